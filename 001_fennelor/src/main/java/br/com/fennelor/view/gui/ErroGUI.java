@@ -57,6 +57,19 @@ public class ErroGUI extends JDialog {
         conteudoErro.setText(errorImpr.toString());
     }
 
+    /**
+     * Shows a title and a message; the stack frames go to the log. A non-null icon is a classpath
+     * path that replaces the error icon.
+     */
+    public void buildErro(String titulo, String msg, String icon) {
+        tituloErro.setText(titulo);
+        textoErro.setText(msg);
+        conteudoErro.setText("");
+        if (icon != null) {
+            jLabel1.setIcon(new ImageIcon(getClass().getResource(icon)));
+        }
+    }
+
     // Variables declaration - do not modify                     
     private JTextArea conteudoErro;
     private JButton fechar;

@@ -681,4 +681,36 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
         return false;
     }
 
+    // operacao é o operador SQL aplicado entre o subtotal atual e o valor
+    public boolean setSaldo(BigDecimal valor, String operacao, int codigo_caixa, int codigo_turno, int codigo_tipo_pagamento) {
+        // The operacao text is joined into the SQL itself and only valor is a bound parameter, so
+        // operacao must be a bare arithmetic operator. For example, "+" with valor 10.00 turns a
+        // subtotal of 50.00 into 60.00, and "-" turns it into 40.00.
+        String sql = "UPDATE "
+                + "FECHAMENTO_CAIXA SET VALOR_SUBTOTAL = VALOR_SUBTOTAL " + operacao + " ?"
+                + " WHERE (CODIGO_CAIXA = ?) AND (CODIGO_TURNO = ?) AND (CODIGO_TIPO_PAGAMENTO = ?);";
+
+        try {
+            conexao = ConexaoBancoCaixa.conexao();
+            statment = conexao.prepareStatement(sql);
+            statment.setBigDecimal(1, valor);
+            statment.setInt(2, codigo_caixa);
+            statment.setInt(3, codigo_turno);
+            statment.setInt(4, codigo_tipo_pagamento);
+            statment.executeUpdate();
+            return true;
+
+        } catch (ClassNotFoundException | SQLException ex) {
+            ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString(), null, null).setVisible(true);
+            return false;
+        } finally {
+
+            try {
+                conexao.close();
+                statment.close();
+            } catch (SQLException ex) {
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), null, null).setVisible(true);
+            }
+        }
+    }
 }

@@ -17,6 +17,10 @@ public class ErrorController {
     private static final Logger LOGGER =
             LogManager.getLogger(ErrorController.class);
 
+    public static ErroGUI getViewError(Exception error, String titulo) {
+        return getViewError(error, titulo, null, null);
+    }
+
     public static ErroGUI getViewError(Exception error, String titulo, String msg, String icon) {
 
         if(instance == null){
