@@ -45,9 +45,8 @@ public class MainNFCeContingencia {
 
 		wsDFe = wsDFeo;
 		caixa = caixao;
-		// "MMMMyy" names the monthly folder with the full month name plus a two-digit year, in the
-		// default locale.
-		simple_date_format = new SimpleDateFormat("MMMMyy");
+		// "MMyyyy" names the monthly folder as the rest of the program reads it.
+		simple_date_format = new SimpleDateFormat("MMyyyy");
 
 		NfceContingenciaDAO nfceContingenciaDAO = new NfceContingenciaDAO();
 

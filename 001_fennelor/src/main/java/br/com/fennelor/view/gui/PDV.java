@@ -382,10 +382,8 @@ public class PDV extends JFrame {
      * Entry point that opens the window for one fixed user, loaded by the code "2".
      */
     public static void main(String[] args) throws Exception {       
-        // The look and feel is set before any component is created so every component uses it. If
-        // this class is not present in the running JDK, the call throws, and main ends before a
-        // window opens.
-        UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+        // The look and feel is set before any component is created so every component uses it.
+        UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         // Swing components must be created on the event dispatch thread, so the lookup and the
         // window construction are queued there.
         java.awt.EventQueue.invokeLater(() -> {
@@ -2054,7 +2052,7 @@ public class PDV extends JFrame {
         try {
             Certificado certificado = wsDFe.getCertificado();
             String status = certificado.isValido() ? "válido até " : "vencido desde ";
-            ImageIcon img = new ImageIcon(lbCertificado.getClass().getResource(certificado.isValido() ? "/icons/status/on.png" : "/icons/status/off.png"));
+            ImageIcon img = new ImageIcon(getClass().getResource(certificado.isValido() ? "/icons/status/on.png" : "/icons/status/off.png"));
             lbCertificado.setIcon(img);
             lbCertificado.setText("Certificado está " + status + DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss").format(certificado.getDataHoraVencimento()) + (caixa.getCodigo_ponto_venda().getCodigo_empresa().getAmbiente().equals("H") ? " AMBIENTE DE HOMOLOGAÇÃO ATIVO" : ""));
             if (!certificado.isValido()) {
@@ -3206,7 +3204,7 @@ public class PDV extends JFrame {
     private void emitirCarne(ArrayList<String> numeros, String numero_venda, BigDecimal valor) {
         try {
             // Path is relative to the working directory and uses Windows separators.
-            String arquivo = System.getProperty("user.dir") + "\\nfce\\jasper\\carne.jasper";
+            String arquivo = System.getProperty("user.dir") + "/nfce/jasper/carne.jasper";
 
             HashMap parameterMap = new HashMap();
             parameterMap.put("fantasia", this.caixa.getCodigo_ponto_venda().getCodigo_empresa().getNome_fantasia());
@@ -3260,14 +3258,14 @@ public class PDV extends JFrame {
         // layout. Errors open an error window and are not passed to the caller.
         if (enableModuloFiscal) {
             try {
-                String arquivo = System.getProperty("user.dir") + "\\nfce\\jasper\\NFCe.jasper";
+                String arquivo = System.getProperty("user.dir") + "/nfce/jasper/NFCe.jasper";
                 processarImpressaoNFCe(nfce, isContingencia, arquivo, tipoImp);
             } catch (ClassNotFoundException | SQLException | JRException | IOException ex) {
                 ErrorController.getViewError(ex, "Erro", "", null).setVisible(true);
             }//end catch
         } else {
             try {
-                String arquivo = System.getProperty("user.dir") + "\\nfce\\jasper\\interno\\Comprovante.jasper";
+                String arquivo = System.getProperty("user.dir") + "/nfce/jasper/interno/Comprovante.jasper";
                 processarImpressaoComprovante(nfce, arquivo, tipoImp);
             } catch (ClassNotFoundException | SQLException | JRException | IOException ex) {
                 ErrorController.getViewError(ex, "Erro", "", null).setVisible(true);
@@ -3471,7 +3469,7 @@ public class PDV extends JFrame {
 	 */
 	public void imprimirContingencia(final NFCE nfce, final BibliotecaImpressaoType tipoImp, final boolean isContingencia) {
 
-        String arquivo = System.getProperty("user.dir") + "\\nfce\\jasper\\NFCe.jasper"; 
+        String arquivo = System.getProperty("user.dir") + "/nfce/jasper/NFCe.jasper"; 
         
         try {
         	final Map parameterMap = new HashMap();

@@ -317,7 +317,7 @@ public class PDVSangriaSuprimentoGUI extends JDialog
             
             // The aggregate row is keyed by shift date, till number, shift code and type 12. Null
             // means this is the first operation in the shift, so a new row is created.
-            MovimentoCaixa mc = pdv.getmDAO().get(pdv.getTurno().getData(), pdv.getNumeroCaixa(), pdv.getTurno().getCodigo_turno(), 12);
+            MovimentoCaixa mc = pdv.getMovimentoCaixaDAO().get(pdv.getTurno().getData(), pdv.getNumeroCaixa(), pdv.getTurno().getCodigo_turno(), 12);
             
             if(mc == null)
             {
@@ -358,7 +358,7 @@ public class PDVSangriaSuprimentoGUI extends JDialog
                     mc.setValor_suprimento(valorOperacao);
                 }
                 
-                pdv.getmDAO().inserirMovimentoCaixa(mc);
+                pdv.getMovimentoCaixaDAO().inserirMovimentoCaixa(mc);
             }
             else
             {
@@ -389,7 +389,7 @@ public class PDVSangriaSuprimentoGUI extends JDialog
                     mc.setValor_suprimento(mc.getValor_total());
                 }
                 
-                pdv.getmDAO().alterarMovimentoCaixa(mc);
+                pdv.getMovimentoCaixaDAO().alterarMovimentoCaixa(mc);
             }            
             // The dialog closes only on the positive-amount path.
             dispose();
@@ -433,14 +433,14 @@ public class PDVSangriaSuprimentoGUI extends JDialog
         mc.setObservacao(observacao.getText() == null ? "" : observacao.getText());
 
         // When the insert returns false, nothing is printed and no success message appears.
-        if(pdv.getmDAO().inserirSangriaSuprimento(mc))
+        if(pdv.getMovimentoCaixaDAO().inserirSangriaSuprimento(mc))
         {
             try
             {
                 // "S" always prints, "P" asks first, and "N" skips printing. Any other value also
                 // skips printing but still shows success. A missing property makes the String
                 // switch throw NullPointerException.
-                switch (pdv.getProperties().getProperty("op.impressao"))
+                switch (pdv.getPropPDV().getProperty("op.impressao"))
                 {
                     case "S":
                         // The slip is followed by ESC and 'm'. Because the left operand is already

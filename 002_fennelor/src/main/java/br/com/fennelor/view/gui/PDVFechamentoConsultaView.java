@@ -281,7 +281,7 @@ public class PDVFechamentoConsultaView extends JDialog {
         boolean mostrarItens = this.pdv.getAjusteDAO().getBooleanValue("op.mostrar.itens.comprovante.fechamento");
 
         // Path is built from the working directory with backslash separators.
-        String arquivo = System.getProperty("user.dir") + "\\nfce\\jasper\\fechamento\\FechamentoDetalhado.jasper";
+        String arquivo = System.getProperty("user.dir") + "/nfce/jasper/fechamento/FechamentoDetalhado.jasper";
 
         HashMap parametros = new HashMap();
         parametros.put("emp_razao", this.pdv.getPv().getCodigo_empresa().getRazao_social());

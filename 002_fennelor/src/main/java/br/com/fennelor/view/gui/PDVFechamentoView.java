@@ -495,7 +495,7 @@ public class PDVFechamentoView extends JDialog {
 
         // Backslash separators and a path relative to the working directory. The report is found
         // only when the program is started from the folder that holds "nfce".
-        String arquivo = System.getProperty("user.dir") + "\\nfce\\jasper\\fechamento\\FechamentoDetalhado.jasper";
+        String arquivo = System.getProperty("user.dir") + "/nfce/jasper/fechamento/FechamentoDetalhado.jasper";
         HashMap parametros = new HashMap();
         parametros.put("emp_razao", pdv.getPv().getCodigo_empresa().getRazao_social());
         parametros.put("emp_endereco", pdv.getPv().getCodigo_empresa().getRua());
@@ -531,7 +531,7 @@ public class PDVFechamentoView extends JDialog {
     public void imprimirFechamentoTeste() {
         boolean mostrarItens = pdv.getAjusteDAO().getBooleanValue("op.mostrar.itens.comprovante.fechamento");
 
-        String arquivo = System.getProperty("user.dir") + "\\nfce\\jasper\\fechamento\\FechamentoDetalhado.jasper";
+        String arquivo = System.getProperty("user.dir") + "/nfce/jasper/fechamento/FechamentoDetalhado.jasper";
         HashMap parametros = new HashMap();
         parametros.put("emp_razao", pdv.getPv().getCodigo_empresa().getRazao_social());
         parametros.put("emp_endereco", pdv.getPv().getCodigo_empresa().getRua());

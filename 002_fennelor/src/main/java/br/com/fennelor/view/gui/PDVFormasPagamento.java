@@ -1272,7 +1272,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             parametros.put("pixCorrespondente", qrcode);
             // Built from the working directory with backslash separators, so the path resolves as
             // intended on Windows.
-            String arquivo = System.getProperty("user.dir") + "\\nfce\\jasper\\pix\\QRCodePIX.jasper";
+            String arquivo = System.getProperty("user.dir") + "/nfce/jasper/pix/QRCodePIX.jasper";
             BibliotecaImpressao.impressaoRelatorio(arquivo, parametros, BibliotecaImpressaoType.VISUALIZAR);
         }
     }
