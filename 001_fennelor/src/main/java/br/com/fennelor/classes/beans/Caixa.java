@@ -18,6 +18,13 @@ public class Caixa {
     private Serie codigo_serie_documento_fiscal;
     private int identificacao_pdv;
 
+    public Caixa() {
+    }
+
+    public Caixa(int codigo) {
+        this.codigo = codigo;
+    }
+
     public int getCodigo() {
         return codigo;
     }

@@ -397,4 +397,11 @@ public class BibliotecaDAO {
         
     }
     
+    /**
+     * Builds the placeholder list of an INSERT, e.g. 3 gives "?, ?, ?".
+     */
+    public static String createQuestionParams(int quantidade) {
+        return String.join(", ", java.util.Collections.nCopies(quantidade, "?"));
+    }
+    
 }

@@ -1,5 +1,6 @@
 package br.com.fennelor.classes.dao;
 
+import br.com.fennelor.classes.beans.Estoque;
 import br.com.fennelor.classes.beans.ProdutoEstoque;
 import br.com.fennelor.classes.beans.ProdutoInsumo;
 import br.com.fennelor.classes.beans.enums.Mensagem;
@@ -426,6 +427,10 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             }            
         } 
         return null;
+    }
+    
+    public boolean inserirRegistroMovimentacaoEstoque(Estoque estoque){
+        return inserirRegistroMovimentacaoEstoque(estoque.getCodigo_produto().getCodigo(), estoque.getQuantidade(), estoque.getOperacao());
     }
     
     public boolean inserirRegistroMovimentacaoEstoque(int codigo_produto, BigDecimal saldo, String operacao){

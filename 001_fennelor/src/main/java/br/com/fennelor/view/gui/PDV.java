@@ -1813,7 +1813,6 @@ public class PDV extends JFrame {
         popupOperacoesChefe.add(menuChefe);
     }
 
-    private static Logger logger = LogManager.getLogger(PDV.class);
 
     private void validaLicenca() throws Exception {
         logger.info("Validando licenca...");
@@ -2099,7 +2098,6 @@ public class PDV extends JFrame {
         turnoSequencial.setText("Turno: " + turno.getSequencial());
     }
 	
-	private static Logger logger = LogManager.getLogger(PDV.class);	
 
 	private void checkTabelaIBPT() {
 		UtilsDAO utilsDAO = new UtilsDAO();
@@ -2559,7 +2557,6 @@ public class PDV extends JFrame {
 		} 
 	}
 
-    private static Logger logger = LogManager.getLogger(PDV.class);
 
     public void encerrarOperacao(int codigoTipoOperacao, boolean isVendaRapida) {
         if (StatusModePDV.CHECK_OUT.equals(statusMode)) {
@@ -2660,7 +2657,7 @@ public class PDV extends JFrame {
         // reaching here, while other sales must have added one already.
         if (!formaPagamentos.isEmpty()) {
             builderNFCe.setFormaPagamento(formaPagamentos);
-            PDVLoading loading = new PDVLoading(this, false);
+            Loading loading = new Loading(this, false);
             // The frame stays disabled until the finally block re-enables it. That block also
             // empties the payments so a retry starts fresh.
             setEnabled(false);
@@ -3638,7 +3635,6 @@ public class PDV extends JFrame {
 		}
 	}
 
-    private static Logger logger = LogManager.getLogger(PDV.class);
 
 
     public void setItemVendaPDVLivre(CodigoBarras codigoBarras) {
