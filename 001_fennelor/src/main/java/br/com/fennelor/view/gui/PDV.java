@@ -3031,7 +3031,7 @@ public class PDV extends JFrame {
                 codigo_aux = String.valueOf(formaPagamento.getCodigo());
                 tipoPagamentoLocal = tipoPagamentoDAO.get(codigo_aux);
 
-                fechamentoDAO.atualizarSubtotalFechamento(valorFinalPagamento, "+", caixa.getCodigo(), turno.getCodigo_turno(), tipoPagamentoLocal.getCodigo(), nfce.getCodigo_usuario().getCodigo());
+                fechamentoDAO.atualizarSubtotalFechamento(valorFinalPagamento, "+", getPv().getCodigo_ponto_venda(), turno.getCodigo_turno(), tipoPagamentoLocal.getCodigo(), nfce.getCodigo_usuario().getCodigo());
                 finalizadoras.add(buildFinalizadorOperacao(formaPagamento));
             }//end if
 

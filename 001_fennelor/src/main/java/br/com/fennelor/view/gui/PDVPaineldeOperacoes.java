@@ -891,10 +891,10 @@ public class PDVPaineldeOperacoes extends JFrame {
      * refresh the table and print.
      */
     private void cancelarVenda(NFCE nfce, String motivo) throws ParseException, PrintException, IOException {
-        // The sale total is taken off ("-") the closing subtotal for the current cash register,
+        // The sale total is taken off ("-") the closing subtotal for the current point of sale,
         // shift, payment type and user before the document itself is changed.
         pdv.getFechamentoDAO().atualizarSubtotalFechamento(nfce.getValor_total(), "-",
-                pdv.getCaixa().getCodigo(), pdv.getTurno().getCodigo_turno(),
+                pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(),
                 nfce.getCodigo_tipo_pagamento().getCodigo(), pdv.getUsuario().getCodigo());
         nfce.setData_hora_cancelamento(pdv.getSdf().format(Calendar.getInstance().getTime()));
         nfce.setMotivo_cancelamento(motivo);
@@ -974,7 +974,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             // and nothing is changed locally: no subtotal, status, stock or file.
             if (envNFe.getRetEvento().get(0).getInfEvento().getXMotivo().equals("Evento registrado e vinculado a NF-e")) {
                 pdv.getFechamentoDAO().atualizarSubtotalFechamento(nfce.getValor_total(), "-",
-                        pdv.getCaixa().getCodigo(), pdv.getTurno().getCodigo_turno(),
+                        pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(),
                         nfce.getCodigo_tipo_pagamento().getCodigo(), pdv.getUsuario().getCodigo());
                 // This cuts the <evento> element out of the signed request and adds the NF-e
                 // namespace, so the element carries it inside <procEventoNFe>. The search strings
