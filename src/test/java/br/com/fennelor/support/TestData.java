@@ -1,0 +1,51 @@
+package br.com.fennelor.support;
+
+/**
+ * Catalogue rows for tests: products with a barcode and stock. The program ships none.
+ */
+public final class TestData {
+
+    private TestData() {
+    }
+
+    /** A unit of measure; returns its code. */
+    public static int unidade(String sigla) {
+        Object codigo = Db.value("SELECT CODIGO_UNIDADE_MEDIDA FROM UNIDADE_MEDIDA WHERE SIGLA = ?", sigla);
+        if (codigo == null) {
+            Db.exec("INSERT INTO UNIDADE_MEDIDA (DESCRICAO, SIGLA) VALUES (?, ?)", sigla.trim(), sigla);
+            codigo = Db.value("SELECT CODIGO_UNIDADE_MEDIDA FROM UNIDADE_MEDIDA WHERE SIGLA = ?", sigla);
+        }
+        return ((Number) codigo).intValue();
+    }
+
+    /**
+     * A product sold by the given barcode (Simples Nacional CSOSN 102, PIS/COFINS 49, stock
+     * saldo in company 1). Re-running with the same code updates it.
+     */
+    public static void produto(int codigo, String descricao, String preco, String codigoBarras, String sigla, String saldo) {
+        int unidade = unidade(sigla);
+        Db.exec("UPDATE OR INSERT INTO NCM (CODIGO_NCM, DESCRICAO_NCM) VALUES ('21069090', 'PREPARACOES ALIMENTICIAS') MATCHING (CODIGO_NCM)");
+        Db.exec("UPDATE OR INSERT INTO CATEGORIA (CODIGO_CATEGORIA, DESCRICAO) VALUES (1, 'MERCEARIA') MATCHING (CODIGO_CATEGORIA)");
+        Db.exec("UPDATE OR INSERT INTO CEST (CODIGO, CODIGO_CEST, DESCRICAO) VALUES (1, '1700100', 'ALIMENTOS') MATCHING (CODIGO)");
+        Db.exec("UPDATE OR INSERT INTO ENQUADRAMENTO_IPI (CODIGO_ENQUADRAMENTO_IPI, DESCRICAO, CST_IPI_POSSIVEL) VALUES (999, 'OUTROS', '99') MATCHING (CODIGO_ENQUADRAMENTO_IPI)");
+        Db.exec("UPDATE OR INSERT INTO PRODUTO (CODIGO, SITUACAO, DESCRICAO, UNIDADE, PRECO_COMPRA, PRECO_VENDA, PRECO_MINIMO_VENDA,"
+                + " ALERTASALDO, AUDITORIA, USABALANCA, ESERVICO, EPROPRIO, ORIGEM, CODIGO_SITUACAO_TRIBUTARIA,"
+                + " CODIGO_CST_SIMPLES_NACIONAL, ALIQUOTA_PERCENTUAL, CFOP, NCM, ANP, CODIGO_SITUACAO_IPI, IPI_PERCENTUAL,"
+                + " CODIGO_SITUACAO_PIS, PIS_PERCENTUAL, CODIGO_SITUACAO_COFINS, COFINS_PERCENTUAL, EUSOCONSUMO,"
+                + " CATEGORIA, CEST, CODIGO_ENQUADRAMENTO_IPI)"
+                + " VALUES (?, 'A', ?, ?, ?, ?, ?, 'N', 'N', ?, 'N', 'N', 0, 0, 102, 0, 5102, '21069090', NULL, 99, 0, 49, 0, 49, 0, 'N', 1, 1, 999)"
+                + " MATCHING (CODIGO)",
+                codigo, descricao, unidade, preco, preco, preco, "KG  ".equals(sigla) ? "S" : "N");
+        Db.exec("UPDATE OR INSERT INTO CODIGO_BARRAS_VENDA (CODIGO_PRODUTO, CODIGO_BARRAS, MULTIPLICADOR, UNIDADE_MEDIDA)"
+                + " VALUES (?, ?, '1', ?) MATCHING (CODIGO_BARRAS)", codigo, codigoBarras, sigla);
+        Db.exec("DELETE FROM PRODUTO_ESTOQUE WHERE CODIGO_PRODUTO = ?", codigo);
+        Db.exec("INSERT INTO PRODUTO_ESTOQUE (CODIGO_EMPRESA, CODIGO_PRODUTO, SALDO, DATA_ULTIMA_ATUALIZACAO)"
+                + " VALUES (1, ?, ?, CURRENT_TIMESTAMP)", codigo, saldo);
+    }
+
+    /** The two products most tests sell: 7891000000011 (R$ 10,00) and 7891000000028 (R$ 4,50). */
+    public static void produtosPadrao() {
+        produto(1001, "ARROZ TIPO 1 5KG", "10.00", "7891000000011", "UN  ", "100");
+        produto(1002, "FEIJAO CARIOCA 1KG", "4.50", "7891000000028", "UN  ", "100");
+    }
+}
