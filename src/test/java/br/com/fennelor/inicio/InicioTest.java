@@ -1,0 +1,34 @@
+package br.com.fennelor.inicio;
+
+import static br.com.fennelor.support.PdvHarness.campo;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.fennelor.support.Db;
+import br.com.fennelor.support.PdvHarness;
+import br.com.fennelor.view.gui.PDV;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.Test;
+
+/** J01/J02: the program starts as main starts it; the licence refusal is shown, then the window. */
+class InicioTest {
+
+    @Test
+    void mainWindowOpensAfterTheLicenceRefusal() throws Exception {
+        PDV pdv = PdvHarness.start();
+        assertTrue(PdvHarness.viu("Licença Online"), PdvHarness.mensagens.toString());
+        assertTrue(PdvHarness.viu("Licença local não encontrada ou inválida!"), PdvHarness.mensagens.toString());
+
+        assertEquals("Dominios PDV 3.62.67.84 | Empresa: EMPRESA TESTE LTDA | CNPJ: 00000000000000", pdv.getTitle());
+        assertEquals("1", ((JLabel) campo(pdv, "codigoCaixa")).getText());
+        assertEquals("admin", ((JLabel) campo(pdv, "nomeusuario")).getText());
+        int sequencial = Db.count("SELECT SEQUENCIAL FROM TURNO WHERE CODIGO_TURNO = (SELECT MAX(CODIGO_TURNO) FROM TURNO)");
+        assertEquals("Turno: " + sequencial, ((JLabel) campo(pdv, "turnoSequencial")).getText());
+        assertEquals("data atual: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), ((JLabel) campo(pdv, "dataAtual")).getText());
+    }
+}
