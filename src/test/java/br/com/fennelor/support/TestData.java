@@ -19,21 +19,28 @@ public final class TestData {
     }
 
     /**
-     * A product sold by the given barcode (Simples Nacional CSOSN 102, PIS/COFINS 49, stock
-     * saldo in company 1). Re-running with the same code updates it.
+     * A product sold by the given barcode (Simples Nacional CSOSN 102, PIS/COFINS 49, zero
+     * MVA/FCP/reductions as the NFC-e builder reads them, an IBPT row for its NCM, stock saldo in
+     * company 1). Re-running with the same code updates it.
      */
     public static void produto(int codigo, String descricao, String preco, String codigoBarras, String sigla, String saldo) {
         int unidade = unidade(sigla);
         Db.exec("UPDATE OR INSERT INTO NCM (CODIGO_NCM, DESCRICAO_NCM) VALUES ('21069090', 'PREPARACOES ALIMENTICIAS') MATCHING (CODIGO_NCM)");
+        if (Db.count("SELECT COUNT(*) FROM IBPT WHERE NCM = '21069090'") == 0) {
+            Db.exec("INSERT INTO IBPT (UF, NCM, TIPO, DESCRICAO, ALIQ_NACIONAL_FEDERAL, ALIQ_IMPORTADOS_FEDERAL, ALIQ_ESTADUAL,"
+                    + " ALIQ_MUNICIPAL, VIGENCIA_INICIO, VIGENCIA_FIM, CHAVE, VERSAO, FONTE)"
+                    + " VALUES ('SP', '21069090', '0', 'PREPARACOES ALIMENTICIAS', 4.2, 6.3, 18, 0, '2024-01-01', '2099-12-31', '', '1', 'IBPT')");
+        }
         Db.exec("UPDATE OR INSERT INTO CATEGORIA (CODIGO_CATEGORIA, DESCRICAO) VALUES (1, 'MERCEARIA') MATCHING (CODIGO_CATEGORIA)");
         Db.exec("UPDATE OR INSERT INTO CEST (CODIGO, CODIGO_CEST, DESCRICAO) VALUES (1, '1700100', 'ALIMENTOS') MATCHING (CODIGO)");
         Db.exec("UPDATE OR INSERT INTO ENQUADRAMENTO_IPI (CODIGO_ENQUADRAMENTO_IPI, DESCRICAO, CST_IPI_POSSIVEL) VALUES (999, 'OUTROS', '99') MATCHING (CODIGO_ENQUADRAMENTO_IPI)");
         Db.exec("UPDATE OR INSERT INTO PRODUTO (CODIGO, SITUACAO, DESCRICAO, UNIDADE, PRECO_COMPRA, PRECO_VENDA, PRECO_MINIMO_VENDA,"
                 + " ALERTASALDO, AUDITORIA, USABALANCA, ESERVICO, EPROPRIO, ORIGEM, CODIGO_SITUACAO_TRIBUTARIA,"
-                + " CODIGO_CST_SIMPLES_NACIONAL, ALIQUOTA_PERCENTUAL, CFOP, NCM, ANP, CODIGO_SITUACAO_IPI, IPI_PERCENTUAL,"
+                + " CODIGO_CST_SIMPLES_NACIONAL, ALIQUOTA_PERCENTUAL, FCP_PERCENTUAL, MVA_PERCENTUAL, REDBC, REDBCST, DIFERIMENTO,"
+                + " CFOP, NCM, ANP, CODIGO_SITUACAO_IPI, IPI_PERCENTUAL,"
                 + " CODIGO_SITUACAO_PIS, PIS_PERCENTUAL, CODIGO_SITUACAO_COFINS, COFINS_PERCENTUAL, EUSOCONSUMO,"
                 + " CATEGORIA, CEST, CODIGO_ENQUADRAMENTO_IPI)"
-                + " VALUES (?, 'A', ?, ?, ?, ?, ?, 'N', 'N', ?, 'N', 'N', 0, 0, 102, 0, 5102, '21069090', NULL, 99, 0, 49, 0, 49, 0, 'N', 1, 1, 999)"
+                + " VALUES (?, 'A', ?, ?, ?, ?, ?, 'N', 'N', ?, 'N', 'N', 0, 0, 102, 0, 0, 0, 0, 0, 0, 5102, '21069090', NULL, 99, 0, 49, 0, 49, 0, 'N', 1, 1, 999)"
                 + " MATCHING (CODIGO)",
                 codigo, descricao, unidade, preco, preco, preco, "KG  ".equals(sigla) ? "S" : "N");
         Db.exec("UPDATE OR INSERT INTO CODIGO_BARRAS_VENDA (CODIGO_PRODUTO, CODIGO_BARRAS, MULTIPLICADOR, UNIDADE_MEDIDA)"
