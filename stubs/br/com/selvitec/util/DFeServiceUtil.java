@@ -189,8 +189,8 @@ public class DFeServiceUtil {
             infEvento.setCStat("236");
             infEvento.setXMotivo("Rejeicao: Chave de Acesso com digito verificador invalido");
         } else if (registro == null) {
-            infEvento.setCStat("217");
-            infEvento.setXMotivo("Rejeicao: NF-e nao consta na base de dados da SEFAZ");
+            infEvento.setCStat("494");
+            infEvento.setXMotivo("Rejeicao: Chave de Acesso inexistente");
         } else if ("101".equals(registro.getProperty("cStat"))) {
             infEvento.setCStat("573");
             infEvento.setXMotivo("Rejeicao: Duplicidade de Evento");

@@ -19,8 +19,8 @@ public final class TestData {
     }
 
     /**
-     * A product sold by the given barcode (Simples Nacional CSOSN 102, PIS/COFINS 49, stock
-     * saldo in company 1). Re-running with the same code updates it.
+     * A product sold by the given barcode (Simples Nacional CSOSN 102, PIS/COFINS 49, no MVA, FCP,
+     * base reduction or deferral, stock saldo in company 1). Re-running with the same code updates it.
      */
     public static void produto(int codigo, String descricao, String preco, String codigoBarras, String sigla, String saldo) {
         int unidade = unidade(sigla);
@@ -32,8 +32,9 @@ public final class TestData {
                 + " ALERTASALDO, AUDITORIA, USABALANCA, ESERVICO, EPROPRIO, ORIGEM, CODIGO_SITUACAO_TRIBUTARIA,"
                 + " CODIGO_CST_SIMPLES_NACIONAL, ALIQUOTA_PERCENTUAL, CFOP, NCM, ANP, CODIGO_SITUACAO_IPI, IPI_PERCENTUAL,"
                 + " CODIGO_SITUACAO_PIS, PIS_PERCENTUAL, CODIGO_SITUACAO_COFINS, COFINS_PERCENTUAL, EUSOCONSUMO,"
-                + " CATEGORIA, CEST, CODIGO_ENQUADRAMENTO_IPI)"
-                + " VALUES (?, 'A', ?, ?, ?, ?, ?, 'N', 'N', ?, 'N', 'N', 0, 0, 102, 0, 5102, '21069090', NULL, 99, 0, 49, 0, 49, 0, 'N', 1, 1, 999)"
+                + " CATEGORIA, CEST, CODIGO_ENQUADRAMENTO_IPI, FCP_PERCENTUAL, MVA_PERCENTUAL, REDBC, REDBCST, DIFERIMENTO)"
+                + " VALUES (?, 'A', ?, ?, ?, ?, ?, 'N', 'N', ?, 'N', 'N', 0, 0, 102, 0, 5102, '21069090', NULL, 99, 0, 49, 0, 49, 0, 'N', 1, 1, 999,"
+                + " 0, 0, 0, 0, 0)"
                 + " MATCHING (CODIGO)",
                 codigo, descricao, unidade, preco, preco, preco, "KG  ".equals(sigla) ? "S" : "N");
         Db.exec("UPDATE OR INSERT INTO CODIGO_BARRAS_VENDA (CODIGO_PRODUTO, CODIGO_BARRAS, MULTIPLICADOR, UNIDADE_MEDIDA)"

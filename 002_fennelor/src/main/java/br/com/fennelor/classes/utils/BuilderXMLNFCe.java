@@ -336,7 +336,7 @@ public class BuilderXMLNFCe {
         icmstot.setVIPIDevol("0.00");
         icmstot.setVPIS(valorPis.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         icmstot.setVCOFINS(valorCofins.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-        icmstot.setVOutro("0.00");
+        icmstot.setVOutro(valorAcrescimo.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         icmstot.setVNF(valorTotal.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         icmstot.setVTotTrib(vTotTrib.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         // The retained monophasic tags are written only when positive.
