@@ -897,3 +897,15 @@ BEGIN
   FROM TIPO_PAGAMENTO TP;
 END^
 SET TERM ; ^
+
+/* The NFC-e number in use is SERIE_DOCUMENTO_FISCAL.SEQUENCIA, which the PDV reads again after
+   each sale: a sale registered with that number (authorised, internal or in contingency)
+   moves the series on to the next one.                                                    */
+SET TERM ^ ;
+CREATE TRIGGER NFCE_AI_SERIE FOR NFCE ACTIVE AFTER INSERT POSITION 0 AS
+BEGIN
+  IF (NEW.STATUS IN ('A', 'X')) THEN
+    UPDATE SERIE_DOCUMENTO_FISCAL SET SEQUENCIA = SEQUENCIA + 1
+    WHERE SEQUENCIA = NEW.NUMERO_DOCUMENTO_FISCAL;
+END^
+SET TERM ; ^
