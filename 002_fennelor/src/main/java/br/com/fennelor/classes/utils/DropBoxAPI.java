@@ -4,7 +4,9 @@ import br.com.fennelor.classes.biblioteca.BibliotecaArquivo;
 import br.com.fennelor.classes.error.ErrorController;
 
 import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.StandardHttpRequestor;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
 import com.dropbox.core.v2.files.FileMetadata;
@@ -20,6 +22,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -40,7 +44,17 @@ public class DropBoxAPI {
     
         config = new DbxRequestConfig("dropbox/system");
 
-        client = new DbxClientV2(config, ACCESS_TOKEN);
+        // "dropbox.host" (a host name, e.g. localhost) points the client at a local stand-in of the service on
+        // the HTTPS port, trusted through the JVM's trust store instead of the SDK's pinned Dropbox
+        // certificates; unset, the client reaches Dropbox.
+        String host = System.getProperty("dropbox.host");
+        client = host == null ? new DbxClientV2(config, ACCESS_TOKEN) : new DbxClientV2(DbxRequestConfig.newBuilder("dropbox/system")
+                .withHttpRequestor(new StandardHttpRequestor(StandardHttpRequestor.Config.DEFAULT_INSTANCE) {
+                    @Override
+                    protected void configureConnection(HttpsURLConnection conn) {
+                        conn.setSSLSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
+                    }
+                }).build(), ACCESS_TOKEN, new DbxHost(host, host, host, host));
 
         // Validate that the access token works
         try {
