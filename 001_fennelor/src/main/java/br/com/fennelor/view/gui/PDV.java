@@ -1482,6 +1482,8 @@ public class PDV extends JFrame {
             if (resposta != JOptionPane.YES_OPTION) {
                 return;
             }
+            reserva = null;
+            atualizarTotalVendaComTarifa();
             changeLabelFromStatusMode(StatusModePDV.CAIXA_LIVRE);
         }
     }
@@ -3548,8 +3550,8 @@ public class PDV extends JFrame {
 	
 	
 	/**
-	 * Resets the screen for a new sale. It empties payments, room transactions and items, and
-	 * zeroes totals and labels. It then reloads series "1" so the next note number is shown.
+	 * Resets the screen for a new sale. It empties payments, room transactions, the reservation and
+	 * items, and zeroes totals and labels. It then reloads series "1" so the next note number is shown.
 	 */
 	public void limparVenda() {
 
@@ -3557,6 +3559,7 @@ public class PDV extends JFrame {
         this.formaPagamentos.clear();
         this.formaPagamentosHoteleiro.clear();
         this.transcaoesQuarto.clear();
+        this.reserva = null;
         
         this.itemNFCETableModel.getListAll().clear();
         this.itemNFCETableModel.fireTableRowsDeleted(0, 0);

@@ -131,7 +131,7 @@ public class MesaView extends JDialog {
 
     private void salvar() {
         if (numero.getText().trim().isEmpty()) {
-            BibliotecaComponents.alert(this, "Informe o numero do tipo de quarto!");
+            BibliotecaComponents.alert(this, "Informe o número da mesa!");
             return;
         }
         Mesa t = mesa == null ? new Mesa() : mesa;

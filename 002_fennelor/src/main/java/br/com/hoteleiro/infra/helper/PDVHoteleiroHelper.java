@@ -85,7 +85,7 @@ public class PDVHoteleiroHelper {
             // sale multiplies again, so the typed quantity is the stored one divided back.
             BigDecimal multiplicador = BibliotecaBigDecimal.stringToBigDecimal(codigoBarras.getMultiplicador());
             BigDecimal quantidade = item.getQuantidade().divide(multiplicador, 3, RoundingMode.HALF_UP);
-            pdv.setQuantidade(quantidade.toPlainString().replace(".", ","));
+            pdv.setQuantidade(quantidade.stripTrailingZeros().toPlainString().replace(".", ","));
             pdv.getValorproduto().setText(codigoBarras.getProduto().getPreco_venda().setScale(2, RoundingMode.HALF_UP).toPlainString().replace(".", ","));
             pdv.setItemVendaPDVLivre(codigoBarras);
         }
