@@ -32,8 +32,8 @@ public final class TestData {
                 + " ALERTASALDO, AUDITORIA, USABALANCA, ESERVICO, EPROPRIO, ORIGEM, CODIGO_SITUACAO_TRIBUTARIA,"
                 + " CODIGO_CST_SIMPLES_NACIONAL, ALIQUOTA_PERCENTUAL, CFOP, NCM, ANP, CODIGO_SITUACAO_IPI, IPI_PERCENTUAL,"
                 + " CODIGO_SITUACAO_PIS, PIS_PERCENTUAL, CODIGO_SITUACAO_COFINS, COFINS_PERCENTUAL, EUSOCONSUMO,"
-                + " CATEGORIA, CEST, CODIGO_ENQUADRAMENTO_IPI)"
-                + " VALUES (?, 'A', ?, ?, ?, ?, ?, 'N', 'N', ?, 'N', 'N', 0, 0, 102, 0, 5102, '21069090', NULL, 99, 0, 49, 0, 49, 0, 'N', 1, 1, 999)"
+                + " CATEGORIA, CEST, CODIGO_ENQUADRAMENTO_IPI, FCP_PERCENTUAL, MVA_PERCENTUAL, REDBC, REDBCST, DIFERIMENTO)"
+                + " VALUES (?, 'A', ?, ?, ?, ?, ?, 'N', 'N', ?, 'N', 'N', 0, 0, 102, 0, 5102, '21069090', NULL, 99, 0, 49, 0, 49, 0, 'N', 1, 1, 999, 0, 0, 0, 0, 0)"
                 + " MATCHING (CODIGO)",
                 codigo, descricao, unidade, preco, preco, preco, "KG  ".equals(sigla) ? "S" : "N");
         Db.exec("UPDATE OR INSERT INTO CODIGO_BARRAS_VENDA (CODIGO_PRODUTO, CODIGO_BARRAS, MULTIPLICADOR, UNIDADE_MEDIDA)"
@@ -47,5 +47,45 @@ public final class TestData {
     public static void produtosPadrao() {
         produto(1001, "ARROZ TIPO 1 5KG", "10.00", "7891000000011", "UN  ", "100");
         produto(1002, "FEIJAO CARIOCA 1KG", "4.50", "7891000000028", "UN  ", "100");
+    }
+
+    /** A room type; returns its code. Re-running with the same name reuses it. */
+    public static int tipoQuarto(String nome) {
+        Db.exec("UPDATE OR INSERT INTO TIPO_QUARTO (NOME, DESCRICAO) VALUES (?, ?) MATCHING (NOME)", nome, nome);
+        return ((Number) Db.value("SELECT CODIGO FROM TIPO_QUARTO WHERE NOME = ?", nome)).intValue();
+    }
+
+    /**
+     * A room of the type (status 1 free, 2 occupied); returns its code. An earlier room of that
+     * number is removed with its reservations and their check-out rows. Orders (PEDIDO_VENDA) stay:
+     * the till gives a room's items the code MAX(CODIGO) + 1 before the order is written, so the
+     * highest order must not be removed.
+     */
+    public static int quarto(String numero, int tipo, int status) {
+        for (java.util.Map<String, Object> q : Db.rows("SELECT CODIGO FROM QUARTO WHERE NUMERO = ?", numero)) {
+            for (java.util.Map<String, Object> r : Db.rows("SELECT CODIGO FROM RESERVA WHERE CODIGO_QUARTO = ?", q.get("CODIGO"))) {
+                for (String tabela : new String[]{"TRANSACAO", "CHECK_OUT", "RESERVA_LANCAMENTO"}) {
+                    Db.exec("DELETE FROM " + tabela + " WHERE CODIGO_RESERVA = ?", r.get("CODIGO"));
+                }
+                Db.exec("DELETE FROM RESERVA WHERE CODIGO = ?", r.get("CODIGO"));
+            }
+            Db.exec("DELETE FROM QUARTO WHERE CODIGO = ?", q.get("CODIGO"));
+        }
+        Db.exec("INSERT INTO QUARTO (NUMERO, CODIGO_TIPO_QUARTO, STATUS_DISPONIBILIDADE) VALUES (?, ?, ?)", numero, tipo, status);
+        return ((Number) Db.value("SELECT CODIGO FROM QUARTO WHERE NUMERO = ?", numero)).intValue();
+    }
+
+    /** An open reservation ('A') of the room at the tariff; returns its code. */
+    public static int reserva(int quarto, String hospede, String tarifa) {
+        Db.exec("INSERT INTO RESERVA (CODIGO_QUARTO, HOSPEDE, DATA_ENTRADA, VALOR_TOTAL, STATUS) VALUES (?, ?, CURRENT_TIMESTAMP, ?, 'A')",
+                quarto, hospede, tarifa);
+        Db.exec("UPDATE QUARTO SET STATUS_DISPONIBILIDADE = 2 WHERE CODIGO = ?", quarto);
+        return ((Number) Db.value("SELECT MAX(CODIGO) FROM RESERVA WHERE CODIGO_QUARTO = ?", quarto)).intValue();
+    }
+
+    /** A restaurant table; re-running with the same number replaces it. */
+    public static void mesa(String numero, String descricao) {
+        Db.exec("DELETE FROM MESA WHERE NUMERO = ?", numero);
+        Db.exec("INSERT INTO MESA (NUMERO, DESCRICAO) VALUES (?, ?)", numero, descricao);
     }
 }
