@@ -2,6 +2,7 @@
 # Installs and starts Firebird 3 (Debian's firebird3.0-server), sets the SYSDBA password,
 # creates the database named in conf/config.properties and applies db/migration with Flyway.
 # Run from the repository's root, as root (or with sudo rights for apt-get and su).
+# With --fresh an existing database is dropped first.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
@@ -30,6 +31,10 @@ SQL
         (echo > /dev/tcp/127.0.0.1/"$DB_PORT") 2>/dev/null && break
         sleep 1
     done
+fi
+
+if [ "${1:-}" = "--fresh" ] && [ -f "$DB_PATH" ]; then
+    echo "DROP DATABASE;" | isql-fb -q -user "$DB_USER" -password "$DB_PASS" "$DB_HOST/$DB_PORT:$DB_PATH"
 fi
 
 if [ ! -f "$DB_PATH" ]; then
