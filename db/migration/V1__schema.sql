@@ -897,3 +897,15 @@ BEGIN
   FROM TIPO_PAGAMENTO TP;
 END^
 SET TERM ; ^
+
+/* The program reads SEQUENCIA as the number of the next note (NFCE.NUMERO_DOCUMENTO_FISCAL,
+   NFCE_ITEM.NUMERO_SERIE) and only moves it itself after a duplicate-number rejection: a note
+   stored with the series' current number takes that number, and the next sale gets the next.  */
+SET TERM ^ ;
+CREATE TRIGGER NFCE_AI_SERIE FOR NFCE ACTIVE AFTER INSERT POSITION 0 AS
+BEGIN
+  UPDATE SERIE_DOCUMENTO_FISCAL SET SEQUENCIA = SEQUENCIA + 1
+  WHERE SERIE_DOCUMENTO_FISCAL = NEW.CODIGO_SERIE_DOCUMENTO_FISCAL
+    AND SEQUENCIA = NEW.NUMERO_DOCUMENTO_FISCAL;
+END^
+SET TERM ; ^

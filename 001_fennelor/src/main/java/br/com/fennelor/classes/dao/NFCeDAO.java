@@ -871,14 +871,14 @@ public class NFCeDAO implements DAO<NFCE> {
      * Lists notes issued between the two date-time strings, with optional filters. An empty
      * codigo_usuario or status, or a null or empty client list, leaves that filter out.
      * codigo_usuario and status must not be null, because equals is called on them. Only the code,
-     * date, number, status and the three amounts are filled; CODIGO_CLIENTE is selected but not
-     * copied.
+     * date, number, status, the three amounts and the payment amounts are filled; CODIGO_CLIENTE is
+     * selected but not copied.
      */
     public List<NFCE> listarVendaFiltro(String data_hora_inicio, String data_hora_fim, String codigo_usuario, List<String> codigo_cliente, String status) {
         List<NFCE> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT CODIGO_NOTA_FISCAL, CODIGO_CLIENTE, DATA_EMISSAO, NUMERO_DOCUMENTO_FISCAL, STATUS, SUM(VALOR_TOTAL_DESCONTO) AS DESCONTO, SUM(VALOR_DESPESAS_ACESSORIAS) AS DESPESAS, SUM(VALOR_TOTAL) AS TOTAL FROM NFCE WHERE DATA_EMISSAO BETWEEN (?) AND (?)";
+            String sql = "SELECT CODIGO_NOTA_FISCAL, CODIGO_CLIENTE, DATA_EMISSAO, NUMERO_DOCUMENTO_FISCAL, STATUS, SUM(VALOR_TOTAL_DESCONTO) AS DESCONTO, SUM(VALOR_DESPESAS_ACESSORIAS) AS DESPESAS, SUM(VALOR_TOTAL) AS TOTAL, VALOR_DINHEIRO, VALOR_PIX, VALOR_CREDIARIO, VALOR_CREDITO, VALOR_DEBITO FROM NFCE WHERE DATA_EMISSAO BETWEEN (?) AND (?)";
             if (!codigo_usuario.equals("")) {
                 sql += " AND CODIGO_USUARIO = (?)";
             }
@@ -894,7 +894,7 @@ public class NFCeDAO implements DAO<NFCE> {
             // CODIGO_NOTA_FISCAL and the three summed columns are all in GROUP BY, so each group
             // holds a single row. DESCONTO, DESPESAS and TOTAL are therefore that row's own
             // values, not totals over several notes.
-            sql += " GROUP BY CODIGO_NOTA_FISCAL, CODIGO_CLIENTE, DATA_EMISSAO, NUMERO_DOCUMENTO_FISCAL, STATUS, VALOR_TOTAL_DESCONTO, VALOR_DESPESAS_ACESSORIAS, VALOR_TOTAL;";
+            sql += " GROUP BY CODIGO_NOTA_FISCAL, CODIGO_CLIENTE, DATA_EMISSAO, NUMERO_DOCUMENTO_FISCAL, STATUS, VALOR_TOTAL_DESCONTO, VALOR_DESPESAS_ACESSORIAS, VALOR_TOTAL, VALOR_DINHEIRO, VALOR_PIX, VALOR_CREDIARIO, VALOR_CREDITO, VALOR_DEBITO;";
             statment = conexao.prepareStatement(sql);
 
             // Values are bound in the same order the optional clauses were appended, and indice
@@ -929,6 +929,12 @@ public class NFCeDAO implements DAO<NFCE> {
                 nfce.setValor_descontos(rs.getBigDecimal("DESCONTO"));
                 nfce.setValor_despesas(rs.getBigDecimal("DESPESAS"));
                 nfce.setValor_total(rs.getBigDecimal("TOTAL"));
+                // The panel's table shows the payment type from these amounts.
+                nfce.setValor_dinheiro(rs.getBigDecimal("VALOR_DINHEIRO"));
+                nfce.setValor_pix(rs.getBigDecimal("VALOR_PIX"));
+                nfce.setValor_crediario(rs.getBigDecimal("VALOR_CREDIARIO"));
+                nfce.setValor_credito(rs.getBigDecimal("VALOR_CREDITO"));
+                nfce.setValor_debito(rs.getBigDecimal("VALOR_DEBITO"));
                 lista.add(nfce);
             }
         } catch (ClassNotFoundException | SQLException ex) {

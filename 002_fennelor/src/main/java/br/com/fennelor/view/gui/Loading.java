@@ -37,7 +37,6 @@ public class Loading extends JDialog {
     private void initComponents() {
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setUndecorated(true);
-        setAlwaysOnTop(true);
 
         JPanel painel = new JPanel(new BorderLayout(10, 10));
         painel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(),
