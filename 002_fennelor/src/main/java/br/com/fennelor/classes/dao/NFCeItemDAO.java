@@ -1111,7 +1111,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                 produto.setIpi_percentual(rs.getBigDecimal("IPI_PERCENTUAL"));
                 produto.setEUsoConsumo("S".equals(rs.getString("EUSOCONSUMO")));   
                 
-                CodigoBarras codigoBarras = new CodigoBarras(rs.getInt("CODIGO_BARRAS_UNICO"), rs.getString("CODIGO_BARRAS_BARRAS"), "1", rs.getString("CODIGO_UNIDADE"), produto);
+                CodigoBarras codigoBarras = new CodigoBarras(rs.getInt("CODIGO_BARRAS_UNICO"), rs.getString("CODIGO_BARRAS_BARRAS"), "1", rs.getString("UNIDADE_MEDIDA"), produto);
                 
                 NFCE_ITEM item = new NFCE_ITEM();
                 item.setCodigo(rs.getInt("CODIGO"));
