@@ -899,14 +899,16 @@ BEGIN
 END^
 SET TERM ; ^
 
-/* The NFC-e number in use is SERIE_DOCUMENTO_FISCAL.SEQUENCIA, which the PDV reads again after
-   each sale: a sale registered with that number (authorised, internal or in contingency)
-   moves the series on to the next one.                                                    */
+/* The program reads SEQUENCIA as the number of the next note (NFCE.NUMERO_DOCUMENTO_FISCAL,
+   NFCE_ITEM.NUMERO_SERIE) and only moves it itself after a duplicate-number rejection: a note
+   registered with the series' current number (authorised, internal or in contingency) takes
+   that number, and the next sale gets the next.                                            */
 SET TERM ^ ;
 CREATE TRIGGER NFCE_AI_SERIE FOR NFCE ACTIVE AFTER INSERT POSITION 0 AS
 BEGIN
   IF (NEW.STATUS IN ('A', 'X')) THEN
     UPDATE SERIE_DOCUMENTO_FISCAL SET SEQUENCIA = SEQUENCIA + 1
-    WHERE SEQUENCIA = NEW.NUMERO_DOCUMENTO_FISCAL;
+    WHERE SERIE_DOCUMENTO_FISCAL = NEW.CODIGO_SERIE_DOCUMENTO_FISCAL
+      AND SEQUENCIA = NEW.NUMERO_DOCUMENTO_FISCAL;
 END^
 SET TERM ; ^
