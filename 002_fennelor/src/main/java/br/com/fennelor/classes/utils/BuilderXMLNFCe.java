@@ -1040,8 +1040,8 @@ public class BuilderXMLNFCe {
 
     private String getCodigoAleatorio() {
         // Eight digits taken from a random int with its sign removed, e.g. -1234567890 gives
-        // "12345678".
-        return String.valueOf(new Random().nextInt()).replace("-", "").substring(0, 8);
+        // "12345678"; an int of fewer digits is filled up with zeros.
+        return (String.valueOf(new Random().nextInt()).replace("-", "") + "00000000").substring(0, 8);
     }
 
     private void createDest(Cliente cliente) throws NFCeException {
