@@ -904,7 +904,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                 // The flag is true only for "S"; null or any other value gives false.
                 produto.setEUsoConsumo("S".equals(rs.getString("EUSOCONSUMO")));
 
-                CodigoBarras codigoBarras = new CodigoBarras(rs.getInt("CODIGO_BARRAS_UNICO"), rs.getString("CODIGO_BARRAS_BARRAS"), "1", rs.getString("CODIGO_UNIDADE"), produto);
+                CodigoBarras codigoBarras = new CodigoBarras(rs.getInt("CODIGO_BARRAS_UNICO"), rs.getString("CODIGO_BARRAS_BARRAS"), "1", rs.getString("UNIDADE_MEDIDA"), produto);
 
                 item.setCodigo(rs.getInt("CODIGO"));
                 item.setItem(rs.getInt("CODIGO_ITEM"));
