@@ -886,14 +886,27 @@ SET TERM ; ^
    --------------------------------------------------------------------------- */
 
 /* The program only updates FECHAMENTO_CAIXA: opening a shift (TURNO) gives it one row per
-   payment type, under the shift's point of sale, with the subtotals at zero.             */
+   payment type, under the shift's point of sale, dated with the shift's start (the closing
+   consultation reads that date), with the subtotals at zero.                              */
 SET TERM ^ ;
 CREATE TRIGGER TURNO_AI_FECHAMENTO FOR TURNO ACTIVE AFTER INSERT POSITION 0 AS
 BEGIN
   INSERT INTO FECHAMENTO_CAIXA (CODIGO_USUARIO, CODIGO_CAIXA, CODIGO_TURNO,
-         CODIGO_TIPO_PAGAMENTO, VALOR_SUBTOTAL, VALOR_TOTAL, FINALIZADO)
+         CODIGO_TIPO_PAGAMENTO, DATA_HORA_FECHAMENTO, VALOR_SUBTOTAL, VALOR_TOTAL, FINALIZADO)
   SELECT NEW.CODIGO_USUARIO, NEW.CODIGO_PONTO_VENDA, NEW.CODIGO_TURNO,
-         TP.CODIGO, 0, 0, 'N'
+         TP.CODIGO, NEW.DATA_HORA_INICIO, 0, 0, 'N'
   FROM TIPO_PAGAMENTO TP;
+END^
+SET TERM ; ^
+
+/* The NFC-e number in use is SERIE_DOCUMENTO_FISCAL.SEQUENCIA, which the PDV reads again after
+   each sale: a sale registered with that number (authorised, internal or in contingency)
+   moves the series on to the next one.                                                    */
+SET TERM ^ ;
+CREATE TRIGGER NFCE_AI_SERIE FOR NFCE ACTIVE AFTER INSERT POSITION 0 AS
+BEGIN
+  IF (NEW.STATUS IN ('A', 'X')) THEN
+    UPDATE SERIE_DOCUMENTO_FISCAL SET SEQUENCIA = SEQUENCIA + 1
+    WHERE SEQUENCIA = NEW.NUMERO_DOCUMENTO_FISCAL;
 END^
 SET TERM ; ^

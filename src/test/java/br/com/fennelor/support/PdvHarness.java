@@ -204,4 +204,25 @@ public final class PdvHarness {
         }
         return null;
     }
+
+    /**
+     * A mouse click on a component, as the mouse gives it. Queued on the event thread without
+     * waiting, since a click may open a modal dialog (the watcher answers it).
+     */
+    public static void clicar(Component c) {
+        SwingUtilities.invokeLater(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, 5, 5, 1, false)));
+    }
+
+    /** Waits until the condition holds (checked on the event thread); false when it never did. */
+    public static boolean esperar(Callable<Boolean> condicao, long ms) throws Exception {
+        long fim = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < fim) {
+            if (Boolean.TRUE.equals(naEdt(condicao))) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
 }

@@ -384,6 +384,8 @@ public class PDV extends JFrame {
     public static void main(String[] args) throws Exception {       
         // The look and feel is set before any component is created so every component uses it.
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        // Amounts are shown with the default locale and read back as 1.234,56 (BibliotecaBigDecimal).
+        java.util.Locale.setDefault(new java.util.Locale("pt", "BR"));
         // Swing components must be created on the event dispatch thread, so the lookup and the
         // window construction are queued there.
         java.awt.EventQueue.invokeLater(() -> {
