@@ -3473,9 +3473,8 @@ public class PDV extends JFrame {
         try {
         	final Map parameterMap = new HashMap();
     		parameterMap.put("EMPRESA", this.caixa.getCodigo_ponto_venda().getCodigo_empresa().getCodigo());
-    		// NUMERO comes from the note number, which must be numeric text. A
-    		// NumberFormatException is not in the catch below, so it reaches the caller.
-    		parameterMap.put("NUMERO", Integer.parseInt(nfce.getNumero_nfe()));
+    		// NUMERO is the note's code, as for the consumer copy: the template reads the sale by it.
+    		parameterMap.put("NUMERO", nfce.getCodigo());
     		parameterMap.put("qrCode", "http://www.receita.pb.gov.br/nfce?p=" + nfce.getChave_nfe());
     		parameterMap.put("emp_razao", this.caixa.getCodigo_ponto_venda().getCodigo_empresa().getRazao_social());
     		parameterMap.put("emp_endereco", this.caixa.getCodigo_ponto_venda().getCodigo_empresa().getRua());
