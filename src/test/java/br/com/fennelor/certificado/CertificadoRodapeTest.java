@@ -4,11 +4,11 @@ import static br.com.fennelor.support.PdvHarness.campo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.fennelor.support.Certificados;
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
 import br.com.fennelor.view.gui.PDV;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -29,8 +29,8 @@ class CertificadoRodapeTest {
 
     @Test
     void footerShowsValidOrExpiredCertificate() throws Exception {
-        String valido = pfx("valido", "-validity", "365");
-        String vencido = pfx("vencido", "-startdate", "-400d", "-validity", "30");
+        String valido = Certificados.pfx("valido");
+        String vencido = Certificados.pfx("vencido", "-startdate", "-400d", "-validity", "30");
         PDV pdv = PdvHarness.start();
         JLabel rodape = campo(pdv, "lbCertificado");
         DateTimeFormatter formato = DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -70,20 +70,5 @@ class CertificadoRodapeTest {
         Method m = PDV.class.getDeclaredMethod(metodo);
         m.setAccessible(true);
         return m.invoke(pdv);
-    }
-
-    /** A self-signed PKCS#12 certificate made by keytool, password senha123. */
-    private static String pfx(String nome, String... validade) throws Exception {
-        File arquivo = new File("target/certificados/" + nome + ".pfx");
-        arquivo.getParentFile().mkdirs();
-        arquivo.delete();
-        String[] comando = {System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
-            "-alias", "a1", "-dname", "CN=EMPRESA TESTE LTDA:00000000000000, C=BR", "-storetype", "PKCS12",
-            "-keystore", arquivo.getPath(), "-storepass", "senha123"};
-        String[] tudo = new String[comando.length + validade.length];
-        System.arraycopy(comando, 0, tudo, 0, comando.length);
-        System.arraycopy(validade, 0, tudo, comando.length, validade.length);
-        assertEquals(0, new ProcessBuilder(tudo).inheritIO().start().waitFor());
-        return arquivo.getAbsolutePath();
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.com.fennelor.classes.beans.NFCeContingencia;
 import br.com.fennelor.monitor.MainNFCeContingencia;
 import br.com.fennelor.support.Bandeja;
+import br.com.fennelor.support.Certificados;
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
 import br.com.fennelor.support.TestData;
@@ -68,7 +69,7 @@ class MonitorContingenciaTest {
         Db.exec("UPDATE EMPRESA SET AMBIENTE = 'H' WHERE CODIGO = 1");
         Db.exec("UPDATE PONTO_VENDA SET PERMITE_CONTINGENCIA_AUTOMATICA = 'S', VALOR_VENDA_INDENT_CLIENTE = 100000");
         Db.ajuste("op.modulo.fiscal", "Fiscal");
-        Db.ajuste("op.certificado", pfx());
+        Db.ajuste("op.certificado", Certificados.pfx("contingencia"));
         Db.ajuste("op.senha", Base64.getEncoder().encodeToString("senha123".getBytes()));
         File sefaz = Files.createTempDirectory("sefaz").toFile();
         System.setProperty("sefaz.local.dir", sefaz.getPath());
@@ -170,16 +171,5 @@ class MonitorContingenciaTest {
         while (!condicao.getAsBoolean() && System.currentTimeMillis() < fim) {
             Thread.sleep(200);
         }
-    }
-
-    /** A self-signed, valid PKCS#12 certificate made by keytool, password senha123. */
-    private static String pfx() throws Exception {
-        File arquivo = new File("target/certificados/contingencia.pfx");
-        arquivo.getParentFile().mkdirs();
-        arquivo.delete();
-        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
-                "-alias", "a1", "-dname", "CN=EMPRESA TESTE LTDA:00000000000000, C=BR", "-validity", "365",
-                "-storetype", "PKCS12", "-keystore", arquivo.getPath(), "-storepass", "senha123").inheritIO().start().waitFor());
-        return arquivo.getAbsolutePath();
     }
 }

@@ -20,13 +20,11 @@ import br.com.fennelor.view.gui.PDVFormasPagamento;
 
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
-import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -36,23 +34,14 @@ import org.junit.jupiter.api.Test;
  */
 class HoteleiroRegrasTest {
 
-    private Locale antes;
     private int tipo;
 
     @BeforeEach
     void preparar() {
-        // The till formats money with the default locale and reads it back in the Brazilian form.
-        antes = Locale.getDefault();
-        Locale.setDefault(new Locale("pt", "BR"));
         TestData.produtosPadrao();
         Db.exec("DELETE FROM NFCE_ITEM WHERE CODIGO_NFCE NOT IN (SELECT CODIGO_NOTA_FISCAL FROM NFCE)");
         Db.ajuste("op.visualizacao.quartos", "GRADE");
         tipo = TestData.tipoQuarto("HOTEL TESTE");
-    }
-
-    @AfterEach
-    void restaurar() {
-        Locale.setDefault(antes);
     }
 
     @Test

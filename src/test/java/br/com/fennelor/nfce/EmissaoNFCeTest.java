@@ -11,6 +11,7 @@ import br.com.fennelor.classes.beans.Empresa;
 import br.com.fennelor.classes.beans.NFCE_ITEM;
 import br.com.fennelor.classes.biblioteca.Biblioteca;
 import br.com.fennelor.classes.utils.ChaveUtil;
+import br.com.fennelor.support.Certificados;
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
 import br.com.fennelor.support.TestData;
@@ -57,10 +58,7 @@ class EmissaoNFCeTest {
      */
     @Test
     void vendaAutorizadaConsultadaECancelada() throws Exception {
-        Path pfx = pasta.resolve("certificado.pfx");
-        new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
-                "-alias", "nfce", "-keyalg", "RSA", "-dname", "CN=EMPRESA TESTE", "-validity", "365", "-storetype", "PKCS12",
-                "-keystore", pfx.toString(), "-storepass", "senha123", "-keypass", "senha123").start().waitFor();
+        String pfx = Certificados.pfx("nfce");
         String sefazAntes = System.setProperty(DFeServiceUtil.PASTA_PROPRIEDADE, pasta.resolve("sefaz").toString());
         TestData.produtosPadrao();
         Db.exec("DELETE FROM IBPT WHERE NCM = '21069090'");
@@ -70,7 +68,7 @@ class EmissaoNFCeTest {
         Object limite = Db.value("SELECT VALOR_VENDA_INDENT_CLIENTE FROM PONTO_VENDA WHERE CODIGO_PONTO_VENDA = 1");
         Db.exec("UPDATE PONTO_VENDA SET VALOR_VENDA_INDENT_CLIENTE = 10000 WHERE CODIGO_PONTO_VENDA = 1"); // consumer not identified
         Db.ajuste("op.modulo.fiscal", "Fiscal");
-        Db.ajuste("op.certificado", pfx.toString());
+        Db.ajuste("op.certificado", pfx);
         Db.ajuste("op.senha", Biblioteca.encode("senha123"));
         try {
             PDV pdv = PdvHarness.start();

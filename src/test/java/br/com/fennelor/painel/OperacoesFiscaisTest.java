@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.fennelor.support.Certificados;
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
 import br.com.fennelor.support.TestData;
@@ -19,7 +20,6 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,14 +49,9 @@ class OperacoesFiscaisTest {
     @BeforeAll
     static void tillInFiscalMode() throws Exception {
         TestData.produtosPadrao();
-        Path pfx = Files.createTempDirectory("cert").resolve("emitente.pfx");
-        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                "-genkeypair", "-alias", "emitente", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                "-dname", "CN=EMPRESA TESTE LTDA:00000000000000, C=BR", "-storetype", "PKCS12",
-                "-keystore", pfx.toString(), "-storepass", "senha123", "-keypass", "senha123").inheritIO().start();
-        assertEquals(0, keytool.waitFor());
+        String pfx = Certificados.pfx("emitente");
         Db.ajuste("op.modulo.fiscal", "Fiscal");
-        Db.ajuste("op.certificado", pfx.toString());
+        Db.ajuste("op.certificado", pfx);
         Db.ajuste("op.senha", Base64.getEncoder().encodeToString("senha123".getBytes()));
         Db.ajuste("op.impressao", "NUNCA");
         Db.exec("UPDATE PONTO_VENDA SET TIPO_TEF = 1");

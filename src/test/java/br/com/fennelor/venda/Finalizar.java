@@ -1,6 +1,7 @@
 package br.com.fennelor.venda;
 
 import br.com.fennelor.classes.biblioteca.Biblioteca;
+import br.com.fennelor.support.Certificados;
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
 import br.com.fennelor.view.gui.PDV;
@@ -142,13 +143,10 @@ final class Finalizar {
      * sub-licence the program keeps after a pass.
      */
     static PDV iniciarFiscal(Path pasta, boolean financeiro) throws Exception {
-        Path pfx = pasta.resolve("certificado.pfx");
-        new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
-                "-alias", "nfce", "-keyalg", "RSA", "-dname", "CN=EMPRESA TESTE", "-validity", "365", "-storetype", "PKCS12",
-                "-keystore", pfx.toString(), "-storepass", "senha123", "-keypass", "senha123").start().waitFor();
+        String pfx = Certificados.pfx("nfce");
         System.setProperty("sefaz.local.dir", pasta.resolve("sefaz").toString());
         Db.ajuste("op.modulo.fiscal", "Fiscal");
-        Db.ajuste("op.certificado", pfx.toString());
+        Db.ajuste("op.certificado", pfx);
         Db.ajuste("op.senha", Biblioteca.encode("senha123"));
         PDV pdv = Balcao.novaVenda();
         SwingUtilities.invokeAndWait(() -> {
