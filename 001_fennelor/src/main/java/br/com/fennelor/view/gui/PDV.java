@@ -3204,7 +3204,7 @@ public class PDV extends JFrame {
      */
     private void emitirCarne(ArrayList<String> numeros, String numero_venda, BigDecimal valor) {
         try {
-            // Path is relative to the working directory and uses Windows separators.
+            // Path is relative to the working directory.
             String arquivo = System.getProperty("user.dir") + "/nfce/jasper/carne.jasper";
 
             HashMap parameterMap = new HashMap();
@@ -3341,10 +3341,9 @@ public class PDV extends JFrame {
 
 				case IMPRIMIR_PDF:
 
-					// The path uses Windows separators under the working directory. The file is
-					// named after the access key, so reprinting the same note overwrites the
-					// earlier PDF.
-					String arqPdf = System.getProperty("user.dir") + "\\nfce\\documentos\\PDF\\" + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
+					// The path is under the working directory. The file is named after the access
+					// key, so reprinting the same note overwrites the earlier PDF.
+					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
 					
 					File pdf = new File(arqPdf);
 					// createNewFile returns false when the file already exists. FileOutputStream
@@ -3441,7 +3440,7 @@ public class PDV extends JFrame {
 					
 					// Named by the note code rather than the access key. Its PDF therefore never
 					// collides with the fiscal PDF of the same sale.
-					String arqPdf = System.getProperty("user.dir") + "\\nfce\\documentos\\PDF\\" + nfce.getCodigo() + ".pdf"; //Local onde será salvo o arquivo
+					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getCodigo() + ".pdf"; //Local onde será salvo o arquivo
 
 					File pdf = new File(arqPdf);
 					pdf.createNewFile();
@@ -3520,7 +3519,7 @@ public class PDV extends JFrame {
 
 				case IMPRIMIR_PDF:
 
-					String arqPdf = System.getProperty("user.dir") + "\\nfce\\documentos\\PDF\\" + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
+					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
 
 					File pdf = new File(arqPdf);
 					pdf.createNewFile();

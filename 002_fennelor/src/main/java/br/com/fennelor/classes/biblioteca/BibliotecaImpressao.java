@@ -191,11 +191,10 @@ public class BibliotecaImpressao {
                     visualizarRelatorio(jasperPrint);
                     break;
                 case IMPRIMIR_PDF:
-                    // Writes one PDF per day: the name is the date as yyyy-MM-dd, and the path
-                    // uses Windows backslashes. createNewFile returns false when the file exists,
-                    // and FileOutputStream then truncates it, so a later export that day replaces
-                    // the earlier one.
-                    String arqPdf = System.getProperty("user.dir") + "\\nfce\\documentos\\PDF\\" + LocalDate.now() + ".pdf";
+                    // Writes one PDF per day: the name is the date as yyyy-MM-dd. createNewFile
+                    // returns false when the file exists, and FileOutputStream then truncates it,
+                    // so a later export that day replaces the earlier one.
+                    String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + LocalDate.now() + ".pdf";
                     File pdf = new File(arqPdf);
                     pdf.createNewFile();
 
@@ -252,7 +251,7 @@ public class BibliotecaImpressao {
                     JasperViewer.viewReport(jasperPrint, false);
                     break;
                 case IMPRIMIR_PDF:
-                    String arqPdf = System.getProperty("user.dir") + "\\nfce\\documentos\\PDF\\" + LocalDate.now() + ".pdf";
+                    String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + LocalDate.now() + ".pdf";
                     File pdf = new File(arqPdf);
                     pdf.createNewFile();
 
@@ -321,7 +320,7 @@ public class BibliotecaImpressao {
                     visualizarRelatorio(jasperPrint);
                     break;
                 case IMPRIMIR_PDF:
-                    String arqPdf = System.getProperty("user.dir")+"\\nfce\\documentos\\PDF\\"+LocalDate.now()+".pdf";
+                    String arqPdf = System.getProperty("user.dir")+"/nfce/documentos/PDF/"+LocalDate.now()+".pdf";
                     File pdf = new File(arqPdf);
                     pdf.createNewFile();
 

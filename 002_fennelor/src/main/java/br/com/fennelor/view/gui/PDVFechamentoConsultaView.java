@@ -280,7 +280,7 @@ public class PDVFechamentoConsultaView extends JDialog {
         String visualizacao = this.pdv.getAjusteDAO().getStringValue("op.visualizacao.comprovante.fechamento");
         boolean mostrarItens = this.pdv.getAjusteDAO().getBooleanValue("op.mostrar.itens.comprovante.fechamento");
 
-        // Path is built from the working directory with backslash separators.
+        // Path is built from the working directory.
         String arquivo = System.getProperty("user.dir") + "/nfce/jasper/fechamento/FechamentoDetalhado.jasper";
 
         HashMap parametros = new HashMap();

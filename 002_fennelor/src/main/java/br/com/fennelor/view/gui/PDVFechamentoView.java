@@ -493,7 +493,7 @@ public class PDVFechamentoView extends JDialog {
         String visualizacao = pdv.getAjusteDAO().getStringValue("op.visualizacao.comprovante.fechamento");
         boolean mostrarItens = pdv.getAjusteDAO().getBooleanValue("op.mostrar.itens.comprovante.fechamento");
 
-        // Backslash separators and a path relative to the working directory. The report is found
+        // A path relative to the working directory. The report is found
         // only when the program is started from the folder that holds "nfce".
         String arquivo = System.getProperty("user.dir") + "/nfce/jasper/fechamento/FechamentoDetalhado.jasper";
         HashMap parametros = new HashMap();

@@ -1270,8 +1270,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             Map<String, Object> parametros = new HashMap<>();
             parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficiario));
             parametros.put("pixCorrespondente", qrcode);
-            // Built from the working directory with backslash separators, so the path resolves as
-            // intended on Windows.
+            // Built from the working directory.
             String arquivo = System.getProperty("user.dir") + "/nfce/jasper/pix/QRCodePIX.jasper";
             BibliotecaImpressao.impressaoRelatorio(arquivo, parametros, BibliotecaImpressaoType.VISUALIZAR);
         }
