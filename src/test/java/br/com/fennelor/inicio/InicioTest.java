@@ -4,6 +4,7 @@ import static br.com.fennelor.support.PdvHarness.campo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.fennelor.classes.beans.enums.Versao;
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
 import br.com.fennelor.view.gui.PDV;
@@ -24,7 +25,7 @@ class InicioTest {
         assertTrue(PdvHarness.viu("Licença Online"), PdvHarness.mensagens.toString());
         assertTrue(PdvHarness.viu("Licença local não encontrada ou inválida!"), PdvHarness.mensagens.toString());
 
-        assertEquals("Dominios PDV 3.62.67.84 | Empresa: EMPRESA TESTE LTDA | CNPJ: 00000000000000", pdv.getTitle());
+        assertTrue(pdv.getTitle().endsWith(" " + Versao.VERSAO.getCodigo() + " | Empresa: EMPRESA TESTE LTDA | CNPJ: 00000000000000"), pdv.getTitle());
         assertEquals("1", ((JLabel) campo(pdv, "codigoCaixa")).getText());
         assertEquals("admin", ((JLabel) campo(pdv, "nomeusuario")).getText());
         int sequencial = Db.count("SELECT SEQUENCIAL FROM TURNO WHERE CODIGO_TURNO = (SELECT MAX(CODIGO_TURNO) FROM TURNO)");
