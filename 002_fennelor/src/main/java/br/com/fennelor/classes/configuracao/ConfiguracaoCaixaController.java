@@ -13,6 +13,15 @@ public class ConfiguracaoCaixaController {
     private ConfiguracaoUtil configuracaoUtil;
 
     /**
+     * A new controller already holds the settings: ConexaoBancoCaixa keeps its controller in a
+     * static field, which a connection opened on another thread may replace between that
+     * thread's loadProperties and getConfiguracaoUtil.
+     */
+    public ConfiguracaoCaixaController() {
+        loadProperties();
+    }
+
+    /**
      * Keys: openpdv.bd.host, openpdv.bd.porta, openpdv.bd.caminho, openpdv.bd.usuario and
      * openpdv.bd.senha. When the file cannot be read, Biblioteca.getProp has already shown a
      * dialog and getConfiguracaoUtil stays null.
