@@ -4,9 +4,10 @@
 # Run as root.
 set -euo pipefail
 
-if ! command -v cupsd >/dev/null 2>&1 || [ ! -e /usr/lib/cups/backend/cups-pdf ]; then
+# Java's printing hands each job to /usr/bin/lpr (Debian's cups-bsd).
+if ! command -v cupsd >/dev/null 2>&1 || ! command -v lpr >/dev/null 2>&1 || [ ! -e /usr/lib/cups/backend/cups-pdf ]; then
     apt-get update -qq
-    DEBIAN_FRONTEND=noninteractive apt-get install -y -q cups cups-client printer-driver-cups-pdf >/dev/null
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -q cups cups-client cups-bsd printer-driver-cups-pdf >/dev/null
 fi
 
 if [ "$(lpstat -r 2>/dev/null)" != "scheduler is running" ]; then

@@ -15,6 +15,8 @@ import br.com.fennelor.view.gui.PDVConsultaNFCe;
 import br.com.fennelor.view.gui.PDVPaineldeOperacoes;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
@@ -55,6 +57,8 @@ class OperacoesFiscaisTest {
         Db.ajuste("op.senha", Base64.getEncoder().encodeToString("senha123".getBytes()));
         Db.ajuste("op.impressao", "NUNCA");
         Db.exec("UPDATE PONTO_VENDA SET TIPO_TEF = 1");
+        // the local tax authority's own records: the numbering starts over with a fresh database
+        System.setProperty("sefaz.local.dir", Files.createTempDirectory("sefaz").toString());
         pdv = PdvHarness.start();
         Method valida = PDV.class.getDeclaredMethod("validaCertificado");
         valida.setAccessible(true);
@@ -75,6 +79,7 @@ class OperacoesFiscaisTest {
         Db.ajuste("op.certificado", "");
         Db.ajuste("op.senha", "");
         Db.exec("UPDATE PONTO_VENDA SET TIPO_TEF = 0");
+        System.clearProperty("sefaz.local.dir");
     }
 
     private static int vendaAutorizada() throws Exception {
@@ -130,10 +135,8 @@ class OperacoesFiscaisTest {
     void emailsTheReceiptToTheSmtpServer() throws Exception {
         int venda = vendaAutorizada();
         String chave = chave(venda);
-        // Nothing in the program writes this file; the e-mail attaches the receipt's PDF from here.
+        // the panel writes the receipt's PDF here before the e-mail attaches it
         Path pdf = PASTA.resolve("nfce/documentos/PDF/" + chave + ".pdf");
-        Files.createDirectories(pdf.getParent());
-        Files.write(pdf, "%PDF-1.4\n%%EOF\n".getBytes());
         Path config = PASTA.resolve("conf/config.properties");
         byte[] original = Files.readAllBytes(config);
         GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
@@ -155,6 +158,10 @@ class OperacoesFiscaisTest {
             assertEquals("Nota Fiscal Eletrônica do Consumidor", recebida.getSubject());
             MimeMultipart partes = (MimeMultipart) recebida.getContent();
             assertEquals("NFCe" + chave + ".pdf", partes.getBodyPart(1).getFileName());
+            byte[] anexo = partes.getBodyPart(1).getInputStream().readAllBytes();
+            assertEquals("%PDF", new String(anexo, 0, 4));
+            String texto = new PdfTextExtractor(new PdfReader(anexo)).getTextFromPage(1);
+            assertTrue(texto.contains(chave.replaceAll("(.{4})", "$1 ").trim()) && texto.contains("Valor a pagar R$ 10,00"), texto);
             Painel.esperar(() -> PdvHarness.viu("Email enviado com sucesso!"), 5000);
             SwingUtilities.invokeAndWait(painel::dispose);
         } finally {

@@ -3346,6 +3346,7 @@ public class PDV extends JFrame {
 					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
 					
 					File pdf = new File(arqPdf);
+					pdf.getParentFile().mkdirs();
 					// createNewFile returns false when the file already exists. FileOutputStream
 					// then truncates it anyway.
 					pdf.createNewFile();
@@ -3443,6 +3444,7 @@ public class PDV extends JFrame {
 					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getCodigo() + ".pdf"; //Local onde será salvo o arquivo
 
 					File pdf = new File(arqPdf);
+					pdf.getParentFile().mkdirs();
 					pdf.createNewFile();
 
 					try (FileOutputStream arquivoGerado = new FileOutputStream(pdf)) {

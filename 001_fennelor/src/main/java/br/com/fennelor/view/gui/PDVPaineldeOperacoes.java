@@ -1275,6 +1275,8 @@ public class PDVPaineldeOperacoes extends JFrame {
                 if (resposta == JOptionPane.YES_OPTION) {
                     String id = tabela.getModel().getValueAt(tabela.convertRowIndexToModel(tabela.getSelectedRow()), 0).toString();
                     NFCE nfce = nfceDAO.get(id);
+                    // the receipt's PDF that the e-mail attaches
+                    pdv.imprimir(nfce, BibliotecaImpressaoType.IMPRIMIR_PDF, false);
                     EmailGUI eGUI = new EmailGUI(this, true, nfce);
                     eGUI.setVisible(true);
                 }

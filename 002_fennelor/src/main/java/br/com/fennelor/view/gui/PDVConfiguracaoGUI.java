@@ -31,8 +31,7 @@ import javax.swing.WindowConstants;
 /**
  * Settings of this till kept in conf/config.properties: the cash register code (openpdv.pdv, read
  * at start-up), the CSOSN used by the random sale (openpdv.csosn) and the printing of cash
- * movements (op.impressao: S prints, P asks, N does not print). Also opens the series and the
- * number-voiding screens.
+ * movements (op.impressao: S prints, P asks, N does not print).
  */
 public class PDVConfiguracaoGUI extends JDialog {
 
