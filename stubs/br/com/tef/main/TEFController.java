@@ -3,8 +3,10 @@
  * answers every transaction the way the terminal answers an approved card: a response map in the
  * terminal's "NNN-NNN" field layout, built from the document and amount given (status 009-000
  * "0", authorisation 013-000, NSU 012-000, acquirer CNPJ 010-001, receipt lines 029-001..029-020
- * whose line 19 names the card brand). The receipt is written to the log. No card is read and no
- * network is used.
+ * whose line 19 names the card brand). It keeps the transactions it approved while the program
+ * runs; getAdminTef is the terminal's administrative screen: it lists them and shows the receipt
+ * of the selected one (the reprint). The receipt is also written to the log. No card is read and
+ * no network is used.
  */
 package br.com.tef.main;
 
@@ -17,7 +19,19 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.DefaultTableModel;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -32,6 +46,9 @@ public class TEFController {
     private static final String BANDEIRA = "MASTERCARD";
 
     private final Properties properties;
+
+    /** The responses of the transactions approved while the program runs, oldest first. */
+    private final List<Map<String, String>> aprovadas = new CopyOnWriteArrayList<>();
 
     public TEFController(Properties properties) {
         this.properties = properties;
@@ -86,15 +103,23 @@ public class TEFController {
             // The terminal sends each receipt line between double quotes.
             resposta.put(String.format("029-%03d", i + 1), "\"" + linhas.get(i) + "\"");
         }
+        aprovadas.add(resposta);
         logger.info("[TEF] transacao aprovada: documento " + documento + ", valor " + valorTexto + ", autorizacao " + autorizacao);
         return resposta;
     }
 
     /**
-     * Writes the receipt to the log: the company lines the caller added (fantasia, cnpj, ie,
-     * endereco, cidade), then the terminal's receipt lines.
+     * Writes the receipt to the log.
      */
     public void imprimirComprovanteTef(Map<String, String> resposta) {
+        logger.info(comprovante(resposta));
+    }
+
+    /**
+     * The receipt: the company lines the caller added (fantasia, cnpj, ie, endereco, cidade), then
+     * the terminal's receipt lines.
+     */
+    private static String comprovante(Map<String, String> resposta) {
         StringBuilder comprovante = new StringBuilder("Comprovante TEF\n");
         for (String chave : new String[]{"fantasia", "cnpj", "ie", "endereco", "cidade"}) {
             if (resposta.get(chave) != null) {
@@ -106,14 +131,44 @@ public class TEFController {
         for (int i = 1; i <= linhas; i++) {
             comprovante.append(resposta.getOrDefault(String.format("029-%03d", i), "").replace("\"", "")).append('\n');
         }
-        logger.info(comprovante.toString());
+        return comprovante.toString();
     }
 
     /**
-     * The manager program's administrative menu does not exist here.
+     * The administrative screen: the approved transactions (document, amount, NSU, authorisation,
+     * date and time) and the receipt of the selected one.
      */
     public void getAdminTef() {
-        logger.info("[TEF] menu administrativo solicitado (gerenciador TEF indisponivel)");
-        JOptionPane.showMessageDialog(null, "Gerenciador TEF indisponível: não há funções administrativas.", "TEF", JOptionPane.INFORMATION_MESSAGE);
+        if (aprovadas.isEmpty()) {
+            JOptionPane.showMessageDialog(null, "Nenhuma transação TEF realizada.", "Administrador TEF", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        DefaultTableModel modelo = new DefaultTableModel(new String[]{"Documento", "Valor", "NSU", "Autorização", "Data", "Hora"}, 0) {
+            @Override
+            public boolean isCellEditable(int linha, int coluna) {
+                return false;
+            }
+        };
+        for (Map<String, String> t : aprovadas) {
+            modelo.addRow(new Object[]{t.get("002-000"),
+                String.format(new Locale("pt", "BR"), "%,.2f", Long.parseLong(t.get("003-000")) / 100.0),
+                t.get("012-000"), t.get("013-000"),
+                t.get("022-000").replaceAll("(\\d{2})(\\d{2})(\\d{4})", "$1/$2/$3"),
+                t.get("023-000").replaceAll("(\\d{2})(\\d{2})(\\d{2})", "$1:$2:$3")});
+        }
+        JTable tabela = new JTable(modelo);
+        tabela.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        JTextArea recibo = new JTextArea(24, 34);
+        recibo.setEditable(false);
+        recibo.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+        tabela.getSelectionModel().addListSelectionListener(e -> recibo.setText(tabela.getSelectedRow() == -1
+                ? "" : comprovante(aprovadas.get(tabela.getSelectedRow()))));
+        tabela.setRowSelectionInterval(modelo.getRowCount() - 1, modelo.getRowCount() - 1);
+
+        JDialog tela = new JDialog((Frame) null, "Administrador TEF", true);
+        tela.getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tabela), new JScrollPane(recibo)), BorderLayout.CENTER);
+        tela.pack();
+        tela.setLocationRelativeTo(null);
+        tela.setVisible(true);
     }
 }

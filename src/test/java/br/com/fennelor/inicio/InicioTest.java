@@ -22,8 +22,9 @@ class InicioTest {
     @Test
     void mainWindowOpensAfterTheLicenceRefusal() throws Exception {
         PDV pdv = PdvHarness.start();
-        assertTrue(PdvHarness.viu("Licença Online"), PdvHarness.mensagens.toString());
-        assertTrue(PdvHarness.viu("Licença local não encontrada ou inválida!"), PdvHarness.mensagens.toString());
+        // the dialog watcher records the messages a moment after they are shown
+        assertTrue(PdvHarness.esperar(() -> PdvHarness.viu("Licença Online"), 5000), PdvHarness.mensagens.toString());
+        assertTrue(PdvHarness.esperar(() -> PdvHarness.viu("Licença local não encontrada ou inválida!"), 5000), PdvHarness.mensagens.toString());
 
         assertTrue(pdv.getTitle().endsWith(" " + Versao.VERSAO.getCodigo() + " | Empresa: EMPRESA TESTE LTDA | CNPJ: 00000000000000"), pdv.getTitle());
         assertEquals("1", ((JLabel) campo(pdv, "codigoCaixa")).getText());

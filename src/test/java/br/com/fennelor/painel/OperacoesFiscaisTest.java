@@ -1,6 +1,9 @@
 package br.com.fennelor.painel;
 
 import static br.com.fennelor.support.PdvHarness.campo;
+import static br.com.fennelor.support.PdvHarness.digitar;
+import static br.com.fennelor.support.PdvHarness.naEdt;
+import static br.com.fennelor.support.PdvHarness.tecla;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +15,7 @@ import br.com.fennelor.support.TestData;
 import br.com.fennelor.view.gui.EmailGUI;
 import br.com.fennelor.view.gui.PDV;
 import br.com.fennelor.view.gui.PDVConsultaNFCe;
+import br.com.fennelor.view.gui.PDVFormasPagamento;
 import br.com.fennelor.view.gui.PDVPaineldeOperacoes;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -22,6 +26,8 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +35,9 @@ import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.stream.Collectors;
 
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -171,11 +180,61 @@ class OperacoesFiscaisTest {
         }
     }
 
+    /** J31: the terminal's administration lists the card payments made through it, with their receipts. */
     @Test
-    void opensTheTerminalsAdministration() throws Exception {
+    void listsTheCardPaymentsInTheTerminalsAdministration() throws Exception {
         PDVPaineldeOperacoes painel = Painel.abrir(pdv);
         Painel.botao(painel, "adminTEF");
-        assertTrue(PdvHarness.viu("Gerenciador TEF indisponível"), "messages: " + PdvHarness.mensagens);
+        assertTrue(PdvHarness.viu("Nenhuma transação TEF realizada."), "messages: " + PdvHarness.mensagens);
         SwingUtilities.invokeAndWait(painel::dispose);
+
+        int antes = Painel.ultimaVenda();
+        digitar(campo(pdv, "codigoproduto"), "7891000000011", KeyEvent.VK_ENTER);
+        SwingUtilities.invokeAndWait(() -> pdv.setCliente(pdv.getClienteDAO().getClientePorID(cliente)));
+        SwingUtilities.invokeLater(() -> pdv.getRootPane().dispatchEvent(new KeyEvent(pdv.getRootPane(), KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED)));
+        PDVFormasPagamento pagamento = PdvHarness.janela(PDVFormasPagamento.class, 10000);
+        JTextField valor = campo(pagamento, "valorPago");
+        SwingUtilities.invokeAndWait(() -> valor.setText("6,00"));
+        tecla(pagamento.getRootPane(), KeyEvent.VK_F7);
+        SwingUtilities.invokeAndWait(() -> valor.setText("4,00"));
+        tecla(pagamento.getRootPane(), KeyEvent.VK_F8);
+        tecla(pagamento.getRootPane(), KeyEvent.VK_F3);
+        Painel.esperar(() -> Painel.ultimaVenda() > antes, 30000);
+        int venda = Painel.ultimaVenda();
+        assertEquals("A", Db.value("SELECT STATUS FROM NFCE WHERE CODIGO_NOTA_FISCAL = ?", venda), "messages: " + PdvHarness.mensagens);
+
+        painel = Painel.abrir(pdv);
+        Painel.botaoSemEsperar(painel, "adminTEF");
+        JDialog admin = null;
+        for (long fim = System.currentTimeMillis() + 10000; admin == null && System.currentTimeMillis() < fim; Thread.sleep(100)) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && "Administrador TEF".equals(((JDialog) w).getTitle())) {
+                    admin = (JDialog) w;
+                }
+            }
+        }
+        assertNotNull(admin, "messages: " + PdvHarness.mensagens);
+        JTable tabela = PdvHarness.find(admin, JTable.class).get(0);
+        JTextArea recibo = PdvHarness.find(admin, JTextArea.class).get(0);
+        String[] recibos = new String[2];
+        for (int i = 0; i < 2; i++) {
+            int linha = i;
+            recibos[i] = naEdt(() -> {
+                tabela.setRowSelectionInterval(linha, linha);
+                return recibo.getText();
+            });
+        }
+        assertEquals(2, tabela.getRowCount());
+        assertEquals("6,00", tabela.getValueAt(0, 1));
+        assertEquals("4,00", tabela.getValueAt(1, 1));
+        assertTrue(recibos[0].contains("VALOR APROVADO: R$ 6,00") && recibos[0].contains("AUT: " + tabela.getValueAt(0, 3)), recibos[0]);
+        assertTrue(recibos[1].contains("VALOR APROVADO: R$ 4,00") && recibos[1].contains("NSU: " + tabela.getValueAt(1, 2)), recibos[1]);
+        JDialog tela = admin;
+        PDVPaineldeOperacoes aberto = painel;
+        SwingUtilities.invokeAndWait(() -> {
+            tela.dispose();
+            aberto.dispose();
+        });
     }
 }
