@@ -21,7 +21,7 @@ public class ConexaoBancoCaixa {
 	private static ConfiguracaoCaixaController cc = null;
 	private static Logger LOGGER = LogManager.getLogger(ConexaoBancoCaixa.class);
 
-	public static Connection conexao() throws ClassNotFoundException, SQLException {
+	public static synchronized Connection conexao() throws ClassNotFoundException, SQLException {
 		// Properties are reloaded on every call, so settings changed on the connection screen
 		// apply to the next call.
 		cc = new ConfiguracaoCaixaController();
