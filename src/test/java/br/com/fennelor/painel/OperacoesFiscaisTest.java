@@ -26,7 +26,6 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -191,8 +190,7 @@ class OperacoesFiscaisTest {
         int antes = Painel.ultimaVenda();
         digitar(campo(pdv, "codigoproduto"), "7891000000011", KeyEvent.VK_ENTER);
         SwingUtilities.invokeAndWait(() -> pdv.setCliente(pdv.getClienteDAO().getClientePorID(cliente)));
-        SwingUtilities.invokeLater(() -> pdv.getRootPane().dispatchEvent(new KeyEvent(pdv.getRootPane(), KeyEvent.KEY_PRESSED,
-                System.currentTimeMillis(), 0, KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED)));
+        PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F3);
         PDVFormasPagamento pagamento = PdvHarness.janela(PDVFormasPagamento.class, 10000);
         JTextField valor = campo(pagamento, "valorPago");
         SwingUtilities.invokeAndWait(() -> valor.setText("6,00"));
@@ -206,15 +204,7 @@ class OperacoesFiscaisTest {
 
         painel = Painel.abrir(pdv);
         Painel.botaoSemEsperar(painel, "adminTEF");
-        JDialog admin = null;
-        for (long fim = System.currentTimeMillis() + 10000; admin == null && System.currentTimeMillis() < fim; Thread.sleep(100)) {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog && "Administrador TEF".equals(((JDialog) w).getTitle())) {
-                    admin = (JDialog) w;
-                }
-            }
-        }
-        assertNotNull(admin, "messages: " + PdvHarness.mensagens);
+        JDialog admin = PdvHarness.dialogo("Administrador TEF", 10000);
         JTable tabela = PdvHarness.find(admin, JTable.class).get(0);
         JTextArea recibo = PdvHarness.find(admin, JTextArea.class).get(0);
         String[] recibos = new String[2];
@@ -230,10 +220,9 @@ class OperacoesFiscaisTest {
         assertEquals("4,00", tabela.getValueAt(1, 1));
         assertTrue(recibos[0].contains("VALOR APROVADO: R$ 6,00") && recibos[0].contains("AUT: " + tabela.getValueAt(0, 3)), recibos[0]);
         assertTrue(recibos[1].contains("VALOR APROVADO: R$ 4,00") && recibos[1].contains("NSU: " + tabela.getValueAt(1, 2)), recibos[1]);
-        JDialog tela = admin;
         PDVPaineldeOperacoes aberto = painel;
         SwingUtilities.invokeAndWait(() -> {
-            tela.dispose();
+            admin.dispose();
             aberto.dispose();
         });
     }

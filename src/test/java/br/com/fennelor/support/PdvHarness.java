@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -224,5 +225,25 @@ public final class PdvHarness {
             Thread.sleep(100);
         }
         return false;
+    }
+
+    /** A key pressed on a window that opens a modal screen: sent without waiting for it. */
+    public static void teclaDepois(JRootPane raiz, int tecla) {
+        SwingUtilities.invokeLater(() -> raiz.dispatchEvent(new KeyEvent(raiz, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, tecla, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    /** Waits for a showing dialog with the title. */
+    public static JDialog dialogo(String titulo, long ms) throws InterruptedException {
+        long fim = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < fim) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && titulo.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog '" + titulo + "'; messages: " + mensagens);
     }
 }

@@ -40,7 +40,7 @@ class CrediarioTest {
         try {
             PDV pdv = Balcao.novaVenda();
             Balcao.vender(pdv, "7891000000011", "7891000000028");
-            Finalizar.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F2);
+            PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F2);
             PDVCadastraClienteGUI cliente = janela(PDVCadastraClienteGUI.class, 10000);
             assertNotNull(cliente);
             assertTrue(PdvHarness.viu("Por favor, cadastre ou selecione um cliente para o crediario!"), PdvHarness.mensagens::toString);
@@ -58,7 +58,7 @@ class CrediarioTest {
 
             int antes = Finalizar.ultimaVenda();
             PdvHarness.responder("3"); // instalments; then "Deseja emitir um carnê?" gets yes
-            Finalizar.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F2);
+            PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F2);
             JasperViewer carne = janela(JasperViewer.class, 20000);
             assertNotNull(carne, PdvHarness.mensagens::toString);
             String texto = Finalizar.texto((JRViewer) campo(carne, "viewer"));

@@ -11,8 +11,6 @@ import com.google.gson.Gson;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
-import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -26,8 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.swing.JDialog;
-import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JRPrintElement;
@@ -113,26 +109,6 @@ final class Finalizar {
                 textos(((JRPrintFrame) e).getElements(), sb);
             }
         }
-    }
-
-    /** A key pressed on a window that opens a modal screen: sent without waiting for it. */
-    static void teclaDepois(JRootPane raiz, int tecla) {
-        SwingUtilities.invokeLater(() -> raiz.dispatchEvent(new KeyEvent(raiz, KeyEvent.KEY_PRESSED,
-                System.currentTimeMillis(), 0, tecla, KeyEvent.CHAR_UNDEFINED)));
-    }
-
-    /** Waits for a showing dialog with the title. */
-    static JDialog dialogo(String titulo, long ms) throws InterruptedException {
-        long fim = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < fim) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && titulo.equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no dialog '" + titulo + "'; messages: " + PdvHarness.mensagens);
     }
 
     /**

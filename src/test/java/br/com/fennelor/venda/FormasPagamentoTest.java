@@ -58,7 +58,7 @@ class FormasPagamentoTest {
         int turno = pdv.getTurno().getCodigo_turno();
         BigDecimal caixa = VendaRapidaTest.subtotal(turno, 1);
         Balcao.vender(pdv, "2*", "7891000000011", "7891000000028");
-        Finalizar.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F3);
+        PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F3);
         PDVFormasPagamento tela = janela(PDVFormasPagamento.class, 10000);
         assertNotNull(tela);
         JRootPane raiz = tela.getRootPane();
@@ -104,21 +104,21 @@ class FormasPagamentoTest {
             PDV pdv = Finalizar.iniciarFiscal(pasta, true);
             int antes = Finalizar.ultimaVenda();
             Balcao.vender(pdv, "7891000000011", "7891000000028");
-            Finalizar.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F3);
+            PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F3);
             PDVFormasPagamento tela = janela(PDVFormasPagamento.class, 10000);
             JRootPane raiz = tela.getRootPane();
             JTextField valor = campo(tela, "valorPago");
 
             naEdt(() -> { valor.setText("10,00"); return null; });
-            Finalizar.teclaDepois(raiz, KeyEvent.VK_F9);
-            JDialog qr = Finalizar.dialogo("Visualização do Relatório", 20000);
+            PdvHarness.teclaDepois(raiz, KeyEvent.VK_F9);
+            JDialog qr = PdvHarness.dialogo("Visualização do Relatório", 20000);
             String pix = Finalizar.texto(naEdt(() -> PdvHarness.find(qr, JRViewer.class).get(0)));
             assertTrue(pix.contains("PAGAMENTO COM PIX") && pix.contains("Chave PIX: +5511999998888"), pix);
             assertTrue(pix.contains("0014br.gov.bcb.pix0114+5511999998888") && pix.contains("540510.00"), pix);
             naEdt(() -> { qr.dispose(); return null; });
 
             naEdt(() -> { valor.setText("4,50"); return null; });
-            Finalizar.teclaDepois(raiz, KeyEvent.VK_F7);
+            PdvHarness.teclaDepois(raiz, KeyEvent.VK_F7);
             PDVAdministradoraCartaoGUI cartao = janela(PDVAdministradoraCartaoGUI.class, 10000);
             assertNotNull(cartao);
             naEdt(() -> {
