@@ -59,8 +59,7 @@ final class Balcao {
 
     /** A key pressed on the window that opens a modal screen: sent without waiting for it. */
     static void teclaDepois(JFrame janela, int tecla) {
-        SwingUtilities.invokeLater(() -> janela.getRootPane().dispatchEvent(new KeyEvent(janela.getRootPane(),
-                KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, tecla, KeyEvent.CHAR_UNDEFINED)));
+        PdvHarness.teclaDepois(janela.getRootPane(), tecla);
     }
 
     static JButton botao(Container c, String texto) {
