@@ -10,6 +10,9 @@
  */
 package br.com.tef.main;
 
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.Frame;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -18,10 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-
-import java.awt.BorderLayout;
-import java.awt.Font;
-import java.awt.Frame;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
@@ -44,6 +43,7 @@ public class TEFController {
     /** Acquirer CNPJ answered by the stand-in (a made-up number with valid check digits). */
     private static final String CNPJ_CREDENCIADORA = "11222333000181";
     private static final String BANDEIRA = "MASTERCARD";
+    private static final Locale BRASIL = new Locale("pt", "BR");
 
     private final Properties properties;
 
@@ -62,7 +62,7 @@ public class TEFController {
         long centavos = Math.round(valor * 100);
         String nsu = String.format("%09d", Math.floorMod((documento + centavos + agora).hashCode(), 1_000_000_000));
         String autorizacao = String.format("%06d", Math.floorMod((nsu + documento + centavos).hashCode(), 1_000_000));
-        String valorTexto = String.format(new Locale("pt", "BR"), "%,.2f", centavos / 100.0);
+        String valorTexto = String.format(BRASIL, "%,.2f", centavos / 100.0);
 
         List<String> linhas = new ArrayList<>();
         linhas.add("        COMPROVANTE TEF        ");
@@ -151,7 +151,7 @@ public class TEFController {
         };
         for (Map<String, String> t : aprovadas) {
             modelo.addRow(new Object[]{t.get("002-000"),
-                String.format(new Locale("pt", "BR"), "%,.2f", Long.parseLong(t.get("003-000")) / 100.0),
+                String.format(BRASIL, "%,.2f", Long.parseLong(t.get("003-000")) / 100.0),
                 t.get("012-000"), t.get("013-000"),
                 t.get("022-000").replaceAll("(\\d{2})(\\d{2})(\\d{4})", "$1/$2/$3"),
                 t.get("023-000").replaceAll("(\\d{2})(\\d{2})(\\d{2})", "$1:$2:$3")});

@@ -1,7 +1,6 @@
 package br.com.fennelor.painel;
 
 import static br.com.fennelor.support.PdvHarness.campo;
-import static br.com.fennelor.support.PdvHarness.digitar;
 import static br.com.fennelor.support.PdvHarness.naEdt;
 import static br.com.fennelor.support.PdvHarness.tecla;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -19,9 +18,9 @@ import br.com.fennelor.view.gui.PDVFormasPagamento;
 import br.com.fennelor.view.gui.PDVPaineldeOperacoes;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
@@ -187,9 +186,8 @@ class OperacoesFiscaisTest {
         assertTrue(PdvHarness.viu("Nenhuma transação TEF realizada."), "messages: " + PdvHarness.mensagens);
         SwingUtilities.invokeAndWait(painel::dispose);
 
-        int antes = Painel.ultimaVenda();
-        digitar(campo(pdv, "codigoproduto"), "7891000000011", KeyEvent.VK_ENTER);
-        SwingUtilities.invokeAndWait(() -> pdv.setCliente(pdv.getClienteDAO().getClientePorID(cliente)));
+        int antes = TestData.ultimaVenda();
+        Painel.itens(pdv, cliente, "7891000000011");
         PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F3);
         PDVFormasPagamento pagamento = PdvHarness.janela(PDVFormasPagamento.class, 10000);
         JTextField valor = campo(pagamento, "valorPago");
@@ -198,8 +196,8 @@ class OperacoesFiscaisTest {
         SwingUtilities.invokeAndWait(() -> valor.setText("4,00"));
         tecla(pagamento.getRootPane(), KeyEvent.VK_F8);
         tecla(pagamento.getRootPane(), KeyEvent.VK_F3);
-        Painel.esperar(() -> Painel.ultimaVenda() > antes, 30000);
-        int venda = Painel.ultimaVenda();
+        Painel.esperar(() -> TestData.ultimaVenda() > antes, 30000);
+        int venda = TestData.ultimaVenda();
         assertEquals("A", Db.value("SELECT STATUS FROM NFCE WHERE CODIGO_NOTA_FISCAL = ?", venda), "messages: " + PdvHarness.mensagens);
 
         painel = Painel.abrir(pdv);

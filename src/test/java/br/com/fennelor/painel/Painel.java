@@ -5,6 +5,7 @@ import static br.com.fennelor.support.PdvHarness.digitar;
 
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
+import br.com.fennelor.support.TestData;
 import br.com.fennelor.view.gui.PDV;
 import br.com.fennelor.view.gui.PDVPaineldeOperacoes;
 
@@ -38,20 +39,20 @@ final class Painel {
      * closes the sale with F1; returns the new NFCE code once the row is written.
      */
     static int venda(PDV pdv, int cliente, String... entradas) throws Exception {
-        int antes = ultimaVenda();
+        int antes = TestData.ultimaVenda();
+        itens(pdv, cliente, entradas);
+        PdvHarness.tecla(pdv, KeyEvent.VK_F1);
+        esperar(() -> TestData.ultimaVenda() > antes, 30000);
+        return TestData.ultimaVenda();
+    }
+
+    /** Types each entry ("3*" sets the quantity, a barcode adds the item) and names the customer. */
+    static void itens(PDV pdv, int cliente, String... entradas) throws Exception {
         JTextField codigo = campo(pdv, "codigoproduto");
         for (String e : entradas) {
             digitar(codigo, e, KeyEvent.VK_ENTER);
         }
         SwingUtilities.invokeAndWait(() -> pdv.setCliente(pdv.getClienteDAO().getClientePorID(cliente)));
-        PdvHarness.tecla(pdv, KeyEvent.VK_F1);
-        esperar(() -> ultimaVenda() > antes, 30000);
-        return ultimaVenda();
-    }
-
-    static int ultimaVenda() {
-        Object max = Db.value("SELECT MAX(CODIGO_NOTA_FISCAL) FROM NFCE");
-        return max == null ? 0 : ((Number) max).intValue();
     }
 
     /** Clicks the header caption "Painel de Operações" and returns the panel it opens. */

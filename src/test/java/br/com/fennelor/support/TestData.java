@@ -56,6 +56,11 @@ public final class TestData {
         produto(1002, "FEIJAO CARIOCA 1KG", "4.50", "7891000000028", "UN  ", "100");
     }
 
+    /** The code of the newest sale (NFCE), 0 with none. */
+    public static int ultimaVenda() {
+        return Db.count("SELECT COALESCE(MAX(CODIGO_NOTA_FISCAL), 0) FROM NFCE");
+    }
+
     /** A room type; returns its code. Re-running with the same name reuses it. */
     public static int tipoQuarto(String nome) {
         Db.exec("UPDATE OR INSERT INTO TIPO_QUARTO (NOME, DESCRICAO) VALUES (?, ?) MATCHING (NOME)", nome, nome);

@@ -15,7 +15,6 @@ import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -55,11 +54,6 @@ final class Balcao {
         } else {
             SwingUtilities.invokeAndWait(r);
         }
-    }
-
-    /** A key pressed on the window that opens a modal screen: sent without waiting for it. */
-    static void teclaDepois(JFrame janela, int tecla) {
-        PdvHarness.teclaDepois(janela.getRootPane(), tecla);
     }
 
     static JButton botao(Container c, String texto) {

@@ -24,7 +24,7 @@ class ClienteTest {
     void f9RegistersAndIdentifiesTheCustomer() throws Exception {
         Db.exec("DELETE FROM CLIENTE WHERE CPF = '52998224725'");
         PDV pdv = Balcao.novaVenda();
-        Balcao.teclaDepois(pdv, KeyEvent.VK_F9);
+        PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F9);
         PDVCadastraClienteGUI gui = PdvHarness.janela(PDVCadastraClienteGUI.class, 10000);
         JTextField documento = campo(gui, "documento");
         JTextField nome = campo(gui, "nome");

@@ -21,7 +21,7 @@ class ConsultaPrecoTest {
     @Test
     void f7ShowsThePriceOfABarcode() throws Exception {
         PDV pdv = Balcao.novaVenda();
-        Balcao.teclaDepois(pdv, KeyEvent.VK_F7);
+        PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F7);
         PDVConsultaProdutoView view = PdvHarness.janela(PDVConsultaProdutoView.class, 10000);
         JTextField pesquisa = campo(view, "pesquisa");
         SwingUtilities.invokeAndWait(() -> {

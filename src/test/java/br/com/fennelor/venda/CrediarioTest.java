@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
+import br.com.fennelor.support.TestData;
 import br.com.fennelor.view.gui.PDV;
 import br.com.fennelor.view.gui.PDVCadastraClienteGUI;
 
@@ -56,7 +57,7 @@ class CrediarioTest {
             String nome = pdv.getCliente().getNome();
             assertTrue(codigoCliente != 1, PdvHarness.mensagens::toString);
 
-            int antes = Finalizar.ultimaVenda();
+            int antes = TestData.ultimaVenda();
             PdvHarness.responder("3"); // instalments; then "Deseja emitir um carnê?" gets yes
             PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F2);
             JasperViewer carne = janela(JasperViewer.class, 20000);

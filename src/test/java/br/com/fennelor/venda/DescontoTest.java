@@ -25,7 +25,7 @@ class DescontoTest {
         PDV pdv = Balcao.novaVenda();
         int antes = Balcao.ultimoItem();
         Balcao.vender(pdv, "7891000000011", "7891000000028");
-        Balcao.teclaDepois(pdv, KeyEvent.VK_F6);
+        PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F6);
         PDVAcrescimoDescontoView view = PdvHarness.janela(PDVAcrescimoDescontoView.class, 10000);
         SwingUtilities.invokeLater(() -> Balcao.botao(view.getContentPane(), "Confirmar").doClick());
         PDVAcrescimoDescontoGUI gui = PdvHarness.janela(PDVAcrescimoDescontoGUI.class, 10000);

@@ -166,10 +166,6 @@ final class Finalizar {
         return novas.get(0);
     }
 
-    static int ultimaVenda() {
-        return Db.count("SELECT COALESCE(MAX(CODIGO_NOTA_FISCAL), 0) FROM NFCE");
-    }
-
     static String arquivo(Path arquivo) throws Exception {
         return new String(Files.readAllBytes(arquivo), java.nio.charset.StandardCharsets.UTF_8);
     }

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.com.fennelor.classes.beans.financeiro.AdministradoraCartao;
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
+import br.com.fennelor.support.TestData;
 import br.com.fennelor.view.gui.PDV;
 import br.com.fennelor.view.gui.PDVAdministradoraCartaoGUI;
 import br.com.fennelor.view.gui.PDVFormasPagamento;
@@ -54,7 +55,7 @@ class FormasPagamentoTest {
     @Test
     void pagamentoCurtoRecusadoETrocoDoDinheiro() throws Exception {
         PDV pdv = Balcao.novaVenda();
-        int antes = Finalizar.ultimaVenda();
+        int antes = TestData.ultimaVenda();
         int turno = pdv.getTurno().getCodigo_turno();
         BigDecimal caixa = VendaRapidaTest.subtotal(turno, 1);
         Balcao.vender(pdv, "2*", "7891000000011", "7891000000028");
@@ -69,7 +70,7 @@ class FormasPagamentoTest {
         tecla(raiz, KeyEvent.VK_F6);
         tecla(raiz, KeyEvent.VK_F3);
         assertTrue(PdvHarness.viu("Valores não correspondem a venda!"), PdvHarness.mensagens::toString);
-        assertEquals(antes, Finalizar.ultimaVenda());
+        assertEquals(antes, TestData.ultimaVenda());
 
         naEdt(() -> { tabela.setRowSelectionInterval(0, 0); return null; });
         tecla(raiz, KeyEvent.VK_F2);
@@ -102,7 +103,7 @@ class FormasPagamentoTest {
         int administradora = Db.count("SELECT CODIGO FROM ADMINISTRADORA_CARTAO WHERE NOME = 'CIELO TESTE'");
         try {
             PDV pdv = Finalizar.iniciarFiscal(pasta, true);
-            int antes = Finalizar.ultimaVenda();
+            int antes = TestData.ultimaVenda();
             Balcao.vender(pdv, "7891000000011", "7891000000028");
             PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F3);
             PDVFormasPagamento tela = janela(PDVFormasPagamento.class, 10000);

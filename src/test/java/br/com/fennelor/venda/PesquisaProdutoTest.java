@@ -22,7 +22,7 @@ class PesquisaProdutoTest {
     @Test
     void chosenProductGoesOnTheSale() throws Exception {
         PDV pdv = Balcao.novaVenda();
-        Balcao.teclaDepois(pdv, KeyEvent.VK_F4);
+        PdvHarness.teclaDepois(pdv.getRootPane(), KeyEvent.VK_F4);
         PDVProdutoView view = PdvHarness.janela(PDVProdutoView.class, 10000);
         JTextField pesquisa = campo(view, "pesquisa");
         SwingUtilities.invokeAndWait(() -> {

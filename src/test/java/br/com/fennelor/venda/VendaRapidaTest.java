@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
+import br.com.fennelor.support.TestData;
 import br.com.fennelor.view.gui.PDV;
 
 import java.awt.event.KeyEvent;
@@ -32,7 +33,7 @@ class VendaRapidaTest {
         Db.ajuste("op.impressao", "SEMPRE");
         try {
             PDV pdv = Balcao.novaVenda();
-            int antes = Finalizar.ultimaVenda();
+            int antes = TestData.ultimaVenda();
             int turno = pdv.getTurno().getCodigo_turno();
             BigDecimal caixa = subtotal(turno, 1);
             BigDecimal arroz = saldo(1001);
@@ -75,7 +76,7 @@ class VendaRapidaTest {
         Db.exec("UPDATE SERIE_DOCUMENTO_FISCAL SET SEQUENCIA = (SELECT COALESCE(MAX(CODIGO_NOTA_FISCAL), 0) + 500 FROM NFCE)");
         try {
             PDV pdv = Finalizar.iniciarFiscal(pasta, false);
-            int antes = Finalizar.ultimaVenda();
+            int antes = TestData.ultimaVenda();
             String numero = pdv.getSerie().getSequencia();
             Balcao.vender(pdv, "7891000000011", "7891000000028");
             long desde = System.currentTimeMillis();
