@@ -71,9 +71,9 @@ public class CodigoBarras {
 
     @Override
     public String toString() {
-        // Prints only the product's code, not the whole Produto. produto must be set, or this
-        // throws NullPointerException.
-        return "CodigoBarras{" + "codigo=" + codigo + ", codigo_barras=" + codigo_barras + ", multiplicador=" + multiplicador + ", unidade_medida=" + unidade_medida + ", produto=" + produto.getCodigo() + '}';
+        // Prints only the product's code, not the whole Produto. If produto is not set, it
+        // prints null.
+        return "CodigoBarras{" + "codigo=" + codigo + ", codigo_barras=" + codigo_barras + ", multiplicador=" + multiplicador + ", unidade_medida=" + unidade_medida + ", produto=" + (produto == null ? null : produto.getCodigo()) + '}';
     }
     
     
