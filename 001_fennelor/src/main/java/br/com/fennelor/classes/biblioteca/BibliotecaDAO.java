@@ -113,6 +113,7 @@ public class BibliotecaDAO {
         }
         
         System.out.println("rs = this.statment.executeQuery();");
+        List<String> daosDeclarados = new ArrayList<>();
                              
         for (Class subclasse : classes) {
             declaredMethods = subclasse.getDeclaredFields();
@@ -124,7 +125,10 @@ public class BibliotecaDAO {
                 // cidadeibgeDAO, which the lookup inside the loop must match.
                 if(!type.contains("java.lang.String") && !type.contains("int") && !type.contains("java.math.BigDecimal") && !type.contains("java.time.LocalDateTime") && !type.contains("boolean")){
                     String nameDAO = Character.toUpperCase(field.getType().getSimpleName().charAt(0))+field.getType().getSimpleName().substring(1);
-                    System.out.println(nameDAO +"DAO " + nameDAO.toLowerCase() +"DAO = new "+ nameDAO +"DAO();");
+                    if(!daosDeclarados.contains(nameDAO.toLowerCase())){
+                        daosDeclarados.add(nameDAO.toLowerCase());
+                        System.out.println(nameDAO +"DAO " + nameDAO.toLowerCase() +"DAO = new "+ nameDAO +"DAO();");
+                    }
                 }
             }
         }
@@ -366,30 +370,36 @@ public class BibliotecaDAO {
         String tableName = nameFinal.toUpperCase().substring(0, nameFinal.length() - 1); 
         
         System.out.println("RECREATE TABLE " + tableName + "(\n");
+        int totalCampos = 0;
+        for(Class subclasse:classes){
+            totalCampos += subclasse.getDeclaredFields().length;
+        }
+        int campo = 0;
         for(Class subclasse:classes){
             declaredMethods = subclasse.getDeclaredFields();
             for(int i = 1; i <= declaredMethods.length; i++){
                 java.lang.reflect.Field field = declaredMethods[i -1];
                 String name = field.getName().toUpperCase();
                 String type = field.getType().toString();
+                String separador = (++campo < totalCampos) ? "," : "";
                 
                 if(type.contains("java.lang.String")){
-                    System.out.println("\t"+name+"\t VARCHAR(255),");
+                    System.out.println("\t"+name+"\t VARCHAR(255)"+separador);
                 }else if(type.contains("int")){
-                    System.out.println("\t"+name+"\t INTEGER,");
+                    System.out.println("\t"+name+"\t INTEGER"+separador);
                 }else if(type.contains("java.math.BigDecimal")){
                     // NUMERIC(9,2) holds up to 7 integer digits and 2 decimals, for example
                     // 9999999.99.
-                    System.out.println("\t"+name+"\t NUMERIC(9,2),");
+                    System.out.println("\t"+name+"\t NUMERIC(9,2)"+separador);
                 }else if(type.contains("java.time.LocalDateTime")){
-                    System.out.println("\t"+name+"\t TIMESTAMP,");
+                    System.out.println("\t"+name+"\t TIMESTAMP"+separador);
                 }else if(type.contains("boolean")){
                     // CHAR(1) holds the "S"/"N" flag used by the generated DAOs.
-                    System.out.println("\t"+name+"\t CHAR(1),");
+                    System.out.println("\t"+name+"\t CHAR(1)"+separador);
                 }else{
                     // Reference fields become INTEGER, holding the code written through
                     // getCodigo().
-                    System.out.println("\t"+name+"\t INTEGER,");
+                    System.out.println("\t"+name+"\t INTEGER"+separador);
                 }
             }
         }
