@@ -75,8 +75,12 @@ public class ClienteDAO {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) {
+                    conexao.close();
+                }
+                if (statment != null) {
+                    statment.close();
+                }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -604,8 +608,10 @@ public class ClienteDAO {
                 fornecedor.setUf(rs.getString("uf"));
                 fornecedor.setDdd1(rs.getString("fone1").substring(0, 2));
                 fornecedor.setFone1(rs.getString("fone1").substring(2));
-                fornecedor.setDdd2(rs.getString("fone2").substring(0, 2));
-                fornecedor.setFone2(rs.getString("fone2").substring(2));
+                fornecedor.setDdd2(rs.getString("fone2").length() >= 2
+                        ? rs.getString("fone2").substring(0, 2) : "");
+                fornecedor.setFone2(rs.getString("fone2").length() >= 2
+                        ? rs.getString("fone2").substring(2) : rs.getString("fone2"));
                 fornecedor.setEmail(rs.getString("email"));
                 fornecedor.setObservacao(rs.getString("observacao"));
                 fornecedor.setLimite(rs.getString("limite"));
@@ -625,8 +631,12 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) {
+                    conexao.close();
+                }
+                if (statment != null) {
+                    statment.close();
+                }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -792,8 +802,10 @@ public class ClienteDAO {
                 cFornecedor.setUf(rs.getString("uf"));
                 cFornecedor.setDdd1(rs.getString("fone1").substring(0, 2));
                 cFornecedor.setFone1(rs.getString("fone1").substring(2));
-                cFornecedor.setDdd2(rs.getString("fone2").substring(0, 2));
-                cFornecedor.setFone2(rs.getString("fone2").substring(2));
+                cFornecedor.setDdd2(rs.getString("fone2").length() >= 2
+                        ? rs.getString("fone2").substring(0, 2) : "");
+                cFornecedor.setFone2(rs.getString("fone2").length() >= 2
+                        ? rs.getString("fone2").substring(2) : rs.getString("fone2"));
                 cFornecedor.setEmail(rs.getString("email"));
                 cFornecedor.setObservacao(rs.getString("observacao"));
                 cFornecedor.setLimite(rs.getString("limite"));
