@@ -69,8 +69,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -125,8 +125,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -183,8 +183,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -237,8 +237,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -282,8 +282,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -323,8 +323,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -378,8 +378,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -429,8 +429,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -481,8 +481,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -534,8 +534,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -584,8 +584,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -648,8 +648,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
@@ -698,8 +698,8 @@ public class CrediarioDAO implements DAO<Crediario> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 // gera a tela de erro com um mensagem e como o erro            
                 ErrorController
