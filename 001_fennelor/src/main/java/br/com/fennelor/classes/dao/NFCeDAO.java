@@ -119,8 +119,8 @@ public class NFCeDAO implements DAO<NFCE> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -219,8 +219,8 @@ public class NFCeDAO implements DAO<NFCE> {
             return 0;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -312,8 +312,8 @@ public class NFCeDAO implements DAO<NFCE> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -347,8 +347,8 @@ public class NFCeDAO implements DAO<NFCE> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -369,7 +369,7 @@ public class NFCeDAO implements DAO<NFCE> {
             String sql = "SELECT * FROM NFCE WHERE DATA_EMISSAO = ? ORDER BY CODIGO_NOTA_FISCAL;";
 
             statment = conexao.prepareStatement(sql);
-            statment.setString(1, new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime()));
+            statment.setString(1, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
             ResultSet rs = statment.executeQuery();
 
             while (rs.next()) {
@@ -389,8 +389,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -481,8 +481,8 @@ public class NFCeDAO implements DAO<NFCE> {
             nfce = null;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -570,8 +570,8 @@ public class NFCeDAO implements DAO<NFCE> {
             nfce = null;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -603,8 +603,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -638,8 +638,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -667,8 +667,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -695,8 +695,8 @@ public class NFCeDAO implements DAO<NFCE> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -746,8 +746,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -822,8 +822,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -857,8 +857,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -942,8 +942,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -974,8 +974,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     Mensagem.ERRO_OBTER_MESSAGE.toString(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         Mensagem.ERRO_CONEXAO_MESSAGE.toString(), null).setVisible(true);
@@ -1016,8 +1016,8 @@ public class NFCeDAO implements DAO<NFCE> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
