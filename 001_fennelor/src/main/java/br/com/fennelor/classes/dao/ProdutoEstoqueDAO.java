@@ -51,8 +51,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if(conexao != null) conexao.close();
+                if(statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);               
             }            
