@@ -2508,13 +2508,13 @@ public class PDV extends JFrame {
 		BigDecimal valorMaximoVenda = getCaixa().getCodigo_ponto_venda().getValor_venda_indent_cliente().subtract(new BigDecimal("50"));
 		CodigoBarrasDAO codigoBarrasDAO = getCodigoBarrasDAO();
 		ProdutoDAO produtoDAO = getProdutoDAO();
-		List<Integer> codigoBarras = getCodigosBarras();	
+		List<Integer> codigoBarras = new ArrayList<>(getCodigosBarras());	
 		boolean permiteEstoqueNegativo = ajusteDAO.getBooleanValue("op.estoque");
 		int csosn = Integer.parseInt(getPropPDV().getProperty("openpdv.csosn"));
 		
 		System.out.println("Valor da venda máxima: " + BibliotecaBigDecimal.bigDecimalToString(valorMaximoVenda));
 		
-		while (valorMaximoVenda.signum() > 0) {
+		while (valorMaximoVenda.signum() > 0 && !codigoBarras.isEmpty()) {
 			int codigoAleatorio = getRand().nextInt(codigoBarras.size());
 			
 			Integer codigoBusca = codigoBarras.get(codigoAleatorio);
@@ -2523,6 +2523,7 @@ public class PDV extends JFrame {
 					produtoDAO);
 			
 			if (codigoBarrasAleatorio == null) {
+				codigoBarras.remove(codigoAleatorio);
 				continue;
 			}
 			
@@ -2722,7 +2723,7 @@ public class PDV extends JFrame {
             // A batch-level FALHA_XML status is checked before protNFe is read, because in that
             // case the response carries no protocol to inspect.
             if (enviNFe.getCStat().equals(Status.FALHA_XML.getCodigo())) {
-                String motivo = enviNFe.getXMotivo().length() <= 300 ? enviNFe.getXMotivo() : String.format("%-300s", enviNFe.getXMotivo());
+                String motivo = enviNFe.getXMotivo().length() <= 300 ? enviNFe.getXMotivo() : enviNFe.getXMotivo().substring(0, 300);
                 throw new NFCeException("Código: " + enviNFe.getCStat() + " " + motivo + "\n\nConsulte esse rejeição para mais detalhes no site: https://www.oobj.com.br");
             }
             if (enviNFe.getProtNFe().getInfProt().getCStat().equals(Status.AUTORIZADO.getCodigo())) {
@@ -2752,7 +2753,7 @@ public class PDV extends JFrame {
             }
             String protocolo = enviNFe.getProtNFe().getInfProt().getNProt();
             String motivo = enviNFe.getProtNFe().getInfProt().getXMotivo().length() <= 300 ? enviNFe.getProtNFe().getInfProt().getXMotivo()
-                    : String.format("%-300s", enviNFe.getProtNFe().getInfProt().getXMotivo());
+                    : enviNFe.getProtNFe().getInfProt().getXMotivo().substring(0, 300);
             // Every response with a protocol is recorded, not just authorizations. situacao stays
             // "P" unless cStat was AUTORIZADO. The sale is cleared before a rejection is raised
             // below.
@@ -2859,6 +2860,8 @@ public class PDV extends JFrame {
         BigDecimal totalST = BigDecimal.ZERO;
         BigDecimal totalPIS = BigDecimal.ZERO;
         BigDecimal totalCOFINS = BigDecimal.ZERO;
+        BigDecimal totalBasePIS = BigDecimal.ZERO;
+        BigDecimal totalBaseCOFINS = BigDecimal.ZERO;
         List<FinalizadorOperacaoPDV> finalizadoras = new ArrayList<>();
 
         if (status.equals("P") || status.equals("C")) {
@@ -2869,6 +2872,8 @@ public class PDV extends JFrame {
                 totalICMS = totalICMS.add(nfce_item.getIcms_vlr());
                 totalPIS = totalPIS.add(nfce_item.getPis_vlr());
                 totalCOFINS = totalCOFINS.add(nfce_item.getCofins_vlr());
+                totalBasePIS = totalBasePIS.add(nfce_item.getPis_bc());
+                totalBaseCOFINS = totalBaseCOFINS.add(nfce_item.getCofins_bc());
             }
         }//end else
 
@@ -2911,9 +2916,9 @@ public class PDV extends JFrame {
         nfce.setIcms_vlr(totalICMS);
         nfce.setIpi_bc(BigDecimal.ZERO);
         nfce.setIpi_vlr(BigDecimal.ZERO);
-        nfce.setPis_bc(totalBaseICMS);
+        nfce.setPis_bc(totalBasePIS);
         nfce.setPis_vlr(totalPIS);
-        nfce.setCofins_bc(totalBaseICMS);
+        nfce.setCofins_bc(totalBaseCOFINS);
         nfce.setCofins_vlr(totalCOFINS);
         nfce.setData_hora_cadastro(sdf.format(calendar.getTime()));
         nfce.setSync("1");
@@ -3057,9 +3062,6 @@ public class PDV extends JFrame {
      * @param nfce
      */
     private void realizarRegistroFinalizadorOperacao(List<FinalizadorOperacaoPDV> finalizadoras, NFCE nfce) {
-        // Takes the DAO's last code instead of the code returned by the insert, so concurrent
-        // inserts on the same database can attach the finalizers to another NFCe.
-        nfce.setCodigo(nfceDAO.getUltimoCodigo());
         if (!finalizadoras.isEmpty()) {
             finalizadoras.forEach(finalizador -> {
                 finalizador.setCodigo_operacao(nfce);
@@ -3523,7 +3525,7 @@ public class PDV extends JFrame {
 
 					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
 
-					File pdf = new File(arqPdf);
+					File pdf = new File(arqPdf.replaceFirst("\\.pdf$", "-estabelecimento.pdf"));
 					pdf.createNewFile();
 
 					try (FileOutputStream arquivoGerado = new FileOutputStream(pdf)) {
@@ -4260,7 +4262,7 @@ public class PDV extends JFrame {
             totalVendaAcrescimo = totalVendaAcrescimo.add(t.getVlr_acrescimo());
         });
 
-        valortotalvenda.setText(BibliotecaBigDecimal.bigDecimalToString(totalVenda));
+        valortotalvenda.setText("R$ " + BibliotecaBigDecimal.bigDecimalToString(StatusModePDV.CHECK_OUT == statusMode ? getTotalVendaComTarifa() : totalVenda));
         descontoVenda.setText(BibliotecaBigDecimal.bigDecimalToString(totalVendaDesconto));
         acrescimoVenda.setText(BibliotecaBigDecimal.bigDecimalToString(totalVendaAcrescimo));
 
