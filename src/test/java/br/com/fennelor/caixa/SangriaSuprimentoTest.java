@@ -29,7 +29,9 @@ class SangriaSuprimentoTest {
         int turno = pdv.getTurno().getCodigo_turno();
         BigDecimal sangria = subtotal(turno, 13);
         BigDecimal suprimento = subtotal(turno, 14);
-        BigDecimal agregado = agregado(turno);
+        BigDecimal agregado = agregado(turno, "VALOR_TOTAL");
+        BigDecimal agregadoSangria = agregado(turno, "VALOR_SANGRIA");
+        BigDecimal agregadoSuprimento = agregado(turno, "VALOR_SUPRIMENTO");
         int movimentos = Db.count("SELECT COUNT(*) FROM SANGRIA_SUPRIMENTO WHERE CODIGO_TURNO = ?", turno);
 
         PDVSangriaSuprimentoGUI tela = operacao(pdv, 0, "12,50", "deposito");
@@ -43,7 +45,10 @@ class SangriaSuprimentoTest {
         assertEquals(movimentos + 2, Db.count("SELECT COUNT(*) FROM SANGRIA_SUPRIMENTO WHERE CODIGO_TURNO = ?", turno));
         assertEquals(1, Db.count("SELECT COUNT(*) FROM SANGRIA_SUPRIMENTO WHERE CODIGO_TURNO = ? AND CODIGO_TIPO_PAGAMENTO = 13"
                 + " AND SUBTOTAL_SANGRIA = 12.50 AND OBSERVACAO = 'deposito'", turno));
-        assertEquals(0, agregado.add(new BigDecimal("42.50")).compareTo(agregado(turno)));
+        assertEquals(0, agregado.add(new BigDecimal("42.50")).compareTo(agregado(turno, "VALOR_TOTAL")));
+        // each kind keeps its own sum in the type-12 row, not the total of both
+        assertEquals(0, agregadoSangria.add(new BigDecimal("12.50")).compareTo(agregado(turno, "VALOR_SANGRIA")));
+        assertEquals(0, agregadoSuprimento.add(new BigDecimal("30.00")).compareTo(agregado(turno, "VALOR_SUPRIMENTO")));
 
         // An empty amount is refused with the code's message and nothing is stored.
         tela = operacao(pdv, 0, "", "");
@@ -87,9 +92,9 @@ class SangriaSuprimentoTest {
         return (BigDecimal) Db.value("SELECT VALOR_SUBTOTAL FROM FECHAMENTO_CAIXA WHERE CODIGO_TURNO = ? AND CODIGO_TIPO_PAGAMENTO = ?", turno, tipo);
     }
 
-    /** The type-12 row the screen keeps for the shift (zero before the first operation). */
-    private static BigDecimal agregado(int turno) {
-        Object total = Db.value("SELECT VALOR_TOTAL FROM MOVIMENTO_CAIXA WHERE CODIGO_TURNO = ? AND CODIGO_TIPO_PAGAMENTO = 12", turno);
+    /** A column of the type-12 row the screen keeps for the shift (zero before the first operation). */
+    private static BigDecimal agregado(int turno, String coluna) {
+        Object total = Db.value("SELECT " + coluna + " FROM MOVIMENTO_CAIXA WHERE CODIGO_TURNO = ? AND CODIGO_TIPO_PAGAMENTO = 12", turno);
         return total == null ? BigDecimal.ZERO : (BigDecimal) total;
     }
 }

@@ -54,6 +54,7 @@ import javax.swing.text.NumberFormatter;
 public class PDVSangriaSuprimentoGUI extends JDialog
 {
     private PDV pdv;
+    private boolean sangriaSuprimentoGravado;
     
     /**
      * Creates new form PDVSangriaSuprimentoGUI
@@ -311,9 +312,14 @@ public class PDVSangriaSuprimentoGUI extends JDialog
             Calendar d = Calendar.getInstance();
             
             // The individual record, balance update and optional printing happen first. The
-            // aggregate type-12 row below is written afterwards, whatever the insert inside
-            // returned.
+            // aggregate type-12 row below is written afterwards, only when the insert inside
+            // succeeded.
             addSangriaSuprimento(d, valorOperacao);
+            
+            if(!sangriaSuprimentoGravado)
+            {
+                return;
+            }
             
             // The aggregate row is keyed by shift date, till number, shift code and type 12. Null
             // means this is the first operation in the shift, so a new row is created.
@@ -377,21 +383,19 @@ public class PDVSangriaSuprimentoGUI extends JDialog
                 mc.setHora(pdv.getSdf().format(d.getTime()).substring(11, 16));
                 mc.setObservacao(observacao.getText() == null ? "" : observacao.getText());
                 
-                // The chosen field receives the accumulated total, not this operation's amount. If
-                // Sangria is selected but the stored sangria is null, the suprimento branch is
-                // tested instead.
-                if(mc.getValor_sangria() != null && cbOperacao.getSelectedIndex() == 0)
+                // The chosen field receives this operation's amount added to its stored value.
+                if(cbOperacao.getSelectedIndex() == 0)
                 {
-                    mc.setValor_sangria(mc.getValor_total());
+                    mc.setValor_sangria(mc.getValor_sangria() == null ? valorOperacao : mc.getValor_sangria().add(valorOperacao));
                 }
-                else if(mc.getValor_suprimento() != null)
+                else
                 {
-                    mc.setValor_suprimento(mc.getValor_total());
+                    mc.setValor_suprimento(mc.getValor_suprimento() == null ? valorOperacao : mc.getValor_suprimento().add(valorOperacao));
                 }
                 
                 pdv.getMovimentoCaixaDAO().alterarMovimentoCaixa(mc);
             }            
-            // The dialog closes only on the positive-amount path.
+            // The dialog closes only on the positive-amount path when the record was stored.
             dispose();
         }
         else
@@ -402,6 +406,7 @@ public class PDVSangriaSuprimentoGUI extends JDialog
     
     private void addSangriaSuprimento(Calendar d, BigDecimal valorOperacao)
     {
+        sangriaSuprimentoGravado = false;
         MovimentoCaixa mc = new MovimentoCaixa();
             
         mc.setUsuario(pdv.getUsuario());
@@ -417,9 +422,6 @@ public class PDVSangriaSuprimentoGUI extends JDialog
             mc.setTipo_pagamento(new TipoPagamento("13"));
             mc.setValor_sangria(valorOperacao);
             mc.setValor_suprimento(BigDecimal.ZERO);
-            // The balance is adjusted with "+" under type 13 before the insert, so it does not
-            // depend on the insert's result. The Suprimento branch does the same under type 14.
-            pdv.getFechamentoDAO().setSaldo(valorOperacao, "+", pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), 13);
             
         }
         else
@@ -427,14 +429,18 @@ public class PDVSangriaSuprimentoGUI extends JDialog
             mc.setTipo_pagamento(new TipoPagamento("14"));
             mc.setValor_sangria(BigDecimal.ZERO);
             mc.setValor_suprimento(valorOperacao);
-            pdv.getFechamentoDAO().setSaldo(valorOperacao, "+", pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), 14);
         }
 
         mc.setObservacao(observacao.getText() == null ? "" : observacao.getText());
 
-        // When the insert returns false, nothing is printed and no success message appears.
+        // When the insert returns false, nothing is printed, the balance is not adjusted and no
+        // success message appears.
         if(pdv.getMovimentoCaixaDAO().inserirSangriaSuprimento(mc))
         {
+            // The balance is adjusted with "+" under type 13 for Sangria or 14 for Suprimento.
+            pdv.getFechamentoDAO().setSaldo(valorOperacao, "+", pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), cbOperacao.getSelectedIndex() == 0 ? 13 : 14);
+            sangriaSuprimentoGravado = true;
+            
             try
             {
                 // "S" always prints, "P" asks first, and "N" skips printing. Any other value also
