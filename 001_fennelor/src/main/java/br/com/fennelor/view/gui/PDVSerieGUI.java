@@ -330,8 +330,8 @@ public class PDVSerieGUI extends JDialog {
     public void adicionar_alterar() {
         
         // If any of the three fields has empty text, nothing is saved and the dialog stays open.
-        if(!modelo.getText().equals("")
-                && !serie.getText().equals("")
+        if(!modelo.getText().trim().equals("")
+                && !serie.getText().trim().equals("")
                 && !sequencia.getText().equals("")) {
             
             // A non-null s means an existing record: its fields are overwritten and then updated
