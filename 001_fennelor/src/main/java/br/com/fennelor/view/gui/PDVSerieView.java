@@ -51,6 +51,7 @@ public class PDVSerieView extends JDialog {
     private JButton visualizar;
     
     public PDVSerieView(JFrame parent, boolean modal) {
+        super(parent, modal);
 
         // Throws ClassCastException if the frame is not a PDV.
         pdv = (PDV) parent;
