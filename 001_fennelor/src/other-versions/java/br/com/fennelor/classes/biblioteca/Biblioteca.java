@@ -138,7 +138,7 @@ public class Biblioteca {
                         Files.createDirectories(newFilePath.getParent());
                     }
 
-                    try (OutputStream bos = Files.newOutputStream(destination.resolve(newFilePath))) {
+                    try (OutputStream bos = Files.newOutputStream(newFilePath)) {
                         int len;
                         byte[] buffer = new byte[4096];
                         while ((len = zis.read(buffer)) != -1) {
@@ -193,7 +193,8 @@ public class Biblioteca {
                 hash.append(hex);
             }
             digest = hash.toString();
-        } catch (UnsupportedEncodingException | InvalidKeyException | NoSuchAlgorithmException ignored) {
+        } catch (UnsupportedEncodingException | InvalidKeyException | NoSuchAlgorithmException ex) {
+            LOGGER.error(ex);
         }
         return digest;
     }
@@ -262,7 +263,8 @@ public class Biblioteca {
                 indexField = NetworkInterface.class.getDeclaredField("index");
                 indexField.setAccessible(true);
 
-            } catch (NoSuchFieldException | SecurityException ex) {
+            } catch (NoSuchFieldException | RuntimeException ex) {
+                indexField = null;
                 LOGGER.error(ex);
             }
             while (interfaces.hasMoreElements()) {
