@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Classe / BibliotecaArquivo
@@ -30,9 +31,11 @@ public class BibliotecaArquivo {
     public static String read(String dir, String path) throws IOException {
         Path caminho = Paths.get(dir, path);
 
-        List<String> stringList
-                = Files.lines(caminho, StandardCharsets.UTF_8).filter(linha -> !linha.isEmpty())
-                        .collect(Collectors.toList());
+        List<String> stringList;
+        try (Stream<String> linhas = Files.lines(caminho, StandardCharsets.UTF_8)) {
+            stringList = linhas.filter(linha -> !linha.isEmpty())
+                    .collect(Collectors.toList());
+        }
 
         String toString = stringList.stream().map(string -> string).reduce("", String::concat);
         return toString;
@@ -47,9 +50,11 @@ public class BibliotecaArquivo {
     public static List<String> txtToList(String dir, String path) throws IOException {
         Path caminho = Paths.get(dir, path);
 
-        List<String> rows = Files.lines(caminho, StandardCharsets.ISO_8859_1).filter(linha -> !linha.isEmpty())
-                .collect(Collectors.toList());
-        return rows;
+        try (Stream<String> linhas = Files.lines(caminho, StandardCharsets.ISO_8859_1)) {
+            List<String> rows = linhas.filter(linha -> !linha.isEmpty())
+                    .collect(Collectors.toList());
+            return rows;
+        }
     }
 
     /**
@@ -111,7 +116,7 @@ public class BibliotecaArquivo {
             }
         } else {
             File diretorio = new File(path);
-            if (diretorio.mkdir()) {
+            if (diretorio.mkdirs()) {
                 System.out.println("diretório criado com sucesso!");
                 try (BufferedWriter buffWrite = new BufferedWriter(new FileWriter(path + "/empresa.json"))) {
                     buffWrite.append(content);
@@ -133,7 +138,7 @@ public class BibliotecaArquivo {
             }
         } else {
             File diretorio = new File(path);
-            if (diretorio.mkdir()) {
+            if (diretorio.mkdirs()) {
                 System.out.println("diretório criado com sucesso!");
                 try (BufferedWriter buffWrite = new BufferedWriter(new FileWriter(path + title))) {
                     buffWrite.append(content);
