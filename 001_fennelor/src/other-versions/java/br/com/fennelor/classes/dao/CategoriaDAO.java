@@ -70,8 +70,12 @@ public class CategoriaDAO implements DAO<Categoria> {
             ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) {
+                    conexao.close();
+                }
+                if (statment != null) {
+                    statment.close();
+                }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
