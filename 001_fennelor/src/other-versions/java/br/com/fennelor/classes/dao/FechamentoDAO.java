@@ -61,8 +61,12 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
             // Errors raised while closing are shown with ERRO_CONEXAO and do not change the value
             // already chosen by the try or catch block.
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) {
+                    conexao.close();
+                }
+                if (statment != null) {
+                    statment.close();
+                }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -126,7 +130,7 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
         TurnoDAO tDAO = new TurnoDAO();
         TipoPagamentoDAO tpDAO = new TipoPagamentoDAO();
         
-        String sql = "select * from FechamentoCaixa order by codigo;";
+        String sql = "select * from Fechamento_Caixa order by codigo_caixa, codigo_turno, codigo_tipo_pagamento;";
 
         try {
             conexao = ConexaoBancoCaixa.conexao();
