@@ -38,6 +38,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
      */
     @Override
     public boolean inserir(NFCE_ITEM p) {
+        boolean inserido = false;
         try {
             conexao = ConexaoBancoCaixa.conexao();
             // There are 38 placeholders, bound in column order. Adding or moving a column means
@@ -91,6 +92,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             statment.setBigDecimal(37, p.getFcp_vlr());
             statment.setInt(38, p.getCodigo_nfe());
             statment.executeUpdate();
+            inserido = true;
             return true;
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString()).setVisible(true);
@@ -100,21 +102,26 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             // reassign conexao and statment, and this method's connection would otherwise no
             // longer be reachable.
             try {
-                conexao.close();
-                statment.close();
-                // The stock step sits in finally, so it runs after both the return true path and
-                // the return false path.
-                List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(p.getCodigo_produto().getCodigo()));
-                if (!insumos.isEmpty()) {
-                    insumos.forEach(i -> {
-                        // Each insumo is deducted by its quantity per unit times the item
-                        // quantity. For example, 0.25 per unit with an item quantity of 4 takes
-                        // 1.00 from that insumo's balance.
-                        setSaldo(i.getCodigo_produto_insumo().getCodigo(), i.getQuantidade().multiply(p.getQuantidade()), "-");
-                    });
-                } else {
-                    // DESCONTA UNIDADE NO ESTOQUE
-                    setSaldo(p.getCodigo_produto().getCodigo(), p.getQuantidade(), "-");
+                if (conexao != null) {
+                    conexao.close();
+                }
+                if (statment != null) {
+                    statment.close();
+                }
+                // The stock step sits in finally, but runs only when the insert succeeded.
+                if (inserido) {
+                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(p.getCodigo_produto().getCodigo()));
+                    if (!insumos.isEmpty()) {
+                        insumos.forEach(i -> {
+                            // Each insumo is deducted by its quantity per unit times the item
+                            // quantity. For example, 0.25 per unit with an item quantity of 4 takes
+                            // 1.00 from that insumo's balance.
+                            setSaldo(i.getCodigo_produto_insumo().getCodigo(), i.getQuantidade().multiply(p.getQuantidade()), "-");
+                        });
+                    } else {
+                        // DESCONTA UNIDADE NO ESTOQUE
+                        setSaldo(p.getCodigo_produto().getCodigo(), p.getQuantidade(), "-");
+                    }
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
@@ -124,12 +131,21 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
 
     /**
      * Rewrites every editable column of one item, identified by CODIGO, CODIGO_ITEM and
-     * CODIGO_CAIXA. Stock is returned only when the item arrives marked as cancelled.
+     * CODIGO_CAIXA. Stock is returned only when the item arrives marked as cancelled and was not
+     * cancelled before, and the update succeeded.
      */
     @Override
     public boolean alterar(NFCE_ITEM p) {
+        boolean devolverEstoque = false;
         try {
             conexao = ConexaoBancoCaixa.conexao();
+            statment = conexao.prepareStatement("SELECT CANCELADO FROM NFCE_ITEM WHERE (CODIGO = ?) AND (CODIGO_ITEM = ?) AND (CODIGO_CAIXA = ?);");
+            statment.setInt(1, p.getCodigo());
+            statment.setInt(2, p.getItem());
+            statment.setInt(3, p.getCaixa());
+            ResultSet anterior = statment.executeQuery();
+            boolean jaCancelado = anterior.next() && "S".equals(anterior.getString("CANCELADO"));
+            statment.close();
             String sql = "UPDATE NFCE_ITEM SET CODIGO_PRODUTO = ?, CODIGO_BARRAS = ?, CODIGO_CFOP = ?, "
                     + "CODIGO_USUARIO_VENDEDOR = ?, SIGLA_UN = ?, QUANTIDADE = ?, VALOR_UNITARIO_TOTAL = ?, "
                     + "VALOR_UNITARIO_SUBTOTAL = ?, VALOR_TOTAL_LIQUIDO = ?, CANCELADO = ?, "
@@ -180,6 +196,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             statment.setInt(36, p.getItem());
             statment.setInt(37, p.getCaixa());
             statment.executeUpdate();
+            devolverEstoque = !jaCancelado;
             return true;
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString()).setVisible(true);
@@ -190,7 +207,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                 statment.close();
                 // getCancelada must not be null here, since equals is called on it. Only the exact
                 // value "S" returns stock; any other value leaves stock unchanged.
-                if (p.getCancelada().equals("S")) {
+                if (devolverEstoque && p.getCancelada().equals("S")) {
                     List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(p.getCodigo_produto().getCodigo()));
                     if (!insumos.isEmpty()) {
                         insumos.forEach(i -> {
@@ -216,6 +233,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
      * return uses them.
      */
     public boolean cancelarItem(NFCE_ITEM p) {
+        boolean cancelado = false;
         try {
             conexao = ConexaoBancoCaixa.conexao();
             String sql = "UPDATE NFCE_ITEM SET CANCELADO = 'S' WHERE (CODIGO = ?) AND (CODIGO_ITEM = ?) AND (CODIGO_CAIXA = ?);";
@@ -224,6 +242,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             statment.setInt(2, p.getItem());
             statment.setInt(3, p.getCaixa());
             statment.executeUpdate();
+            cancelado = true;
             return true;
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString()).setVisible(true);
@@ -234,14 +253,16 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             try {
                 conexao.close();
                 statment.close();
-                List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(p.getCodigo_produto().getCodigo()));
-                if (!insumos.isEmpty()) {
-                    insumos.forEach(i -> {
-                        setSaldo(i.getCodigo_produto_insumo().getCodigo(), i.getQuantidade().multiply(p.getQuantidade()), "+");
-                    });
-                } else {
-                    // DEVOLVE UNIDADE NO ESTOQUE
-                    setSaldo(p.getCodigo_produto().getCodigo(), p.getQuantidade(), "+");
+                if (cancelado) {
+                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(p.getCodigo_produto().getCodigo()));
+                    if (!insumos.isEmpty()) {
+                        insumos.forEach(i -> {
+                            setSaldo(i.getCodigo_produto_insumo().getCodigo(), i.getQuantidade().multiply(p.getQuantidade()), "+");
+                        });
+                    } else {
+                        // DEVOLVE UNIDADE NO ESTOQUE
+                        setSaldo(p.getCodigo_produto().getCodigo(), p.getQuantidade(), "+");
+                    }
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
@@ -253,7 +274,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
     public boolean excluir(String codigo) {
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "DELETE FROM NFE_ITEM WHERE (CODIGO = ?) AND (CODIGO_EMPRESA = ?) AND (ITEM = ?);";
+            String sql = "DELETE FROM NFCE_ITEM WHERE (CODIGO = ?);";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, codigo);
             statment.executeUpdate();
@@ -280,14 +301,14 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
         List<NFCE_ITEM> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT * FROM NFE_ITEM ORDER BY CODIGO;";
+            String sql = "SELECT * FROM NFCE_ITEM ORDER BY CODIGO;";
             statment = conexao.prepareStatement(sql);
             ResultSet rs = statment.executeQuery();
             ProdutoDAO pDAO = new ProdutoDAO();
             while (rs.next()) {
                 NFCE_ITEM p = new NFCE_ITEM();
                 p.setCodigo(rs.getInt("codigo"));
-                p.setItem(rs.getInt("item"));
+                p.setItem(rs.getInt("CODIGO_ITEM"));
                 p.setCodigo_produto(pDAO.get(rs.getString("codigo_produto")));
                 lista.add(p);
             }
@@ -385,7 +406,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
         List<NFCE_ITEM> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT * FROM NFE_ITEM WHERE CODIGO = ? ORDER BY CODIGO;";
+            String sql = "SELECT * FROM NFCE_ITEM WHERE CODIGO = ? ORDER BY CODIGO;";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, codigo);
             ResultSet rs = statment.executeQuery();
@@ -393,7 +414,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             while (rs.next()) {
                 NFCE_ITEM p = new NFCE_ITEM();
                 p.setCodigo(rs.getInt("codigo"));
-                p.setItem(rs.getInt("item"));
+                p.setItem(rs.getInt("CODIGO_ITEM"));
                 p.setCodigo_produto(pDAO.get(rs.getString("codigo_produto")));
                 lista.add(p);
             }
@@ -419,7 +440,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
         List<NFCE_ITEM> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT * FROM NFE_ITEM WHERE CODIGO_NFE = ? ORDER BY CODIGO;";
+            String sql = "SELECT * FROM NFCE_ITEM WHERE CODIGO_NFCE = ? ORDER BY CODIGO;";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, codigo_nfe);
             ResultSet rs = statment.executeQuery();
@@ -427,7 +448,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             while (rs.next()) {
                 NFCE_ITEM p = new NFCE_ITEM();
                 p.setCodigo(rs.getInt("codigo"));
-                p.setItem(rs.getInt("item"));
+                p.setItem(rs.getInt("CODIGO_ITEM"));
                 p.setCodigo_produto(pDAO.get(rs.getString("codigo_produto")));
                 lista.add(p);
             }
