@@ -104,8 +104,8 @@ public class ProdutoDAO implements DAO<Produto> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -220,7 +220,7 @@ public class ProdutoDAO implements DAO<Produto> {
                 p.setDescricao(rs.getString("descricao"));
                 p.setFornecedor(new ClienteDAO().getClienteFornecedorPorID(rs.getInt("fornecedor")));
                 p.setCategoria(new CategoriaDAO().get(rs.getString("categoria")));
-                p.setMarca(new Marca(1, ""));
+                p.setMarca(new MarcaDAO().get(rs.getString("marca")));
                 p.setUnidadeMedida(new UnidadeMedidaDAO().get(rs.getString("unidade")));
                 p.setPreco_compra(rs.getBigDecimal("preco_compra"));
                 p.setMarkup_venda(rs.getBigDecimal("markup_venda"));

@@ -2,7 +2,6 @@ package br.com.fennelor.classes.dao;
 
 import br.com.fennelor.classes.beans.ANP;
 import br.com.fennelor.classes.beans.Empresa;
-import br.com.fennelor.classes.beans.Marca;
 import br.com.fennelor.classes.beans.Produto;
 import br.com.fennelor.classes.beans.enums.CodigoCSTSimplesNacional;
 import br.com.fennelor.classes.beans.enums.CodigoSituacaoCofins;
@@ -309,7 +308,7 @@ public class ProdutoDAO implements DAO<Produto> {
                 // getInt turns a NULL FORNECEDOR into 0 before the lookup.
                 novoProduto.setFornecedor(fornecedorDAO.getClienteFornecedorPorID(rs.getInt("FORNECEDOR")));
                 novoProduto.setCategoria(categoriaDAO.get(rs.getString("CATEGORIA")));
-                novoProduto.setMarca(new Marca(1, ""));
+                novoProduto.setMarca(new br.com.fennelor.classes.dao.MarcaDAO().get(rs.getString("MARCA")));
                 novoProduto.setUnidade(unidadeDAO.get(rs.getString("UNIDADE")));
 
                 novoProduto.setPreco_compra(rs.getBigDecimal("PRECO_COMPRA"));
