@@ -28,7 +28,7 @@ public class SerieDAO implements DAO<Serie>{
             // Failures are reported in an error dialog and turned into a false or null result. No
             // exception reaches the caller.
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "INSERT INTO SERIE_DOCUMENTO_FISCAL (MODELO_DOCUMENTO_FISCAL, CODIGO_SERIE_DOCUMENTO_FISCAL, SEQUENCIA, EXCLUIDO) VALUES (?, ?, ?, ?)";
+            String sql = "INSERT INTO SERIE_DOCUMENTO_FISCAL (MODELO_DOCUMENTO_FISCAL, SERIE_DOCUMENTO_FISCAL, SEQUENCIA, EXCLUIDO) VALUES (?, ?, ?, ?)";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, t.getModelo());
             statment.setString(2, t.getSerie());
@@ -49,8 +49,8 @@ public class SerieDAO implements DAO<Serie>{
             // Nothing here returns, so the result chosen above stands. A close failure only adds a
             // second dialog.
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -188,7 +188,7 @@ public class SerieDAO implements DAO<Serie>{
         List<Serie> lista = new ArrayList();
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT * FROM SERIE_DOCUMENTO_FISCAL WHERE CODIGO_SERIE_DOCUMENTO_FISCAL = ? ORDER BY codigo_serie_documento_fiscal;";
+            String sql = "SELECT * FROM SERIE_DOCUMENTO_FISCAL WHERE CODIGO_SERIE_DOCUMENTO_FISCAL LIKE ? ORDER BY codigo_serie_documento_fiscal;";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, "%" + nome + "%");
             ResultSet rs = statment.executeQuery();

@@ -37,7 +37,7 @@ public class SerieDAO implements DAO<Serie> {
             conexao = ConexaoBancoCaixa.conexao();
             String sql = "INSERT INTO SERIE_DOCUMENTO_FISCAL "
                     + "(MODELO_DOCUMENTO_FISCAL, "
-                    + "CODIGO_SERIE_DOCUMENTO_FISCAL, "
+                    + "SERIE_DOCUMENTO_FISCAL, "
                     + "SEQUENCIA, "
                     + "EXCLUIDO) VALUES (?, ?, ?, ?)";
 
@@ -203,7 +203,7 @@ public class SerieDAO implements DAO<Serie> {
         ResultSet rs;
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT * FROM SERIE_DOCUMENTO_FISCAL WHERE CODIGO_SERIE_DOCUMENTO_FISCAL = ? ORDER BY codigo_serie_documento_fiscal;";
+            String sql = "SELECT * FROM SERIE_DOCUMENTO_FISCAL WHERE CODIGO_SERIE_DOCUMENTO_FISCAL LIKE ? ORDER BY codigo_serie_documento_fiscal;";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, "%" + nome + "%");
 
