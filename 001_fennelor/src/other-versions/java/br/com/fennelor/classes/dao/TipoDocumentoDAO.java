@@ -38,8 +38,8 @@ public class TipoDocumentoDAO implements DAO<TipoDocumento>{
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -63,8 +63,8 @@ public class TipoDocumentoDAO implements DAO<TipoDocumento>{
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -91,8 +91,8 @@ public class TipoDocumentoDAO implements DAO<TipoDocumento>{
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -122,8 +122,8 @@ public class TipoDocumentoDAO implements DAO<TipoDocumento>{
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -155,8 +155,8 @@ public class TipoDocumentoDAO implements DAO<TipoDocumento>{
             ErrorController.getViewError(ex,  Mensagem.ERRO_OBTER.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -191,8 +191,8 @@ public class TipoDocumentoDAO implements DAO<TipoDocumento>{
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
