@@ -166,6 +166,8 @@ public class BuilderXMLNFCe {
 
 		Pag pag = new Pag();
 
+		BigDecimal valorPago = formaPagamento.stream().map(FormaPagamento::getValor).reduce(BigDecimal.ZERO, BigDecimal::add);
+
 		formaPagamento.forEach(fp -> {
 			// The payment code is zero-padded to two digits, so "3" becomes "03". A non-numeric
 			// code throws NumberFormatException.
@@ -175,12 +177,12 @@ public class BuilderXMLNFCe {
 			detPag.setTPag(tPag);
 			detPag.setVPag(String.valueOf(fp.getValor().setScale(2, RoundingMode.HALF_UP)));
 
-			// Only code 01 produces change, and only when its value exceeds the note total. For
-			// example, 50.00 paid on a 42.30 total gives vTroco 7.70. Each such entry overwrites
-			// vTroco, so the last one wins.
-			if ((tPag.equals("01")) && (fp.getValor().compareTo(valorTotal) == 1)) {
+			// Only code 01 produces change, and only when the sum of all payments exceeds the note
+			// total. For example, 50.00 paid on a 42.30 total gives vTroco 7.70. Each such entry
+			// overwrites vTroco, so the last one wins.
+			if ((tPag.equals("01")) && (valorPago.compareTo(valorTotal) == 1)) {
 				pag.getDetPag().add(detPag);
-				pag.setVTroco(String.valueOf(fp.getValor().subtract(valorTotal).setScale(2, RoundingMode.HALF_UP)));
+				pag.setVTroco(String.valueOf(valorPago.subtract(valorTotal).setScale(2, RoundingMode.HALF_UP)));
 			} else {
 				pag.getDetPag().add(detPag);
 			}
@@ -358,7 +360,7 @@ public class BuilderXMLNFCe {
 		icmstot.setVPIS(valorPis.setScale(2, RoundingMode.HALF_UP) + "");
 		icmstot.setVCOFINS(valorCofins.setScale(2, RoundingMode.HALF_UP) + "");
 
-		icmstot.setVOutro("0.00");
+		icmstot.setVOutro(valorAcrescimo.setScale(2, RoundingMode.HALF_UP) + "");
 		icmstot.setVNF(valorTotal.setScale(2, RoundingMode.HALF_UP) + "");
 
 		// vTotTrib is a sum of per-item values that were already rounded to 2 places.
@@ -629,13 +631,13 @@ public class BuilderXMLNFCe {
 		// The ICMS base is quantity × vlr_unitario_subtotal rounded to 2 places, computed
 		// separately from vProd.
 		BigDecimal base = item.getQuantidade().multiply(item.getVlr_unitario_subtotal()).setScale(2, RoundingMode.HALF_UP);
-		// ST base = base × (1 + MVA/100) × (1 − redBC/100). With base 100.00, MVA 40 and redBC 0
-		// this gives 140.00. At 18%, valor is 18.00 and valorSubsTrib is 25.20, because the same
-		// rate is applied to both. Dividing by 100 always has an exact result, so divide() without
+		// ST base = base × (1 + MVA/100) × (1 − redBCST/100). With base 100.00, MVA 40 and redBCST 0
+		// this gives 140.00. At 18%, valor is 18.00 and valorSubsTrib is 7.20, the ST amount at the
+		// same rate less valor. Dividing by 100 always has an exact result, so divide() without
 		// a MathContext cannot throw here.
-		BigDecimal baseSubsTrib = base.multiply(mva.divide(cem).add(BigDecimal.ONE)).multiply(BigDecimal.ONE.subtract(redBC.divide(cem))).setScale(2, RoundingMode.HALF_UP);
+		BigDecimal baseSubsTrib = base.multiply(mva.divide(cem).add(BigDecimal.ONE)).multiply(BigDecimal.ONE.subtract(redBCST.divide(cem))).setScale(2, RoundingMode.HALF_UP);
 		BigDecimal valor =base.multiply(percentual).divide(cem).setScale(2, RoundingMode.HALF_UP);
-		BigDecimal valorSubsTrib =baseSubsTrib.multiply(percentual).divide(cem).setScale(2, RoundingMode.HALF_UP);
+		BigDecimal valorSubsTrib =baseSubsTrib.multiply(percentual).divide(cem).subtract(valor).setScale(2, RoundingMode.HALF_UP);
 		switch (cst) {
 		case ("0") -> {
 			
@@ -686,15 +688,17 @@ public class BuilderXMLNFCe {
 			icms20.setOrig(origem);
 			icms20.setCST(cst);			
 			icms20.setModBC("3");
+			BigDecimal baseReduzida = base.multiply(BigDecimal.ONE.subtract(redBC.divide(cem))).setScale(2, RoundingMode.HALF_UP);
+			BigDecimal valorReduzido = baseReduzida.multiply(percentual).divide(cem).setScale(2, RoundingMode.HALF_UP);
 			icms20.setPRedBC(redBC+"");
-			icms20.setVBC(base+"");
+			icms20.setVBC(baseReduzida+"");
 			icms20.setPICMS(percentual+"");
-			icms20.setVICMS(valor+"");
+			icms20.setVICMS(valorReduzido+"");
 			
 			icms.setICMS20(icms20);
 			
-			baseICMS = baseICMS.add(base);
-			valorICMS = valorICMS.add(valor);
+			baseICMS = baseICMS.add(baseReduzida);
+			valorICMS = valorICMS.add(valorReduzido);
 		}
 		case ("30") -> {
 
@@ -751,7 +755,7 @@ public class BuilderXMLNFCe {
 				icms51.setOrig(origem);
 				icms51.setCST(cst);
 				icms51.setModBC("3");
-				icms51.setPRedBC(redBCST+"");
+				icms51.setPRedBC(redBC+"");
 				icms51.setVBC(base.multiply(BigDecimal.ONE.subtract(redBC.divide(cem)))+"");
 				icms51.setPICMS(percentual+"");
 				icms51.setVICMSOp(new BigDecimal(icms51.getVBC()).multiply(percentual).divide(cem)+"");
@@ -845,7 +849,7 @@ public class BuilderXMLNFCe {
 			icmssn101.setOrig(origem);
 			icmssn101.setCSOSN(codcsosn);
 			icmssn101.setPCredSN(String.valueOf(percentual));
-			icmssn101.setVCredICMSSN(String.valueOf(base));
+			icmssn101.setVCredICMSSN(String.valueOf(valor));
 			
 			icms.setICMSSN101(icmssn101);
 			

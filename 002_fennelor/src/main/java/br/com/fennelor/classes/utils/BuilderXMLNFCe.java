@@ -158,6 +158,7 @@ public class BuilderXMLNFCe {
 
     private void createPagamento(List<FormaPagamento> formaPagamento) {
         TNFe.InfNFe.Pag pag = new TNFe.InfNFe.Pag();
+        BigDecimal valorPago = formaPagamento.stream().map(FormaPagamento::getValor).reduce(BigDecimal.ZERO, BigDecimal::add);
         formaPagamento.forEach(fp -> {
             // Two-digit payment code, e.g. 3 becomes "03". The checks below compare against this
             // padded form.
@@ -165,12 +166,12 @@ public class BuilderXMLNFCe {
             DetPag detPag = new DetPag();
             detPag.setTPag(tPag);
             detPag.setVPag(String.valueOf(fp.getValor().setScale(2, BigDecimal.ROUND_HALF_UP)));
-            // Change is recorded only for code "01" paying more than valorTotal, e.g. 50.00
-            // against 42.30 gives vTroco 7.70. valorTotal is set in createTotais, so this relies
-            // on the constructor having run.
-            if (tPag.equals("01") && fp.getValor().compareTo(valorTotal) == 1) {
+            // Change is recorded only on a code "01" entry, when all payments together exceed
+            // valorTotal, e.g. 50.00 against 42.30 gives vTroco 7.70. valorTotal is set in
+            // createTotais, so this relies on the constructor having run.
+            if (tPag.equals("01") && valorPago.compareTo(valorTotal) == 1) {
                 pag.getDetPag().add(detPag);
-                pag.setVTroco(String.valueOf(fp.getValor().subtract(valorTotal).setScale(2, BigDecimal.ROUND_HALF_UP)));
+                pag.setVTroco(String.valueOf(valorPago.subtract(valorTotal).setScale(2, BigDecimal.ROUND_HALF_UP)));
             } else {
                 pag.getDetPag().add(detPag);
             }
@@ -588,15 +589,16 @@ public class BuilderXMLNFCe {
         // The base is quantity times the subtotal unit price, rounded to two places, e.g. 3 ×
         // 1.995 gives 5.99.
         BigDecimal base = item.getQuantidade().multiply(item.getVlr_unitario_subtotal()).setScale(2, BigDecimal.ROUND_HALF_UP);
-        // ST base = base × (1 + MVA/100) × (1 − redBC/100). E.g. base 100.00, MVA 40 and no
+        // ST base = base × (1 + MVA/100) × (1 − redBCST/100). E.g. base 100.00, MVA 40 and no
         // reduction give 140.00.
         BigDecimal baseSubsTrib = base.multiply(mva.divide(cem).add(BigDecimal.ONE))
-                .multiply(BigDecimal.ONE.subtract(redBC.divide(cem))).setScale(2, BigDecimal.ROUND_HALF_UP);
+                .multiply(BigDecimal.ONE.subtract(redBCST.divide(cem))).setScale(2, BigDecimal.ROUND_HALF_UP);
         // Own ICMS = base × rate / 100, e.g. 100.00 at 18 gives 18.00. Dividing by 100 always
         // terminates, so the unscaled divide cannot throw.
         BigDecimal valor = base.multiply(percentual).divide(cem).setScale(2, BigDecimal.ROUND_HALF_UP);
-        // ST value applies the same rate to the ST base, e.g. 140.00 at 18 gives 25.20.
-        BigDecimal valorSubsTrib = baseSubsTrib.multiply(percentual).divide(cem).setScale(2, BigDecimal.ROUND_HALF_UP);
+        // ST value applies the same rate to the ST base less the own ICMS, e.g. 140.00 at 18
+        // gives 25.20 − 18.00 = 7.20.
+        BigDecimal valorSubsTrib = baseSubsTrib.multiply(percentual).divide(cem).subtract(valor).setScale(2, BigDecimal.ROUND_HALF_UP);
         BigDecimal adRemICMS = ((BigDecimal) Biblioteca.verifica(item.getCodigo_produto().getAliquota_adrem_icms()).orElse(BigDecimal.ZERO))
                 .setScale(4, BigDecimal.ROUND_HALF_UP);
         // Ad rem value = base × ad rem rate, e.g. 50.00 × 1.2000 gives 60.00.
@@ -681,7 +683,7 @@ public class BuilderXMLNFCe {
                     ICMS51.setCST(cst);
 
                     ICMS51.setModBC("3");
-                    ICMS51.setPRedBC(redBCST.toString());
+                    ICMS51.setPRedBC(redBC.toString());
                     ICMS51.setVBC(base.multiply(BigDecimal.ONE.subtract(redBC.divide(cem))).toString());
                     ICMS51.setPICMS(percentual.toString());
                     ICMS51.setVICMSOp(new BigDecimal(ICMS51.getVBC()).multiply(percentual).divide(cem).toString());
@@ -769,15 +771,17 @@ public class BuilderXMLNFCe {
 	            icms20.setOrig(origem);
 	            icms20.setCST(cst);
 	            icms20.setModBC("3");
+	            BigDecimal baseReduzida = base.multiply(BigDecimal.ONE.subtract(redBC.divide(cem))).setScale(2, BigDecimal.ROUND_HALF_UP);
+	            BigDecimal valorReduzido = baseReduzida.multiply(percentual).divide(cem).setScale(2, BigDecimal.ROUND_HALF_UP);
 	            icms20.setPRedBC(redBC.toString());
-	            icms20.setVBC(base.toString());
+	            icms20.setVBC(baseReduzida.toString());
 	            icms20.setPICMS(percentual.toString());
-	            icms20.setVICMS(valor.toString());
+	            icms20.setVICMS(valorReduzido.toString());
 
 	            icms.setICMS20(icms20);
 
-	            baseICMS = baseICMS.add(base);
-	            valorICMS = valorICMS.add(valor);
+	            baseICMS = baseICMS.add(baseReduzida);
+	            valorICMS = valorICMS.add(valorReduzido);
             }
             case "10" -> {
             	ICMS10 icms10 = new ICMS10();
@@ -892,7 +896,7 @@ public class BuilderXMLNFCe {
                 ICMSSN101.setOrig(origem);
                 ICMSSN101.setCSOSN(codcsosn);
                 ICMSSN101.setPCredSN(String.valueOf(percentual));
-                ICMSSN101.setVCredICMSSN(String.valueOf(base));
+                ICMSSN101.setVCredICMSSN(String.valueOf(valor));
 
                 icms.setICMSSN101(ICMSSN101);
                 
