@@ -106,9 +106,10 @@ public class DropBoxAPI {
   public void uploadFile(String path, String foldername)
       throws FileNotFoundException, DbxException, UploadErrorException,
       IOException {
-    InputStream in = new FileInputStream(path);
-    FileMetadata metadata = client.files().uploadBuilder(foldername)
-        .uploadAndFinish(in);
+    try (InputStream in = new FileInputStream(path)) {
+      FileMetadata metadata = client.files().uploadBuilder(foldername)
+          .uploadAndFinish(in);
+    }
   }
 
   public void readFile(String foldername, String pathfilename) {

@@ -139,10 +139,10 @@ public class DropBoxAPI {
      */
     public void uploadFile(String path, String foldername) throws FileNotFoundException, DbxException, UploadErrorException, IOException {
 
-        InputStream in = new FileInputStream(path);
-
-        // foldername is the full destination path in Dropbox, including the file name.
-        FileMetadata metadata = client.files().uploadBuilder(foldername).uploadAndFinish(in);
+        try (InputStream in = new FileInputStream(path)) {
+            // foldername is the full destination path in Dropbox, including the file name.
+            FileMetadata metadata = client.files().uploadBuilder(foldername).uploadAndFinish(in);
+        }
     }
 
     /**
