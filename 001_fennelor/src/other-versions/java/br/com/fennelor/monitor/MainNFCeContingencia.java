@@ -66,7 +66,14 @@ public class MainNFCeContingencia {
 				if (!listaContingencia.isEmpty()) { // Se a lista != de vazio
 					listaContingencia.forEach((contingencia) -> {
 						// Transmite a NFCe para o WS
-						String protocolo = transmitirXMLWS(contingencia.getXml(), wsDFe, contingencia.getChave());
+						String protocolo;
+						try {
+							protocolo = transmitirXMLWS(contingencia.getXml(), wsDFe, contingencia.getChave());
+						} catch (IllegalStateException e) {
+							// Sem resposta do WS: a nota continua pendente ("P") para nova tentativa
+							LOGGER.warn("Falha no envio da NFCe, nova tentativa depois: " + e);
+							return;
+						}
 						// Se o protocolo retornado for nulo ou vazio ...
 						if (protocolo == null || protocolo.isEmpty()) {
 							// Colocar a notinha como Rejeitada ("R") e remover o protocolo
@@ -105,6 +112,7 @@ public class MainNFCeContingencia {
 	 */
 	private static String transmitirXMLWS(String xml, WebServiceDFe wsDFe, String chave) {
 
+		boolean enviado = false;
 		try {
 
 			Map<String, TRetEnviNFe> map = DFeServiceUtil.enviNFe(
@@ -115,6 +123,7 @@ public class MainNFCeContingencia {
 					wsDFe.getIni().get(
 							caixa.getCodigo_ponto_venda().getCodigo_empresa().getUf(),
 							"NfeRecepcao4"));
+			enviado = true;
 
 			// Only the first entry is used. Its key is the signed XML and its value is the service
 			// reply.
@@ -168,6 +177,9 @@ public class MainNFCeContingencia {
 				LOGGER.warn(enviNFe.getProtNFe().getInfProt().getXMotivo());
 			}
 		} catch (Exception ex) {
+			if (!enviado) {
+				throw new IllegalStateException(ex);
+			}
 			LOGGER.error(ex);
 		}
 

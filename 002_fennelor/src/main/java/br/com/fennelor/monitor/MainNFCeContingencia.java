@@ -16,6 +16,7 @@ import java.awt.TrayIcon;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -81,7 +82,14 @@ public class MainNFCeContingencia {
 
 						// After sending, each note is saved as "A" with its protocol or as "R"
 						// with no protocol.
-						String protocolo = transmitirXMLWS(contingencia.getXml(), wsDFe, contingencia.getChave());
+						String protocolo;
+						try {
+							protocolo = transmitirXMLWS(contingencia.getXml(), wsDFe, contingencia.getChave());
+						} catch (UncheckedIOException e) {
+							// Sem resposta do WS: a nota continua pendente ("P") para nova tentativa
+							LOGGER.warn("Falha no envio da NFCe, nova tentativa depois: " + e);
+							return;
+						}
 
 						if (protocolo != null && !protocolo.isEmpty()) {
 
@@ -119,8 +127,8 @@ public class MainNFCeContingencia {
 	}
 
 	/**
-	 * Returns the authorization protocol number, or null on rejection or any error. Alerts go to
-	 * the tray.
+	 * Returns the authorization protocol number, or null on rejection or any other error. Alerts
+	 * go to the tray. A send that fails with an IOException throws UncheckedIOException.
 	 */
 	private static String transmitirXMLWS(String xml, WebServiceDFe wsDFe, String chave) {
 
@@ -248,7 +256,11 @@ public class MainNFCeContingencia {
 
 		} catch (Exception ex) {
 			
-			// Any exception is logged and alerted, and the method returns null.
+			// An IOException, thrown only by the send, leaves the note pending. Any other
+			// exception is logged and alerted, and the method returns null.
+			if (ex instanceof IOException) {
+				throw new UncheckedIOException((IOException) ex);
+			}
 			LOGGER.error(ex);
 			trayUtil.setAlerta("Erro ao enviar NFCe", ex.getMessage(),
 					TrayIcon.MessageType.ERROR);
