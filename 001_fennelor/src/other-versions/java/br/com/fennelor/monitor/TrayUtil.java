@@ -27,7 +27,7 @@ public class TrayUtil {
     /**
      * Shared with the MainNFCeContingencia loop, which reads it only between cycles.
      */
-    static boolean status;
+    static volatile boolean status;
 
     private static Logger LOGGER = LogManager.getLogger(TrayUtil.class);
 

@@ -33,7 +33,7 @@ public class TrayUtil {
      * Shared by all instances. Each new TrayUtil sets it true, "Parar" clears it, and
      * MainNFCeContingencia reads it once per pass.
      */
-    static boolean status;
+    static volatile boolean status;
     private static Logger LOGGER = LogManager.getLogger(TrayUtil.class);
 
     /**
