@@ -157,8 +157,8 @@ public class Biblioteca
         {
             // The result is written as BACKUP.FBK inside the folder passed as backup. waitFor
             // blocks until gbak ends.
-            output = String.format("C:\\Program Files\\Firebird\\Firebird_2_5\\bin\\gbak.exe -user SYSDBA -pas masterkey %s %s\\BACKUP.FBK", local, backup);
-            statusBackup = Runtime.getRuntime().exec(output).waitFor();
+            output = "C:\\Program Files\\Firebird\\Firebird_2_5\\bin\\gbak.exe";
+            statusBackup = Runtime.getRuntime().exec(new String[]{output, "-user", "SYSDBA", "-pas", "masterkey", local, backup + "\\BACKUP.FBK"}).waitFor();
         } catch (IOException | InterruptedException ex)
         {
             try
@@ -166,8 +166,8 @@ public class Biblioteca
                 // The second install path is tried only when the first call throws, for example
                 // when the executable is missing. A nonzero exit code from the first call does not
                 // trigger it.
-                output = String.format("C:\\Program Files (x86)\\Firebird\\Firebird_2_5\\bin\\gbak.exe -user SYSDBA -pas masterkey %s %s\\BACKUP.FBK", local, backup);
-                statusBackup = Runtime.getRuntime().exec(output).waitFor();
+                output = "C:\\Program Files (x86)\\Firebird\\Firebird_2_5\\bin\\gbak.exe";
+                statusBackup = Runtime.getRuntime().exec(new String[]{output, "-user", "SYSDBA", "-pas", "masterkey", local, backup + "\\BACKUP.FBK"}).waitFor();
                 System.out.println("[STATUS BACKUP] : " + statusBackup);
             } catch (IOException | InterruptedException ex1)
             {
@@ -355,7 +355,7 @@ public class Biblioteca
             digest = hash.toString();
         } catch (UnsupportedEncodingException | InvalidKeyException | NoSuchAlgorithmException ex)
         {
-            
+            LOGGER.error(ex);
         }
         return digest;
     }
@@ -454,8 +454,9 @@ public class Biblioteca
                 // loop keeps the first eligible interface instead.
                 indexField = NetworkInterface.class.getDeclaredField("index");
                 indexField.setAccessible(true);
-            } catch (NoSuchFieldException | SecurityException ex)
+            } catch (NoSuchFieldException | RuntimeException ex)
             {
+                indexField = null;
                 LOGGER.error(ex);
             }
             while (interfaces.hasMoreElements())
@@ -513,7 +514,7 @@ public class Biblioteca
             }
         } catch (SocketException ex)
         {
-
+            LOGGER.error(ex);
         }
         return null;
     }
