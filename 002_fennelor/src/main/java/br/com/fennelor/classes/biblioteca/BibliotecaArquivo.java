@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  *
@@ -37,11 +38,15 @@ public class BibliotecaArquivo
         // Non-empty lines are joined with no separator, so "a", "", "b" gives "ab". Lines
         // containing only spaces are kept. Reads as UTF-8, unlike txtToList.
         Path local = Paths.get(dir, path);
-        String toString = Files.lines(local, StandardCharsets.UTF_8)
+        String toString;
+        try (Stream<String> linhas = Files.lines(local, StandardCharsets.UTF_8))
+        {
+            toString = linhas
                 .filter((linha) -> !linha.isEmpty()).collect(Collectors.toList())
                 .stream()
                 .map((lista) -> lista)
                 .reduce("", String::concat);
+        }
         return toString;
     }
 
@@ -60,8 +65,12 @@ public class BibliotecaArquivo
     {
         Path local = Paths.get(dir, path);
         // Reads as ISO-8859-1. Only lines of length zero are dropped.
-        List<String> list = Files.lines(local, StandardCharsets.ISO_8859_1)
+        List<String> list;
+        try (Stream<String> linhas = Files.lines(local, StandardCharsets.ISO_8859_1))
+        {
+            list = linhas
                 .filter((linha) -> !linha.isEmpty()).collect(Collectors.toList());
+        }
         return list;
     }
 
@@ -168,9 +177,9 @@ public class BibliotecaArquivo
         {
             File diretorio = new File(path);
 
-            // mkdir creates only the last folder level. If it fails, nothing is written and no
+            // mkdirs also creates missing parent folders. If it fails, nothing is written and no
             // exception is raised.
-            if (diretorio.mkdir())
+            if (diretorio.mkdirs())
             {
                 System.out.println("diretório criado com sucesso!");
                 try (BufferedWriter buffWrite = new BufferedWriter(new FileWriter(path + "/empresa.json")))
@@ -205,7 +214,7 @@ public class BibliotecaArquivo
         {
             File diretorio = new File(path);
 
-            if (diretorio.mkdir())
+            if (diretorio.mkdirs())
             {
                 System.out.println("diretório criado com sucesso!");
                 try (BufferedWriter buffWrite = new BufferedWriter(new FileWriter(path + title)))
