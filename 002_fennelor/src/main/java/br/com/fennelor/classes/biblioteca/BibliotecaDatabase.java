@@ -165,20 +165,20 @@ public class BibliotecaDatabase {
         if (isInsert) {
             sql.append(" IF (INSERTING) THEN \n BEGIN  \n");
             sql.append("    INSERT INTO DOMINIOSSYNC_CONFIG (DATA_HORA, OPERACAO, REGISTRO, SITUACAO)\n");
-            sql.append("    VALUES (current_date, '").append(operationBase).append("', NEW.CODIGO, 'P');\n");
+            sql.append("    VALUES (current_timestamp, '").append(operationBase).append("', NEW.CODIGO, 'P');\n");
             sql.append(" END\n");
         }
         if (isUpdate) {
             sql.append(" IF (UPDATING) THEN\n BEGIN\n");
             sql.append("    INSERT INTO DOMINIOSSYNC_CONFIG (DATA_HORA, OPERACAO, REGISTRO, SITUACAO)\n");
-            sql.append("    VALUES (current_date, '").append(operationBase).append(".1', NEW.CODIGO, 'P');\n");
+            sql.append("    VALUES (current_timestamp, '").append(operationBase).append(".1', NEW.CODIGO, 'P');\n");
             sql.append(" END\n");
         }
         // A delete has no NEW row, so the key comes from OLD.CODIGO.
         if (isDelete) {
             sql.append(" IF (DELETING) THEN\n BEGIN\n");
             sql.append("    INSERT INTO DOMINIOSSYNC_CONFIG (DATA_HORA, OPERACAO, REGISTRO, SITUACAO)\n");
-            sql.append("    VALUES (current_date, '").append(operationBase).append(".2', OLD.CODIGO, 'P');\n");
+            sql.append("    VALUES (current_timestamp, '").append(operationBase).append(".2', OLD.CODIGO, 'P');\n");
             sql.append(" END\n");
         }
 
