@@ -151,9 +151,12 @@ public class BibliotecaImpressao {
         DocFlavor doc = DocFlavor.INPUT_STREAM.AUTOSENSE;
         SimpleDoc document = new SimpleDoc(print, doc, null);
         
-        // Returns null when no default printer is set, and createPrintJob then throws a
-        // NullPointerException.
+        // Returns null when no default printer is set, which is reported as a PrintException.
         PrintService impressora = PrintServiceLookup.lookupDefaultPrintService();
+        if (impressora == null) {
+            print.close();
+            throw new PrintException("Nenhuma impressora padrão configurada.");
+        }
         
         PrintRequestAttributeSet printerAttributes = new HashPrintRequestAttributeSet();
         printerAttributes.add(new JobName("Impressao", null));
@@ -359,6 +362,9 @@ public class BibliotecaImpressao {
             // is never shown.
             viewer.getContentPane().add(jrViewer.getContentPane());
             viewer.setVisible(true);
+            viewer.dispose();
+            viewer.getOwner().dispose();
+            jrViewer.dispose();
         } catch (JRException ex) {
             ErrorController.getViewError(ex, "Erro ao gerar relatório: ", ex.getMessage(), null).setVisible(true);
         }
@@ -381,5 +387,8 @@ public class BibliotecaImpressao {
         viewer.setIconImage(img.getImage());
         viewer.getContentPane().add(jrViewer.getContentPane());
         viewer.setVisible(true);
+        viewer.dispose();
+        viewer.getOwner().dispose();
+        jrViewer.dispose();
     }
 }

@@ -78,6 +78,9 @@ public class JasperReportUtil {
         // is never shown.
         viewer.getContentPane().add(jrViewer.getContentPane());
         viewer.setVisible(true);
+        viewer.dispose();
+        viewer.getOwner().dispose();
+        jrViewer.dispose();
     }
 
     /**
@@ -101,6 +104,9 @@ public class JasperReportUtil {
 
         viewer.getContentPane().add(jrViewer.getContentPane());
         viewer.setVisible(true);
+        viewer.dispose();
+        viewer.getOwner().dispose();
+        jrViewer.dispose();
     }
 
     public static boolean hasReportParameters(final JasperReport report) {
