@@ -47,6 +47,7 @@ public class AdministradoraCartaoBoxModel extends AbstractListModel<Object> impl
 	public void setSelectedItem(Object anItem) {
 		// Accepts only AdministradoraCartao or null; any other type throws ClassCastException.
 		this.selectedItem = (AdministradoraCartao) anItem;
+		fireContentsChanged(this, -1, -1);
 	}
 
 	public void setSelectedIndex(int index) {
@@ -67,7 +68,8 @@ public class AdministradoraCartaoBoxModel extends AbstractListModel<Object> impl
 
 		this.lista.addAll(tipoAdministradoraCartao);
 
-		fireIntervalAdded(this, primeiraLinha, primeiraLinha + tipoAdministradoraCartao.size());
+		if (!tipoAdministradoraCartao.isEmpty())
+			fireIntervalAdded(this, primeiraLinha, primeiraLinha + tipoAdministradoraCartao.size() - 1);
 
 		// After appending, the selection goes back to the first item, not to the new ones.
 		if (this.getSize() > 0)
@@ -77,9 +79,11 @@ public class AdministradoraCartaoBoxModel extends AbstractListModel<Object> impl
 	}
 
 	public void remove() {
+		int indice = this.lista.indexOf(getSelectedItem());
 		this.lista.remove(getSelectedItem());
 
-		fireIntervalRemoved(this, FIRSTINDEX, this.getSize() - 1);
+		if (indice >= 0)
+			fireIntervalRemoved(this, indice, indice);
 
 		// The first remaining item is selected, or null once the list is empty.
 		if (this.getSize() > 0)
@@ -89,9 +93,12 @@ public class AdministradoraCartaoBoxModel extends AbstractListModel<Object> impl
 	}
 
 	public void clear() {
+		int ultimaLinha = this.getSize() - 1;
 		this.lista.clear();
+		this.setSelectedItem(null);
 
-		fireContentsChanged(this, FIRSTINDEX, this.getSize() - 1);
+		if (ultimaLinha >= 0)
+			fireIntervalRemoved(this, FIRSTINDEX, ultimaLinha);
 	}
 
 	public List<AdministradoraCartao> getLista() {
