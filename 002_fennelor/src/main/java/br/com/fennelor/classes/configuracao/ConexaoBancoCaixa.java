@@ -36,7 +36,7 @@ public class ConexaoBancoCaixa {
 							+ "?encoding=UNICODE_FSS&defaultResultSetHoldable=true",
 					cUtil.getUserNameBD(), cUtil.getPasswordBD());
 		} catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-			// Errors are shown and logged, not thrown. The method then returns the previous
+			// Driver errors are shown and logged, not thrown. The method then returns the previous
 			// connection, or null if none was ever opened.
 			JOptionPane.showMessageDialog(null, "O driver de conexão nao foi adicionado ao projeto.\n" + e.getMessage());
 
@@ -48,6 +48,7 @@ public class ConexaoBancoCaixa {
 			new PDVConexaoGUI().setVisible(true);
 
 			LOGGER.error(e);
+			throw e;
 		}
 
 		return con;
