@@ -57,8 +57,8 @@ public class BancoDAO implements DAO<Banco> {
             return false;
         } finally {
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch(SQLException ex) {
                     ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }            
