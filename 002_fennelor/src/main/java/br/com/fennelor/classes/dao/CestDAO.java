@@ -60,8 +60,8 @@ public class CestDAO implements DAO<CEST>{
          return null;
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch(SQLException ex) {
            ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
               setVisible(true);
