@@ -68,8 +68,12 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
         } finally {
             // Runs on success and failure alike. The connection is closed before its statement.
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) {
+                    conexao.close();
+                }
+                if (statment != null) {
+                    statment.close();
+                }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -136,7 +140,7 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
         try {
             conexao = ConexaoBancoCaixa.conexao();
             
-            String sql = "select * from FechamentoCaixa order by codigo;";
+            String sql = "select * from Fechamento_Caixa order by CODIGO_CAIXA, CODIGO_TURNO, CODIGO_TIPO_PAGAMENTO;";
             statment = conexao.prepareStatement(sql);
 
             rs = statment.executeQuery();
@@ -518,6 +522,7 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
      * to be an operator, such as "+" or "-".
      */
     public boolean atualizarSubtotalFechamento(BigDecimal valor, String operacao, int codigo_caixa, int codigo_turno, int codigo_tipo_pagamento, int codigo_usuario) {
+        boolean alterado = false;
         try {
             conexao = ConexaoBancoCaixa.conexao();
             
@@ -534,7 +539,7 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
             statment.setInt(index++, codigo_turno);
             statment.setInt(index++, codigo_tipo_pagamento);
 
-            statment.executeUpdate();
+            alterado = statment.executeUpdate() > 0;
 
             return true;
 
@@ -545,9 +550,11 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
                 conexao.close();
                 statment.close();
                 
-                // This sits in finally, so the movement is written whether or not the UPDATE
-                // succeeded. It is skipped only if closing the connection or the statement throws.
-                processarMovimentoFechamentoCaixa(codigo_usuario, codigo_caixa, codigo_turno, codigo_tipo_pagamento, operacao, valor);
+                // The movement is written only when the UPDATE changed a row. It is also skipped
+                // if closing the connection or the statement throws.
+                if (alterado) {
+                    processarMovimentoFechamentoCaixa(codigo_usuario, codigo_caixa, codigo_turno, codigo_tipo_pagamento, operacao, valor);
+                }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
