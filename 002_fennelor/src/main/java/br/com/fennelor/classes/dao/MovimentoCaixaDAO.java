@@ -61,8 +61,8 @@ public class MovimentoCaixaDAO {
             // A failure while closing is shown to the user but does not change the result already
             // set in the try or catch block.
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -100,8 +100,8 @@ public class MovimentoCaixaDAO {
             reuslt = false;
         } finally {            
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -139,8 +139,8 @@ public class MovimentoCaixaDAO {
             reuslt = false;
         } finally {            
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -183,8 +183,8 @@ public class MovimentoCaixaDAO {
             reuslt = false;
         } finally {            
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -211,8 +211,8 @@ public class MovimentoCaixaDAO {
             reuslt = false;
         } finally {            
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -238,8 +238,8 @@ public class MovimentoCaixaDAO {
             reuslt = false;
         } finally {            
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -281,8 +281,8 @@ public class MovimentoCaixaDAO {
             mc = null;
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -321,8 +321,8 @@ public class MovimentoCaixaDAO {
             mc = null;
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -366,8 +366,8 @@ public class MovimentoCaixaDAO {
             mc = null;
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -403,8 +403,8 @@ public class MovimentoCaixaDAO {
             mc = null;
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -485,8 +485,8 @@ public class MovimentoCaixaDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -524,8 +524,8 @@ public class MovimentoCaixaDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -560,8 +560,8 @@ public class MovimentoCaixaDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -595,8 +595,8 @@ public class MovimentoCaixaDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -628,8 +628,8 @@ public class MovimentoCaixaDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -667,8 +667,8 @@ public class MovimentoCaixaDAO {
            ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
