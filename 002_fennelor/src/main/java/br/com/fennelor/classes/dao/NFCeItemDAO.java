@@ -59,6 +59,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
 
     @Override
     public boolean inserir(NFCE_ITEM item) {
+        boolean inserido = false;
         try {
             conexao = ConexaoBancoCaixa.conexao();
             // The column list has 42 entries, and createQuestionParams(42) must produce the same
@@ -166,30 +167,33 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             // A null cancellation date is stored as NULL, and get reads it back as null.
             statment.setString(index++, item.getData_cancelamento() != null ? BibliotecaDatas.format(item.getData_cancelamento(), "yyyy-MM-dd HH:mm:ss") : null);
             statment.executeUpdate();
+            inserido = true;
             return true;
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), ex.getMessage(), null).setVisible(true);
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
                 // This runs only after this method's own connection and statement are closed,
                 // because listarInsumos and setSaldo reassign the shared conexao and statment
                 // fields. If the product has insumos, each insumo's stock drops by its quantity
                 // times the item quantity: 0.25 per unit times 4 units lowers that insumo by 1.00.
                 // If the product has none, its own stock drops by the item quantity.
-                List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
+                if (inserido) {
+                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
 
-                if (!insumos.isEmpty()) {
-                    insumos.forEach((insumo) -> {
-                        // Each setSaldo call opens and closes its own connection, so no
-                        // transaction spans the insumos. A failure on one insumo leaves the others
-                        // already applied.
-                        setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "-");
-                    });
-                } else {
-                    setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "-");
+                    if (!insumos.isEmpty()) {
+                        insumos.forEach((insumo) -> {
+                            // Each setSaldo call opens and closes its own connection, so no
+                            // transaction spans the insumos. A failure on one insumo leaves the others
+                            // already applied.
+                            setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "-");
+                        });
+                    } else {
+                        setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "-");
+                    }
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
@@ -199,6 +203,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
 
     @Override
     public boolean alterar(NFCE_ITEM item) {
+        boolean devolverEstoque = false;
         try {
             conexao = ConexaoBancoCaixa.conexao();
             // SET leaves out STRING_ECF, PERCENTUAL_REDUCAO_BASE_ICMS and CODIGO_NFCE, so those
@@ -289,6 +294,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             statment.setInt(index++, item.getItem());
             statment.setInt(index++, item.getCaixa());
             statment.executeUpdate();
+            devolverEstoque = true;
             return true;
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString(), ex.getMessage(), null).setVisible(true);
@@ -299,10 +305,11 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                 statment.close();
 
                 //Se o item estiver cancelado, retorna o saldo ao estoque do produto
-                if (item.getCancelada().equals("S")) {
-                    // The stock return is not tied to a change of state: every call with "S" adds
-                    // the quantity back again, and cancelarItem also adds it back. A cancellation
-                    // must go through only one of them, once. getCancelada must not be null here.
+                if (devolverEstoque && item.getCancelada().equals("S")) {
+                    // The stock return is not tied to a change of state: every successful call with
+                    // "S" adds the quantity back again, and cancelarItem also adds it back. A
+                    // cancellation must go through only one of them, once. A failed update returns
+                    // none. getCancelada must not be null here.
                     List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
                     if (!insumos.isEmpty()) {
                         insumos.forEach((insumo) -> {
@@ -325,6 +332,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
      * both must be filled.
      */
     public boolean cancelarItem(NFCE_ITEM item) {
+        boolean cancelado = false;
         try {
             conexao = ConexaoBancoCaixa.conexao();
             String sql = "UPDATE NFCE_ITEM "
@@ -337,6 +345,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             statment.setInt(index++, item.getItem());
             statment.setInt(index++, item.getCaixa());
             statment.executeUpdate();
+            cancelado = true;
             return true;
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString(), ex.getMessage(), null).setVisible(true);
@@ -347,13 +356,15 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                 statment.close();
                 // Reverses the deduction made at insert, with the same choice between insumos and
                 // the product itself, using "+" instead of "-".
-                List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
-                if (!insumos.isEmpty()) {
-                    insumos.forEach((insumo) -> {
-                        setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "+");
-                    });
-                } else {
-                    setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "+");
+                if (cancelado) {
+                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
+                    if (!insumos.isEmpty()) {
+                        insumos.forEach((insumo) -> {
+                            setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "+");
+                        });
+                    } else {
+                        setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "+");
+                    }
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
@@ -365,8 +376,8 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
     public boolean excluir(String codigo) {
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "DELETE FROM NFE_ITEM "
-                    + "WHERE (CODIGO = ?) AND (CODIGO_EMPRESA = ?) AND (ITEM = ?);";
+            String sql = "DELETE FROM NFCE_ITEM "
+                    + "WHERE (CODIGO = ?);";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, codigo);
             statment.executeUpdate();
@@ -389,14 +400,14 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
         List<NFCE_ITEM> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT * FROM NFE_ITEM ORDER BY CODIGO;";
+            String sql = "SELECT * FROM NFCE_ITEM ORDER BY CODIGO;";
             statment = conexao.prepareStatement(sql);
             ResultSet rs = statment.executeQuery();
             ProdutoDAO produtoDAO = new ProdutoDAO();
             while (rs.next()) {
                 NFCE_ITEM item = new NFCE_ITEM();
                 item.setCodigo(rs.getInt("codigo"));
-                item.setItem(rs.getInt("item"));
+                item.setItem(rs.getInt("CODIGO_ITEM"));
                 item.setCodigo_produto(produtoDAO.get(rs.getString("codigo_produto")));
                 lista.add(item);
             }
@@ -494,14 +505,14 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
         List<NFCE_ITEM> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT * FROM NFE_ITEM WHERE CODIGO = ? ORDER BY CODIGO;";
+            String sql = "SELECT * FROM NFCE_ITEM WHERE CODIGO = ? ORDER BY CODIGO;";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, codigo);
             ResultSet rs = statment.executeQuery();
             while (rs.next()) {
                 NFCE_ITEM item = new NFCE_ITEM();
                 item.setCodigo(rs.getInt("codigo"));
-                item.setItem(rs.getInt("item"));
+                item.setItem(rs.getInt("CODIGO_ITEM"));
                 item.setCodigo_produto(produtoDAO.get(rs.getString("codigo_produto")));
                 lista.add(item);
             }
@@ -522,14 +533,14 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
         List<NFCE_ITEM> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT * FROM NFE_ITEM WHERE CODIGO_NFE = ? ORDER BY CODIGO;";
+            String sql = "SELECT * FROM NFCE_ITEM WHERE CODIGO_NFCE = ? ORDER BY CODIGO;";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, codigo_nfe);
             ResultSet rs = statment.executeQuery();
             while (rs.next()) {
                 NFCE_ITEM item = new NFCE_ITEM();
                 item.setCodigo(rs.getInt("codigo"));
-                item.setItem(rs.getInt("item"));
+                item.setItem(rs.getInt("CODIGO_ITEM"));
                 item.setCodigo_produto(produtoDAO.get(rs.getString("codigo_produto")));
                 lista.add(item);
             }
@@ -1141,6 +1152,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
      */
     public int inserirItem(NFCE_ITEM item) {
         int idGerado;
+        boolean inserido = false;
         try {
             conexao = ConexaoBancoCaixa.conexao();
             String sql = "INSERT INTO "
@@ -1238,6 +1250,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             if (affectedRows == 0) {
                 throw new SQLException("Creating user failed, no rows affected.");
             }
+            inserido = true;
             try (ResultSet generatedKeys = statment.getGeneratedKeys()) {
                 if (generatedKeys.next()) {
                     idGerado = generatedKeys.getInt(1);
@@ -1254,14 +1267,16 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                 statment.close();
                 // Same stock deduction as inserir. It runs after this connection is closed because
                 // listarInsumos and setSaldo reuse the shared fields.
-                List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
+                if (inserido) {
+                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
 
-                if (!insumos.isEmpty()) {
-                    insumos.forEach((insumo) -> {
-                        setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "-");
-                    });
-                } else {
-                    setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "-");
+                    if (!insumos.isEmpty()) {
+                        insumos.forEach((insumo) -> {
+                            setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "-");
+                        });
+                    } else {
+                        setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "-");
+                    }
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
