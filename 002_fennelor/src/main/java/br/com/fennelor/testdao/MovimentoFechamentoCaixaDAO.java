@@ -65,8 +65,8 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       return false;
     }finally{
       try {
-        this.conexao.close();
-        this.statment.close();
+        if (this.conexao != null) this.conexao.close();
+        if (this.statment != null) this.statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
       }
@@ -99,8 +99,8 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       return false;
     } finally{
       try {
-        this.conexao.close();
-        this.statment.close();
+        if (this.conexao != null) this.conexao.close();
+        if (this.statment != null) this.statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
       }
@@ -122,8 +122,8 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       return false;
     } finally{
       try {
-        this.conexao.close();
-        this.statment.close();
+        if (this.conexao != null) this.conexao.close();
+        if (this.statment != null) this.statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
       }
@@ -174,8 +174,8 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       return null;
     } finally{
       try {
-        this.conexao.close();
-        this.statment.close();
+        if (this.conexao != null) this.conexao.close();
+        if (this.statment != null) this.statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
       }
@@ -218,8 +218,8 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), Mensagem.ERRO_LISTAR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
     } finally{
       try {
-        this.conexao.close();
-        this.statment.close();
+        if (this.conexao != null) this.conexao.close();
+        if (this.statment != null) this.statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
       }
@@ -262,8 +262,8 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), Mensagem.ERRO_LISTAR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
     } finally{
       try {
-        this.conexao.close();
-        this.statment.close();
+        if (this.conexao != null) this.conexao.close();
+        if (this.statment != null) this.statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
       }
@@ -295,8 +295,8 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       return false;
     }finally{
       try {
-        this.conexao.close();
-        this.statment.close();
+        if (this.conexao != null) this.conexao.close();
+        if (this.statment != null) this.statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true); 
       }
@@ -323,8 +323,8 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), Mensagem.ERRO_OBTER_MESSAGE.toString(), null).setVisible(true);
         }finally {
             try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString(), null).setVisible(true);
         }

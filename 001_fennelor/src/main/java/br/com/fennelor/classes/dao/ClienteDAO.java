@@ -76,10 +76,10 @@ public class ClienteDAO {
         } finally {
             try {
                 if (conexao != null) {
-                    conexao.close();
+                    if (conexao != null) conexao.close();
                 }
                 if (statment != null) {
-                    statment.close();
+                    if (statment != null) statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
@@ -134,8 +134,8 @@ public class ClienteDAO {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -187,8 +187,8 @@ public class ClienteDAO {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -243,8 +243,8 @@ public class ClienteDAO {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -297,8 +297,8 @@ public class ClienteDAO {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -353,8 +353,8 @@ public class ClienteDAO {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -410,8 +410,8 @@ public class ClienteDAO {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -436,8 +436,8 @@ public class ClienteDAO {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -504,8 +504,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -566,8 +566,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -632,10 +632,10 @@ public class ClienteDAO {
         } finally {
             try {
                 if (conexao != null) {
-                    conexao.close();
+                    if (conexao != null) conexao.close();
                 }
                 if (statment != null) {
-                    statment.close();
+                    if (statment != null) statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
@@ -672,8 +672,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -717,8 +717,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -762,8 +762,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -824,8 +824,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -883,8 +883,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -919,8 +919,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -957,8 +957,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -997,8 +997,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -1028,8 +1028,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -1062,8 +1062,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -1093,8 +1093,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -1120,8 +1120,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_VERIFICAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }
@@ -1147,8 +1147,8 @@ public class ClienteDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_VERIFICAR.toString()).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }

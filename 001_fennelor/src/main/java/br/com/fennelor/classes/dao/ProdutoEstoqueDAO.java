@@ -79,8 +79,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);                
             }            
@@ -120,8 +120,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);                
             }            
@@ -159,8 +159,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);              
             }            
@@ -186,8 +186,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);                
             }            
@@ -215,8 +215,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);               
             }            
@@ -243,8 +243,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);              
             }            
@@ -276,8 +276,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);                
             }            
@@ -302,8 +302,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);                
             }            
@@ -326,8 +326,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);              
             }            
@@ -350,8 +350,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);              
             }            
@@ -374,8 +374,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);              
             }            
@@ -395,8 +395,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);              
             }            
@@ -420,8 +420,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString()).setVisible(true);
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
             }            
@@ -449,8 +449,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
                 // This runs inside finally, so the sync record is queued even when the movement
                 // insert failed. It comes after both closes because it reopens the shared conexao
                 // and statment fields and would overwrite them.
@@ -478,8 +478,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             return false;
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);                
             }            
@@ -512,8 +512,8 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString()).setVisible(true);
         }finally{
             try{
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             }catch (SQLException ex){
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);                
             }            

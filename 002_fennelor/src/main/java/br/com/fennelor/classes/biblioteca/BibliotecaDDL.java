@@ -87,10 +87,10 @@ public class BibliotecaDDL {
     private void closeConexao() {
         try {
             if (conexao != null) {
-                conexao.close();
+                if (conexao != null) conexao.close();
             }
             if (statment != null) {
-                statment.close();
+                if (statment != null) statment.close();
             }
         } catch (SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);

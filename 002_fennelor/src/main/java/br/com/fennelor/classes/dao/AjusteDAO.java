@@ -38,10 +38,10 @@ public class AjusteDAO {
         } finally {
             try {
                 if (conexao != null) {
-                    conexao.close();
+                    if (conexao != null) conexao.close();
                 }
                 if (statment != null) {
-                    statment.close();
+                    if (statment != null) statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), null, null).setVisible(true);

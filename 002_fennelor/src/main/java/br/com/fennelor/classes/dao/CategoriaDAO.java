@@ -40,10 +40,10 @@ public class CategoriaDAO implements DAO<Categoria> {
       } finally {
          try {
             if (this.conexao != null) {
-               this.conexao.close();
+               if (this.conexao != null) this.conexao.close();
             }
             if (this.statment != null) {
-               this.statment.close();
+               if (this.statment != null) this.statment.close();
             }
          } catch(SQLException ex) {
             ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
@@ -72,8 +72,8 @@ public class CategoriaDAO implements DAO<Categoria> {
          return false;
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch(SQLException ex) {
            ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
          setVisible(true);
@@ -97,8 +97,8 @@ public class CategoriaDAO implements DAO<Categoria> {
          return false;
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch(SQLException ex){
             ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
               setVisible(true);
@@ -128,8 +128,8 @@ public class CategoriaDAO implements DAO<Categoria> {
               setVisible(true);
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch(SQLException ex) {
            ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
               setVisible(true);
@@ -166,8 +166,8 @@ public class CategoriaDAO implements DAO<Categoria> {
          return null;
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch( SQLException ex ) {
             ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
          setVisible(true);
@@ -203,8 +203,8 @@ public class CategoriaDAO implements DAO<Categoria> {
              setVisible(true);
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch(SQLException ex) {
           ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
              setVisible(true);

@@ -96,8 +96,8 @@ public class CestDAO implements DAO<CEST>{
          return null;
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch( SQLException ex ) {
             ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
          setVisible(true);
@@ -133,8 +133,8 @@ public class CestDAO implements DAO<CEST>{
          return null;
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch( SQLException ex ) {
             ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
          setVisible(true);
@@ -172,8 +172,8 @@ public class CestDAO implements DAO<CEST>{
          return null;
       } finally {
          try {
-            this.conexao.close();
-            this.statment.close();
+            if (this.conexao != null) this.conexao.close();
+            if (this.statment != null) this.statment.close();
          } catch(SQLException ex) {
           ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).
              setVisible(true);

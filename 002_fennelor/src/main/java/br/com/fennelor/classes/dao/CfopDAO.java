@@ -43,10 +43,10 @@ public class CfopDAO {
         } finally {
             try {
                 if (conexao != null) {
-                    conexao.close();
+                    if (conexao != null) conexao.close();
                 }
                 if (statment != null) {
-                    statment.close();
+                    if (statment != null) statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), null, null).setVisible(true);

@@ -138,8 +138,8 @@ public class PontoVendaDAO implements DAO<PontoVenda> {
             // A failure while closing shows a second dialog with ERRO_CONEXAO. It does not change
             // the value already chosen for return.
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -246,8 +246,8 @@ public class PontoVendaDAO implements DAO<PontoVenda> {
             ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -272,8 +272,8 @@ public class PontoVendaDAO implements DAO<PontoVenda> {
             ErrorController.getViewError(ex, Mensagem.ERRO_EXCLUIR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -373,8 +373,8 @@ public class PontoVendaDAO implements DAO<PontoVenda> {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -465,8 +465,8 @@ public class PontoVendaDAO implements DAO<PontoVenda> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -557,8 +557,8 @@ public class PontoVendaDAO implements DAO<PontoVenda> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }

@@ -50,8 +50,8 @@ public class UnidadeMedidaDAO implements DAO<UnidadeMedida> {
             // Closing errors are reported with their own message but do not change the return
             // value.
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -79,8 +79,8 @@ public class UnidadeMedidaDAO implements DAO<UnidadeMedida> {
             return false;
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -105,8 +105,8 @@ public class UnidadeMedidaDAO implements DAO<UnidadeMedida> {
             return false;
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -135,8 +135,8 @@ public class UnidadeMedidaDAO implements DAO<UnidadeMedida> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -169,8 +169,8 @@ public class UnidadeMedidaDAO implements DAO<UnidadeMedida> {
             return null;
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -204,8 +204,8 @@ public class UnidadeMedidaDAO implements DAO<UnidadeMedida> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -232,8 +232,8 @@ public class UnidadeMedidaDAO implements DAO<UnidadeMedida> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);
@@ -264,8 +264,8 @@ public class UnidadeMedidaDAO implements DAO<UnidadeMedida> {
                     ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                this.conexao.close();
-                this.statment.close();
+                if (this.conexao != null) this.conexao.close();
+                if (this.statment != null) this.statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
                         ex.getMessage(), null).setVisible(true);

@@ -43,8 +43,8 @@ public class AdministradoraCartaoDAO {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), null, null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), null, null).setVisible(true);
             }
