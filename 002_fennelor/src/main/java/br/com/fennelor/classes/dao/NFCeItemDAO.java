@@ -178,22 +178,9 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                 if (statment != null) statment.close();
                 // This runs only after this method's own connection and statement are closed,
                 // because listarInsumos and setSaldo reassign the shared conexao and statment
-                // fields. If the product has insumos, each insumo's stock drops by its quantity
-                // times the item quantity: 0.25 per unit times 4 units lowers that insumo by 1.00.
-                // If the product has none, its own stock drops by the item quantity.
+                // fields.
                 if (inserido) {
-                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
-
-                    if (!insumos.isEmpty()) {
-                        insumos.forEach((insumo) -> {
-                            // Each setSaldo call opens and closes its own connection, so no
-                            // transaction spans the insumos. A failure on one insumo leaves the others
-                            // already applied.
-                            setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "-");
-                        });
-                    } else {
-                        setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "-");
-                    }
+                    movimentarEstoque(item, "-");
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
@@ -310,14 +297,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                     // "S" adds the quantity back again, and cancelarItem also adds it back. A
                     // cancellation must go through only one of them, once. A failed update returns
                     // none. getCancelada must not be null here.
-                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
-                    if (!insumos.isEmpty()) {
-                        insumos.forEach((insumo) -> {
-                            setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "+");
-                        });
-                    } else {
-                        setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "+");
-                    }
+                    movimentarEstoque(item, "+");
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
@@ -354,17 +334,9 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
             try {
                 if (conexao != null) conexao.close();
                 if (statment != null) statment.close();
-                // Reverses the deduction made at insert, with the same choice between insumos and
-                // the product itself, using "+" instead of "-".
+                // Reverses the deduction made at insert.
                 if (cancelado) {
-                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
-                    if (!insumos.isEmpty()) {
-                        insumos.forEach((insumo) -> {
-                            setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "+");
-                        });
-                    } else {
-                        setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "+");
-                    }
+                    movimentarEstoque(item, "+");
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
@@ -1268,21 +1240,31 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                 // Same stock deduction as inserir. It runs after this connection is closed because
                 // listarInsumos and setSaldo reuse the shared fields.
                 if (inserido) {
-                    List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
-
-                    if (!insumos.isEmpty()) {
-                        insumos.forEach((insumo) -> {
-                            setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), "-");
-                        });
-                    } else {
-                        setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), "-");
-                    }
+                    movimentarEstoque(item, "-");
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
         }
         return idGerado;
+    }
+
+    /**
+     * Moves the item's stock with operacao ("-" takes, "+" returns). If the product has insumos,
+     * each insumo moves by its quantity times the item quantity: 0.25 per unit times 4 units moves
+     * that insumo by 1.00. If it has none, its own stock moves by the item quantity. Each setSaldo
+     * call opens and closes its own connection, so no transaction spans the insumos: a failure on
+     * one leaves the others already applied.
+     */
+    private void movimentarEstoque(NFCE_ITEM item, String operacao) {
+        List<ProdutoInsumo> insumos = listarInsumos(String.valueOf(item.getCodigo_produto().getCodigo()));
+        if (!insumos.isEmpty()) {
+            insumos.forEach((insumo) -> {
+                setSaldo(insumo.getCodigo_produto_insumo().getCodigo(), insumo.getQuantidade().multiply(item.getQuantidade()), operacao);
+            });
+        } else {
+            setSaldo(item.getCodigo_produto().getCodigo(), item.getQuantidade(), operacao);
+        }
     }
 
 }
