@@ -54,7 +54,6 @@ import javax.swing.text.NumberFormatter;
 public class PDVSangriaSuprimentoGUI extends JDialog
 {
     private PDV pdv;
-    private boolean sangriaSuprimentoGravado;
     
     /**
      * Creates new form PDVSangriaSuprimentoGUI
@@ -314,9 +313,7 @@ public class PDVSangriaSuprimentoGUI extends JDialog
             // The individual record, balance update and optional printing happen first. The
             // aggregate type-12 row below is written afterwards, only when the insert inside
             // succeeded.
-            addSangriaSuprimento(d, valorOperacao);
-            
-            if(!sangriaSuprimentoGravado)
+            if(!addSangriaSuprimento(d, valorOperacao))
             {
                 return;
             }
@@ -404,9 +401,8 @@ public class PDVSangriaSuprimentoGUI extends JDialog
         }
     }
     
-    private void addSangriaSuprimento(Calendar d, BigDecimal valorOperacao)
+    private boolean addSangriaSuprimento(Calendar d, BigDecimal valorOperacao)
     {
-        sangriaSuprimentoGravado = false;
         MovimentoCaixa mc = new MovimentoCaixa();
             
         mc.setUsuario(pdv.getUsuario());
@@ -439,7 +435,6 @@ public class PDVSangriaSuprimentoGUI extends JDialog
         {
             // The balance is adjusted with "+" under type 13 for Sangria or 14 for Suprimento.
             pdv.getFechamentoDAO().setSaldo(valorOperacao, "+", pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), cbOperacao.getSelectedIndex() == 0 ? 13 : 14);
-            sangriaSuprimentoGravado = true;
             
             try
             {
@@ -475,7 +470,9 @@ public class PDVSangriaSuprimentoGUI extends JDialog
             {
                 ErrorController.getViewError(ex, "Erro ao realizar operação").setVisible(true);
             }
+            return true;
         }
+        return false;
     }
    
     /**
