@@ -12,6 +12,8 @@ import java.net.MalformedURLException;
  */
 public class TrayAlertUtil {
 
+    private static TrayIcon iconeAtual;
+
     /**
      * Puts the program's icon in the system tray and shows the message as a warning balloon.
      * Without a system tray on this desktop an AWTException is thrown, as when adding the icon
@@ -22,11 +24,16 @@ public class TrayAlertUtil {
             throw new AWTException("A bandeja do sistema não está disponível.");
         }
         SystemTray tray = SystemTray.getSystemTray();
+        if (iconeAtual != null) {
+            tray.remove(iconeAtual);
+            iconeAtual = null;
+        }
 
         Image image = Toolkit.getDefaultToolkit().getImage(TrayAlertUtil.class.getResource("/icons/sync.png"));
         TrayIcon trayIcon = new TrayIcon(image, titulo);
         trayIcon.setImageAutoSize(true);
         tray.add(trayIcon);
+        iconeAtual = trayIcon;
 
         trayIcon.displayMessage(titulo, mensagem, TrayIcon.MessageType.WARNING);
     }
