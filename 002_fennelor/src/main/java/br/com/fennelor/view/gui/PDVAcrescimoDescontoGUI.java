@@ -270,11 +270,11 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
             valorCalculado = valorTotalItem.multiply(percentual).divide(cem, 5);
 
             if (isAcrescimo) {
+                item_alterado.setVlr_total(item_alterado.getVlr_total().subtract(item_alterado.getVlr_acrescimo()).add(valorCalculado));
                 item_alterado.setVlr_acrescimo(valorCalculado);
-                item_alterado.setVlr_total(item_alterado.getVlr_total().add(valorCalculado));
             } else {
+                item_alterado.setVlr_total(item_alterado.getVlr_total().add(item_alterado.getVlr_desconto()).subtract(valorCalculado));
                 item_alterado.setVlr_desconto(valorCalculado);
-                item_alterado.setVlr_total(item_alterado.getVlr_total().subtract(valorCalculado));
             }
             realizarOperacaoGeral(item_alterado, index);
         }
@@ -318,14 +318,14 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
             // 100.00 and no adjustments, a new value of 110.00 stores 10.00 and gives a total of
             // 110.00.
             operacaoValor = novoValor.subtract(valorBruto);
+            novoValorTotal = item.getVlr_total().subtract(item.getVlr_acrescimo()).add(operacaoValor);
             item.setVlr_acrescimo(operacaoValor);
-            novoValorTotal = item.getVlr_total().add(operacaoValor);
         } else {
             // For example, with a gross of 100.00 and no adjustments, a new value of 95.00 stores
             // a discount of 5.00 and gives a total of 95.00.
             operacaoValor = valorBruto.subtract(novoValor);
+            novoValorTotal = item.getVlr_total().add(item.getVlr_desconto()).subtract(operacaoValor);
             item.setVlr_desconto(operacaoValor);
-            novoValorTotal = item.getVlr_total().subtract(operacaoValor);
         }
 
         realizarOperacao(novoValorTotal);
@@ -339,8 +339,8 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
             pdv.getPdvHoteleiroHelper().alterarItemPedidoVenda(pdv, item);
         } else {
             pdv.getNfceItemDAO().alterar(item);
-            recalculaValores();
         }
+        recalculaValores();
     }
 
     /**
@@ -410,7 +410,7 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
             if (novoValor.compareTo(totalVenda) == 1) {
                 // A new value that is not strictly above the total is rejected before this
                 // division runs.
-                percentual = novoValor.subtract(totalVenda).divide(totalVenda, 5).multiply(cem);
+                percentual = novoValor.subtract(totalVenda).multiply(cem).divide(totalVenda, 5);
                 percentualSub.setText(bigDecimalToString(percentual));
             } else {
                 erroOperacao();
