@@ -77,7 +77,7 @@ public class PDVAdministradoraCartaoGUI extends JDialog {
 
         // Closing from the title bar is routed to the window listener added in eventClose, which
         // runs confirmar. The dialog is therefore disposed only after a valid administrator is
-        // chosen.
+        // chosen, or when none is registered.
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 
         jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Informações cartão", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 14))); // NOI18N
@@ -187,10 +187,14 @@ public class PDVAdministradoraCartaoGUI extends JDialog {
         }
     }
     
-    // This is the only place that disposes the dialog. With no selection the index is -1, which is
-    // also the case when the loaded list is empty. Then an error dialog is shown, this dialog
-    // stays open and formaPagamento is not changed.
+    // This is the only place that disposes the dialog. When the loaded list is empty the dialog is
+    // disposed and formaPagamento is not changed. Otherwise with no selection the index is -1, an
+    // error dialog is shown, this dialog stays open and formaPagamento is not changed.
     private void confirmar() {
+        if(administradora_cartao.getItemCount() == 0) {
+            dispose();
+            return;
+        }
         try {
             if(administradora_cartao.getSelectedIndex() == -1)
                 throw new AdministradoraCartaoException("Selecione uma adminstradora de cartão válida!");
