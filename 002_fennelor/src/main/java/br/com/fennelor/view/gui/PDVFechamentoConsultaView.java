@@ -376,7 +376,7 @@ public class PDVFechamentoConsultaView extends JDialog {
         // to one component.
         meurootpane.getRootPane().getActionMap().put("F3", new AbstractAction("F3") {
             public void actionPerformed(ActionEvent e) {
-                abrirMovimentacaoCaixa();
+                confirmarActionPerformed(e);
             }
         });
     }
