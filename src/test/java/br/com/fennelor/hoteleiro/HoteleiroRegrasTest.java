@@ -88,14 +88,14 @@ class HoteleiroRegrasTest {
         javax.swing.SwingUtilities.invokeLater(confirmar::doClick);
         assertTrue(esperar(() -> pdv.getStatusMode() == StatusModePDV.CAIXA_LIVRE, 15000));
 
-        // Shares 100/197 and 97/197, rounded to 0,51 and 0,49, split both the tariff and the
-        // products.
-        assertEquals(0, new BigDecimal("76.50").compareTo(valor("SELECT VALOR FROM TRANSACAO WHERE CODIGO_RESERVA = ? AND CODIGO_TIPO_PAGAMENTO = 1", reserva)));
-        assertEquals(0, new BigDecimal("73.50").compareTo(valor("SELECT VALOR FROM TRANSACAO WHERE CODIGO_RESERVA = ? AND CODIGO_TIPO_PAGAMENTO = 17", reserva)));
+        // Shares 100/197 and 97/197 split both the tariff and the products; each part is
+        // rounded after multiplying and the last takes the rest.
+        assertEquals(0, new BigDecimal("76.14").compareTo(valor("SELECT VALOR FROM TRANSACAO WHERE CODIGO_RESERVA = ? AND CODIGO_TIPO_PAGAMENTO = 1", reserva)));
+        assertEquals(0, new BigDecimal("73.86").compareTo(valor("SELECT VALOR FROM TRANSACAO WHERE CODIGO_RESERVA = ? AND CODIGO_TIPO_PAGAMENTO = 17", reserva)));
         Object nfce = Db.value("SELECT CODIGO_NFCE FROM RESERVA_LANCAMENTO WHERE CODIGO_RESERVA = ?", reserva);
         assertEquals(0, new BigDecimal("47.00").compareTo(valor("SELECT VALOR_TOTAL FROM NFCE WHERE CODIGO_NOTA_FISCAL = ?", nfce)));
-        assertEquals(0, new BigDecimal("23.97").compareTo(valor("SELECT VALOR_DINHEIRO FROM NFCE WHERE CODIGO_NOTA_FISCAL = ?", nfce)));
-        assertEquals(0, new BigDecimal("23.03").compareTo(valor("SELECT VALOR_PIX FROM NFCE WHERE CODIGO_NOTA_FISCAL = ?", nfce)));
+        assertEquals(0, new BigDecimal("23.86").compareTo(valor("SELECT VALOR_DINHEIRO FROM NFCE WHERE CODIGO_NOTA_FISCAL = ?", nfce)));
+        assertEquals(0, new BigDecimal("23.14").compareTo(valor("SELECT VALOR_PIX FROM NFCE WHERE CODIGO_NOTA_FISCAL = ?", nfce)));
         assertEquals(2, Db.count("SELECT COUNT(*) FROM PEDIDO_VENDA WHERE CODIGO_RESERVA = ? AND STATUS_PEDIDO_VENDA = 'FECHADO'", reserva));
     }
 

@@ -55,6 +55,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
      */
     private BigDecimal totalHospedagem;
     private BigDecimal totalVenda;
+    private final List<FormaPagamento> pagamentosRegistrados = new ArrayList<>();
 
     /**
      * Modal, so setVisible on this dialog blocks the caller until dispose runs.
@@ -722,7 +723,14 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
         // Card transactions run only when the fiscal module is on; otherwise rows go out without
         // card data.
         if (pdv.isEnableModuloFiscal()) {
+            int quantidadePagamentos = formasPagamentoTableModel.getList().size();
             verificarPagamentos();
+            // A refused card row is removed and the dialog stays open for the remaining amount.
+            if (formasPagamentoTableModel.getList().size() < quantidadePagamentos) {
+                recalcularTotalizadores();
+                OnOffButtons(1, 1, 1, 1, 1);
+                return;
+            }
         }
 
         pdv.getFormaPagamentos().clear();
@@ -750,14 +758,20 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
 
     /**
      * Walks by index because registrarTransacao writes the updated row back at the same position.
-     * If a TEF attempt fails the list is cleared, the size becomes 0 and the loop stops.
+     * If a TEF attempt fails its row is removed and the loop stops.
      */
     public void verificarPagamentos() {
         for (int index = 0; index < formasPagamentoTableModel.getList().size(); index++) {
             FormaPagamento formaPagamento = formasPagamentoTableModel.getList().get(index);
             // Codes 3 and 4 are the credit and debit rows created in setCredito and setDebito.
-            if (formaPagamento.getCodigo() == 3 || formaPagamento.getCodigo() == 4) {
+            // Rows already approved by TEF are not charged again.
+            if ((formaPagamento.getCodigo() == 3 || formaPagamento.getCodigo() == 4)
+                    && pagamentosRegistrados.stream().noneMatch(registrado -> registrado == formaPagamento)) {
+                int quantidadePagamentos = formasPagamentoTableModel.getList().size();
                 registrarTransacao(formaPagamento, index);
+                if (formasPagamentoTableModel.getList().size() < quantidadePagamentos) {
+                    break;
+                }
             }
         }
     }
@@ -809,9 +823,11 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             cardCredito.setCAut(realizarTransacaoCredito.get("013-000"));
             formaPagamento.setCard(cardCredito);
             formasPagamentoTableModel.getList().set(novoIndex, formaPagamento);
+            pagamentosRegistrados.add(formaPagamento);
         } else {
-            // A failed transaction removes every payment row, not only this one.
-            formasPagamentoTableModel.getList().clear();
+            // A failed transaction removes only this payment row.
+            (formaPagamento.getCodigo() == 3 ? valorcc : valorcd).setText("0,00");
+            formasPagamentoTableModel.removeRow(novoIndex);
         }
     }
 
@@ -1233,14 +1249,18 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
         }
 
         List<FormaPagamento> valoresCalculados = new ArrayList<>();
+        BigDecimal somaCalculada = BigDecimal.ZERO;
 
-        for (FormaPagamento formaPagamento : formasPagamento) {
+        for (int i = 0; i < formasPagamento.size(); i++) {
+            FormaPagamento formaPagamento = formasPagamento.get(i);
             BigDecimal valorCalculado = BigDecimal.ZERO;
             if (totalValoresPagos.compareTo(BigDecimal.ZERO) > 0) {
-                // Each share is rounded to two decimals with HALF_UP before multiplying. Payments
-                // 60 and 40 give 0.60 and 0.40, so a valorBase of 150 becomes 90.00 and 60.00.
-                BigDecimal percentual = formaPagamento.getValor().divide(totalValoresPagos, 2, BigDecimal.ROUND_HALF_UP);
-                valorCalculado = valorBase.multiply(percentual);
+                // Each part is rounded to two decimals with HALF_UP after multiplying, and the last
+                // takes the remainder. Payments 60 and 40 split a valorBase of 150 into 90.00 and 60.00.
+                valorCalculado = i == formasPagamento.size() - 1
+                        ? valorBase.subtract(somaCalculada)
+                        : valorBase.multiply(formaPagamento.getValor()).divide(totalValoresPagos, 2, BigDecimal.ROUND_HALF_UP);
+                somaCalculada = somaCalculada.add(valorCalculado);
             }
             valoresCalculados.add(new FormaPagamento(formaPagamento.getCodigo(), formaPagamento.getTipo(), valorCalculado));
         }
