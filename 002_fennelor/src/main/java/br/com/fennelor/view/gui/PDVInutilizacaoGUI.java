@@ -380,13 +380,13 @@ public class PDVInutilizacaoGUI extends JFrame
                 {
                     // Each listed number is sent as both the start and the end of its own range.
                     // "P" maps to "1", and any other ambiente maps to "2". The CNPJ sent comes
-                    // from the company record, not from the cnpj field. Removing every "0" from
-                    // the series turns the default "001" into "1".
-                    TRetInutNFe inutNFe = DFeServiceUtil.inutNFe(this.pdv.getWsDFe().getCertificado(), this.pdv.getWsDFe().getCacerts(), this.pdv.getPv().getCodigo_empresa().getAmbiente().equals("P") ? "1" : "2", this.pdv.getPv().getCodigo_empresa().getCidadeIbge().getUf().getId_ibge(), this.pdv.getPv().getCodigo_empresa().getCnpj(), "65", this.serie.getText().replace("0", ""), numero, numero, BibliotecaTexto.retiraCaracteresEspeciais(this.motivo.getText()), this.pdv.getWsDFe().getIni().get(this.pdv.getPv().getCodigo_empresa().getUf(), "NfeInutilizacao4"));
+                    // from the company record, not from the cnpj field. Removing the leading
+                    // zeros from the series turns the default "001" into "1".
+                    TRetInutNFe inutNFe = DFeServiceUtil.inutNFe(this.pdv.getWsDFe().getCertificado(), this.pdv.getWsDFe().getCacerts(), this.pdv.getPv().getCodigo_empresa().getAmbiente().equals("P") ? "1" : "2", this.pdv.getPv().getCodigo_empresa().getCidadeIbge().getUf().getId_ibge(), this.pdv.getPv().getCodigo_empresa().getCnpj(), "65", this.serie.getText().replaceFirst("^0+(?!$)", ""), numero, numero, BibliotecaTexto.retiraCaracteresEspeciais(this.motivo.getText()), this.pdv.getWsDFe().getIni().get(this.pdv.getPv().getCodigo_empresa().getUf(), "NfeInutilizacao4"));
 
-                    // The name has one-second resolution. Two returns in the same second get the
-                    // same path, and FileWriter then overwrites the earlier file.
-                    File file = new File(System.getProperty("user.dir") + "/nfce/documentos/INUTILIZACAO/" + "Inutilizacao " + new SimpleDateFormat("yyyy-MM-dd HHmmssss").format(Calendar.getInstance().getTime()) + ".xml");
+                    // The name has one-second resolution, so the number is appended to keep each
+                    // return in its own file.
+                    File file = new File(System.getProperty("user.dir") + "/nfce/documentos/INUTILIZACAO/" + "Inutilizacao " + new SimpleDateFormat("yyyy-MM-dd HHmmssss").format(Calendar.getInstance().getTime()) + " " + numero + ".xml");
 
                     // This throws if the INUTILIZACAO folder does not exist. The exception is
                     // caught below, so the loop stops at that number.
@@ -414,7 +414,7 @@ public class PDVInutilizacaoGUI extends JFrame
                 {
                     // Same parameters as the list request, but with the typed range as start and
                     // end.
-                    TRetInutNFe inutNFe = DFeServiceUtil.inutNFe(this.pdv.getWsDFe().getCertificado(), this.pdv.getWsDFe().getCacerts(), this.pdv.getPv().getCodigo_empresa().getAmbiente().equals("P") ? "1" : "2", this.pdv.getPv().getCodigo_empresa().getCidadeIbge().getUf().getId_ibge(), this.pdv.getPv().getCodigo_empresa().getCnpj(), "65", this.serie.getText().replace("0", ""), this.nInicial.getText(), this.nFinal.getText(), BibliotecaTexto.retiraCaracteresEspeciais(this.motivo.getText()), this.pdv.getWsDFe().getIni().get(this.pdv.getPv().getCodigo_empresa().getUf(), "NfeInutilizacao4"));
+                    TRetInutNFe inutNFe = DFeServiceUtil.inutNFe(this.pdv.getWsDFe().getCertificado(), this.pdv.getWsDFe().getCacerts(), this.pdv.getPv().getCodigo_empresa().getAmbiente().equals("P") ? "1" : "2", this.pdv.getPv().getCodigo_empresa().getCidadeIbge().getUf().getId_ibge(), this.pdv.getPv().getCodigo_empresa().getCnpj(), "65", this.serie.getText().replaceFirst("^0+(?!$)", ""), this.nInicial.getText(), this.nFinal.getText(), BibliotecaTexto.retiraCaracteresEspeciais(this.motivo.getText()), this.pdv.getWsDFe().getIni().get(this.pdv.getPv().getCodigo_empresa().getUf(), "NfeInutilizacao4"));
 
                     File file = new File(System.getProperty("user.dir") + "/nfce/documentos/INUTILIZACAO/" + "Inutilizacao " + new SimpleDateFormat("yyyy-MM-dd HHmmssss").format(Calendar.getInstance().getTime()) + ".xml");
 
@@ -460,7 +460,7 @@ public class PDVInutilizacaoGUI extends JFrame
             .append("<ano>").append(Calendar.getInstance().get(1) - 2000).append("</ano>")
             .append("<CNPJ>").append(BibliotecaTexto.trataTiraPonto(this.cnpj.getText())).append("</CNPJ>")
             .append("<mod>").append("65").append("</mod>")
-            .append("<serie>").append(this.serie.getText().replace("0", "")).append("</serie>")
+            .append("<serie>").append(this.serie.getText().replaceFirst("^0+(?!$)", "")).append("</serie>")
             .append("<nNFIni>").append(this.nInicial.getText()).append("</nNFIni>")
             .append("<nNFFin>").append(this.nFinal.getText()).append("</nNFFin>")
             .append("<xJust>").append(BibliotecaTexto.retiraCaracteresEspeciais(this.motivo.getText())).append("</xJust>")
