@@ -233,7 +233,9 @@ public class ReservaView extends JDialog {
         if (anteriorAberta && quartoAnterior.getCodigo() != q.getCodigo()) {
             statusDisponibilidadeDAO.alterarStatus(quartoAnterior.getCodigo(), StatusDisponibilidadeDAO.DISPONIVEL);
         }
-        statusDisponibilidadeDAO.alterarStatus(q.getCodigo(), "A".equals(novoStatus) ? StatusDisponibilidadeDAO.OCUPADO : StatusDisponibilidadeDAO.DISPONIVEL);
+        if ("A".equals(novoStatus) || aberta == null || (reserva != null && aberta.getCodigo() == reserva.getCodigo())) {
+            statusDisponibilidadeDAO.alterarStatus(q.getCodigo(), "A".equals(novoStatus) ? StatusDisponibilidadeDAO.OCUPADO : StatusDisponibilidadeDAO.DISPONIVEL);
+        }
         carregar();
         atualizarPainelQuartos(q.getTipoQuarto());
     }
