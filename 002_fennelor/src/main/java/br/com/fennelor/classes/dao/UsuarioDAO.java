@@ -69,8 +69,8 @@ public class UsuarioDAO implements DAO<Usuario> {
     public boolean inserir(Usuario usuario) {
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "insert into usuario (nome, situacao, senha, super, email, enviar_auditoria)"
-                    + "values (?, ?, ?, ?, ?, ?)";
+            String sql = "insert into usuario (nome, situacao, senha, super, email, enviar_auditoria, login)"
+                    + "values (?, ?, ?, ?, ?, ?, ?)";
             // The stored password is the output of criptSenha, never the plain text given here.
             String senhaCript = Biblioteca.criptSenha(usuario.getSenha());
             statment = conexao.prepareStatement(sql);
@@ -80,6 +80,7 @@ public class UsuarioDAO implements DAO<Usuario> {
             statment.setString(4, usuario.getSuperUsuario());
             statment.setString(5, usuario.getEmail());
             statment.setString(6, usuario.getEnviar_auditoria());
+            statment.setString(7, usuario.getLogin());
 
             statment.executeUpdate();
             return true;
