@@ -1,8 +1,10 @@
 package br.com.fennelor.ibpt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.fennelor.classes.dao.UtilsDAO;
 import br.com.fennelor.support.Bandeja;
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
@@ -94,5 +96,9 @@ class AtualizacaoIbptTest {
         assertEquals(0, new BigDecimal("19.77").compareTo((BigDecimal) agua.get("ALIQ_NACIONAL_FEDERAL")));
         assertEquals("2099-12-31", agua.get("VIGENCIA_FIM").toString());
         assertEquals("99.1.A", agua.get("VERSAO"));
+
+        // A file that cannot be opened leaves the loaded table as it was.
+        assertFalse(new UtilsDAO().atualizarTabelaIBPT(new File(pasta, "nao-existe.csv").getPath(), "SP"));
+        assertEquals(2, Db.count("SELECT COUNT(*) FROM IBPT"));
     }
 }

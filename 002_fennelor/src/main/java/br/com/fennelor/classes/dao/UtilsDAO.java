@@ -341,18 +341,18 @@ public class UtilsDAO {
      * hold at least 13 fields per data row.
      */
     public boolean atualizarTabelaIBPT(String path, String uf) {
-        // The table is cleared before the file is opened and the result is ignored. A missing or
-        // bad file therefore still leaves IBPT empty or only partly loaded.
-        apagarTabelaIBPT();
         String arquivoCSV = path;
         BufferedReader br = null;
         String linha = "";
         String csvDivisor = ";";
         try {
+            br = new BufferedReader(new FileReader(arquivoCSV));
+            // The table is cleared once the file is opened and the result is ignored. A bad file
+            // therefore still leaves IBPT empty or only partly loaded.
+            apagarTabelaIBPT();
             conexao = ConexaoBancoCaixa.conexao();
             String sql = "INSERT INTO IBPT (UF, NCM, TIPO, DESCRICAO, ALIQ_NACIONAL_FEDERAL, ALIQ_IMPORTADOS_FEDERAL, ALIQ_ESTADUAL, ALIQ_MUNICIPAL, VIGENCIA_INICIO, VIGENCIA_FIM, CHAVE, VERSAO, FONTE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
             statment = conexao.prepareStatement(sql);
-            br = new BufferedReader(new FileReader(arquivoCSV));
             // This line and the next are discarded, so data is read only from the third line
             // onward.
             linha = br.readLine();
@@ -362,10 +362,9 @@ public class UtilsDAO {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             SimpleDateFormat sdfdb = new SimpleDateFormat("yyyy-MM-dd");
             while ((linha = br.readLine()) != null) {
-                // split drops trailing empty fields, so a row whose last columns are blank yields
-                // a shorter array. Reading ibpt[12] then throws an index exception, which this
-                // method does not catch.
-                String[] ibpt = linha.split(csvDivisor);
+                // The limit of -1 keeps trailing empty fields, so a row whose last columns are
+                // blank still yields all its columns.
+                String[] ibpt = linha.split(csvDivisor, -1);
                 // UF comes from the caller, not the file. Field 1 of each row is never stored.
                 statment.setString(1, uf);
                 statment.setString(2, ibpt[0]);
@@ -397,6 +396,12 @@ public class UtilsDAO {
                 } catch (IOException ex) {
                     ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString(), ex.getMessage(), null).setVisible(true);
                 }
+            }
+            try {
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
+            } catch (SQLException ex) {
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
         }
         return true;
