@@ -733,6 +733,10 @@ public class TNFe {
                         this.icms40 = value;
                     }
 
+                    public ICMS51 getICMS51() {
+                        return icms51;
+                    }
+
                     public void setICMS51(ICMS51 value) {
                         this.icms51 = value;
                     }
@@ -1094,7 +1098,7 @@ public class TNFe {
                     }
 
                     @XmlAccessorType(XmlAccessType.FIELD)
-                    @XmlType(name = "", propOrder = {"orig", "CST", "modBC", "pRedBC", "vBC", "pICMS", "vICMSOp", "pDif", "vICMSDif"})
+                    @XmlType(name = "", propOrder = {"orig", "CST", "modBC", "pRedBC", "vBC", "pICMS", "vICMSOp", "pDif", "vICMSDif", "vICMS"})
                     public static class ICMS51 {
 
                         @XmlElement(name = "orig")
@@ -1115,6 +1119,8 @@ public class TNFe {
                         protected String pDif;
                         @XmlElement(name = "vICMSDif")
                         protected String vICMSDif;
+                        @XmlElement(name = "vICMS")
+                        protected String vICMS;
 
                         public void setOrig(String value) {
                             this.orig = value;
@@ -1156,8 +1162,20 @@ public class TNFe {
                             this.pDif = value;
                         }
 
+                        public String getVICMSDif() {
+                            return vICMSDif;
+                        }
+
                         public void setVICMSDif(String value) {
                             this.vICMSDif = value;
+                        }
+
+                        public String getVICMS() {
+                            return vICMS;
+                        }
+
+                        public void setVICMS(String value) {
+                            this.vICMS = value;
                         }
                     }
 
@@ -1899,7 +1917,7 @@ public class TNFe {
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
-            @XmlType(name = "", propOrder = {"vBC", "vICMS", "vICMSDeson", "vFCP", "vBCST", "vST", "vFCPST", "vFCPSTRet", "qBCMonoRet", "vICMSMonoRet", "vProd", "vFrete", "vSeg", "vDesc", "vII", "vIPI", "vIPIDevol", "vPIS", "vCOFINS", "vOutro", "vNF", "vTotTrib"})
+            @XmlType(name = "", propOrder = {"vBC", "vICMS", "vICMSDeson", "vFCP", "vBCST", "vST", "vFCPST", "vFCPSTRet", "qBCMono", "vICMSMono", "qBCMonoRet", "vICMSMonoRet", "vProd", "vFrete", "vSeg", "vDesc", "vII", "vIPI", "vIPIDevol", "vPIS", "vCOFINS", "vOutro", "vNF", "vTotTrib"})
             public static class ICMSTot {
 
                 @XmlElement(name = "vBC")
@@ -1918,6 +1936,10 @@ public class TNFe {
                 protected String vFCPST;
                 @XmlElement(name = "vFCPSTRet")
                 protected String vFCPSTRet;
+                @XmlElement(name = "qBCMono")
+                protected String qBCMono;
+                @XmlElement(name = "vICMSMono")
+                protected String vICMSMono;
                 @XmlElement(name = "qBCMonoRet")
                 protected String qBCMonoRet;
                 @XmlElement(name = "vICMSMonoRet")
@@ -1989,6 +2011,14 @@ public class TNFe {
 
                 public void setVFCPSTRet(String value) {
                     this.vFCPSTRet = value;
+                }
+
+                public void setQBCMono(String value) {
+                    this.qBCMono = value;
+                }
+
+                public void setVICMSMono(String value) {
+                    this.vICMSMono = value;
                 }
 
                 public void setQBCMonoRet(String value) {

@@ -340,7 +340,13 @@ public class BuilderXMLNFCe {
         icmstot.setVOutro(valorAcrescimo.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         icmstot.setVNF(valorTotal.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         icmstot.setVTotTrib(vTotTrib.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-        // The retained monophasic tags are written only when positive.
+        // The monophasic tags are written only when positive.
+        if (qBCMono.signum() > 0) {
+            icmstot.setQBCMono(qBCMono.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        }
+        if (vICMSMonoTot.signum() > 0) {
+            icmstot.setVICMSMono(vICMSMonoTot.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        }
         if (qBCMonoRetTot.signum() > 0) {
             icmstot.setQBCMonoRet(qBCMonoRetTot.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         }
@@ -615,7 +621,7 @@ public class BuilderXMLNFCe {
             case "2" -> {
             	ICMS.ICMS02 icms02 = new ICMS.ICMS02();
                 icms02.setOrig(origem);
-                icms02.setCST(cst);
+                icms02.setCST("0" + cst);
                 icms02.setQBCMono(base.toString());
                 icms02.setAdRemICMS(adRemICMS.toString());
                 icms02.setVICMSMono(vICMSMono.toString());
@@ -674,8 +680,9 @@ public class BuilderXMLNFCe {
                 icms.setICMS40(ICMS50);
             }
             case "51" -> {
-            	// With deferral, vBC = base × (1 − redBC/100), vICMSOp = vBC × rate / 100 and
-            	// vICMSDif = vICMSOp × deferral / 100. E.g. 100, 18% and 50% give 100, 18 and 9.
+            	// With deferral, vBC = base × (1 − redBC/100), vICMSOp = vBC × rate / 100,
+            	// vICMSDif = vICMSOp × deferral / 100 and vICMS = vICMSOp − vICMSDif. E.g. 100, 18% and
+            	// 50% give 100, 18, 9 and 9.
             	// These are not rescaled to two places.
             	if (diferimento.signum() > 0) {
                     ICMS51 ICMS51 = new ICMS51();
@@ -689,6 +696,7 @@ public class BuilderXMLNFCe {
                     ICMS51.setVICMSOp(new BigDecimal(ICMS51.getVBC()).multiply(percentual).divide(cem).toString());
                     ICMS51.setPDif(diferimento.toString());
                     ICMS51.setVICMSDif(new BigDecimal(ICMS51.getVICMSOp()).multiply(diferimento).divide(cem).toString());
+                    ICMS51.setVICMS(new BigDecimal(ICMS51.getVICMSOp()).subtract(new BigDecimal(ICMS51.getVICMSDif())).toString());
 
                     icms.setICMS51(ICMS51);
                 } else {
@@ -698,9 +706,9 @@ public class BuilderXMLNFCe {
 
                     icms.setICMS51(ICMS51e);
                 }
-            	// Both CST 51 branches add base and value to the ICMS totals.
-            	baseICMS = baseICMS.add(base);
-            	valorICMS = valorICMS.add(valor);
+            	// Only the deferral branch declares vBC and vICMS, so only it adds to the ICMS totals.
+            	baseICMS = baseICMS.add(diferimento.signum() > 0 ? new BigDecimal(icms.getICMS51().getVBC()) : BigDecimal.ZERO);
+            	valorICMS = valorICMS.add(diferimento.signum() > 0 ? new BigDecimal(icms.getICMS51().getVICMS()) : BigDecimal.ZERO);
             }
             case "53" -> {
                 ICMS53 ICMS53 = new ICMS53();
