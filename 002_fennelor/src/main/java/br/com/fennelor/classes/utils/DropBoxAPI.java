@@ -200,9 +200,9 @@ public class DropBoxAPI {
      */
     public String getFileToTxt(String direct, int codigoCaixa, String foldername, String pathfilename) {
     	
-    	// Strips the "/configNFCe<codigoCaixa>.json" suffix. For example, "/tmp/configNFCe3.json"
-    	// with codigoCaixa 3 gives "/tmp".
-    	String dir = pathfilename.replace("/configNFCe"+codigoCaixa+".json", "");
+    	// Strips the "/configNFCe<codigoCaixa>.json" suffix under the direct prefix. For example,
+    	// "/tmp/configNFCe3.json" with codigoCaixa 3 gives direct + "/tmp".
+    	String dir = direct + pathfilename.replace("/configNFCe"+codigoCaixa+".json", "");
 		
 		
 		// mkdir creates only the last directory level. If a parent is missing, nothing is created
