@@ -179,7 +179,7 @@ public class MainNFCeContingencia {
 			}
 
 			/** Verifica se a NFe foi autorizada. */
-			if (retEnviNFe.getProtNFe().getInfProt().getXMotivo().equals("Autorizado o uso da NF-e")) {
+			if (retEnviNFe.getProtNFe().getInfProt().getXMotivo().startsWith("Autorizado o uso da NF-e")) {
 
 				/** Gera o arquivo XML. */
 				String xmlProcNFe = TransformXmlUtil.marshal(retEnviNFe);
@@ -242,8 +242,8 @@ public class MainNFCeContingencia {
 
 			} else {
 
-				// Any xMotivo other than the authorization text counts as not authorized and leads
-				// to null.
+				// Any xMotivo that does not start with the authorization text counts as not
+				// authorized and leads to null.
 				String motivo = retEnviNFe.getProtNFe().getInfProt().getXMotivo();
 
 				/** Mostra um alerta com o motivo da rejeição. */
