@@ -733,10 +733,6 @@ public class TNFe {
                         this.icms40 = value;
                     }
 
-                    public ICMS51 getICMS51() {
-                        return icms51;
-                    }
-
                     public void setICMS51(ICMS51 value) {
                         this.icms51 = value;
                     }

@@ -699,6 +699,10 @@ public class BuilderXMLNFCe {
                     ICMS51.setVICMS(new BigDecimal(ICMS51.getVICMSOp()).subtract(new BigDecimal(ICMS51.getVICMSDif())).toString());
 
                     icms.setICMS51(ICMS51);
+
+                    // Only this branch declares vBC and vICMS, so only it adds to the ICMS totals.
+                    baseICMS = baseICMS.add(new BigDecimal(ICMS51.getVBC()));
+                    valorICMS = valorICMS.add(new BigDecimal(ICMS51.getVICMS()));
                 } else {
                     ICMS51 ICMS51e = new ICMS51();
                     ICMS51e.setOrig(origem);
@@ -706,9 +710,6 @@ public class BuilderXMLNFCe {
 
                     icms.setICMS51(ICMS51e);
                 }
-            	// Only the deferral branch declares vBC and vICMS, so only it adds to the ICMS totals.
-            	baseICMS = baseICMS.add(diferimento.signum() > 0 ? new BigDecimal(icms.getICMS51().getVBC()) : BigDecimal.ZERO);
-            	valorICMS = valorICMS.add(diferimento.signum() > 0 ? new BigDecimal(icms.getICMS51().getVICMS()) : BigDecimal.ZERO);
             }
             case "53" -> {
                 ICMS53 ICMS53 = new ICMS53();

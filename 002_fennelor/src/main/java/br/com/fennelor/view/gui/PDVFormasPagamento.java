@@ -55,7 +55,6 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
      */
     private BigDecimal totalHospedagem;
     private BigDecimal totalVenda;
-    private final List<FormaPagamento> pagamentosRegistrados = new ArrayList<>();
 
     /**
      * Modal, so setVisible on this dialog blocks the caller until dispose runs.
@@ -764,9 +763,8 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
         for (int index = 0; index < formasPagamentoTableModel.getList().size(); index++) {
             FormaPagamento formaPagamento = formasPagamentoTableModel.getList().get(index);
             // Codes 3 and 4 are the credit and debit rows created in setCredito and setDebito.
-            // Rows already approved by TEF are not charged again.
-            if ((formaPagamento.getCodigo() == 3 || formaPagamento.getCodigo() == 4)
-                    && pagamentosRegistrados.stream().noneMatch(registrado -> registrado == formaPagamento)) {
+            // Rows that already carry their card data were approved before and are not charged again.
+            if ((formaPagamento.getCodigo() == 3 || formaPagamento.getCodigo() == 4) && formaPagamento.getCard() == null) {
                 int quantidadePagamentos = formasPagamentoTableModel.getList().size();
                 registrarTransacao(formaPagamento, index);
                 if (formasPagamentoTableModel.getList().size() < quantidadePagamentos) {
@@ -823,7 +821,6 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             cardCredito.setCAut(realizarTransacaoCredito.get("013-000"));
             formaPagamento.setCard(cardCredito);
             formasPagamentoTableModel.getList().set(novoIndex, formaPagamento);
-            pagamentosRegistrados.add(formaPagamento);
         } else {
             // A failed transaction removes only this payment row.
             (formaPagamento.getCodigo() == 3 ? valorcc : valorcd).setText("0,00");
