@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** J07: the colours follow the mode (fiscal) and environment (homologação); the op.logo image fills the module panel. */
+/** The colours follow the mode (fiscal) and environment (homologação); the op.logo image fills the module panel. */
 class CoresLogoTest {
 
     @Test

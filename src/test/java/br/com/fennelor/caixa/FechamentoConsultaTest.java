@@ -29,7 +29,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.jupiter.api.Test;
 
-/** J22: "Buscar" finds an earlier day's closing left open, and its "Confirmar" concludes it. */
+/** "Buscar" finds an earlier day's closing left open, and its "Confirmar" concludes it. */
 class FechamentoConsultaTest {
 
     @Test

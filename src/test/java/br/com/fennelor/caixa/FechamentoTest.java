@@ -30,7 +30,7 @@ import net.sf.jasperreports.engine.JasperPrintManager;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: the till closing from the main window (F8), counted amounts entered by hand. */
+/** The till closing from the main window (F8), counted amounts entered by hand. */
 class FechamentoTest {
 
     @Test

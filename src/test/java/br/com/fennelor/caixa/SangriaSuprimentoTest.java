@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: a sangria and a suprimento on the F10 screen, and an empty amount. */
+/** A sangria and a suprimento on the F10 screen, and an empty amount. */
 class SangriaSuprimentoTest {
 
     @Test

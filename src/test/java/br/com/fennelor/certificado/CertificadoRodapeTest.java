@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 
 /**
- * J06: the footer tells whether the A1 certificate is valid or expired, with its icon. Run behind the licence
+ * The footer tells whether the A1 certificate is valid or expired, with its icon. Run behind the licence
  * check, as the program does after a pass: validaCertificado, then initInfomacaoCertificado. Test certificates:
  * self-signed, made by keytool.
  */

@@ -32,7 +32,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * J34: the table grid with its filter, the tables dialog of the header popup and the product
+ * The table grid with its filter, the tables dialog of the header popup and the product
  * screen of the magnifier.
  */
 class RestauranteTest {

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J35: with automatic contingency the start opens the monitor and its tray icon; sales go out in contingency
+ * With automatic contingency the start opens the monitor and its tray icon; sales go out in contingency
  * (NFCE_CONTINGENCIA "P") and the monitor sends them to the local tax authority, marks them authorised or
  * rejected and files the authorised XML by month. The certificate is loaded behind the licence check
  * (validaCertificado), then the monitor is started with it as the program does after a pass.

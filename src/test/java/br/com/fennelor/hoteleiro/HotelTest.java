@@ -27,7 +27,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * J33: the room grid, products launched to a room, and the room's check-out at the till.
+ * The room grid, products launched to a room, and the room's check-out at the till.
  */
 class HotelTest {
 

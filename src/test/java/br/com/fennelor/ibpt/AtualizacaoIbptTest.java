@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J05: an expired IBPT table is replaced by the newest one in Dropbox (its local stand-in, reached by the real
+ * An expired IBPT table is replaced by the newest one in Dropbox (its local stand-in, reached by the real
  * SDK); without an access token the tray alert tells to update by hand. Run behind the licence check.
  */
 class AtualizacaoIbptTest {

@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** J01/J02: the program starts as main starts it; the licence refusal is shown, then the window. */
+/** The program starts as main starts it; the licence refusal is shown, then the window. */
 class InicioTest {
 
     @Test

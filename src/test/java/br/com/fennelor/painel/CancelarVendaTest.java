@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26 in internal mode: the cancelled sale leaves the closing subtotal, its note and items are
+ * Cancelling a sale in internal mode: the cancelled sale leaves the closing subtotal, its note and items are
  * marked cancelled, its stock comes back, and only its own items are touched.
  */
 class CancelarVendaTest {

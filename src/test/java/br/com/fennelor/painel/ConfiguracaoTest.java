@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J32: the settings screen opened from the panel saves the till's settings to conf/config.properties. */
+/** The settings screen opened from the panel saves the till's settings to conf/config.properties. */
 class ConfiguracaoTest {
 
     @Test

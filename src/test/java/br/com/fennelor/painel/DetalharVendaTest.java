@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J28: "Detalhar" shows the past sale's receipt (the internal receipt report) in the viewer. */
+/** "Detalhar" shows the past sale's receipt (the internal receipt report) in the viewer. */
 class DetalharVendaTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 
-/** J27: a past sale's items go back on the till, with their quantities, prices and units. */
+/** A past sale's items go back on the till, with their quantities, prices and units. */
 class DuplicarVendaTest {
 
     @Test

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The panel's jobs on fiscal notes (J26 fiscal, J29, J30, J31). The till starts behind the
+ * The panel's jobs on fiscal notes. The till starts behind the
  * licence check: the fiscal module and a self-signed certificate are set, and the web service is
  * built by the program's own validaCertificado, as a passed licence does; the notes are
  * authorised by the local tax authority stand-in.
@@ -178,7 +178,7 @@ class OperacoesFiscaisTest {
         }
     }
 
-    /** J31: the terminal's administration lists the card payments made through it, with their receipts. */
+    /** The terminal's administration lists the card payments made through it, with their receipts. */
     @Test
     void listsTheCardPaymentsInTheTerminalsAdministration() throws Exception {
         PDVPaineldeOperacoes painel = Painel.abrir(pdv);

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J25: the panel lists the day's sales, filters them by customer and status and totals them. */
+/** The panel lists the day's sales, filters them by customer and status and totals them. */
 class PainelOperacoesTest {
 
     @Test

@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: a 13-digit scale label (first digit op.balanca.tipo) carries the product and its weight or value. */
+/** A 13-digit scale label (first digit op.balanca.tipo) carries the product and its weight or value. */
 class BalancaTest {
 
     @Test

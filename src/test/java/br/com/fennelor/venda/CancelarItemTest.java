@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J16: F5 cancels the selected item and the total drops by it; the caption with nothing selected says so. */
+/** F5 cancels the selected item and the total drops by it; the caption with nothing selected says so. */
 class CancelarItemTest {
 
     @Test

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** J15: Esc with items cancels the sale: a cancelled NFCE row with its total, its items cancelled. */
+/** Esc with items cancels the sale: a cancelled NFCE row with its total, its items cancelled. */
 class CancelarVendaTest {
 
     @Test

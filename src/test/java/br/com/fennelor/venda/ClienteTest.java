@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J24: F9 with an unknown CPF registers the customer, who becomes the sale's customer. */
+/** F9 with an unknown CPF registers the customer, who becomes the sale's customer. */
 class ClienteTest {
 
     @Test

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: F7 looks a product up by its barcode and shows its price; nothing goes on the sale. */
+/** F7 looks a product up by its barcode and shows its price; nothing goes on the sale. */
 class ConsultaPrecoTest {
 
     @Test

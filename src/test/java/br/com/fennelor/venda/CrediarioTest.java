@@ -27,7 +27,7 @@ import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.jupiter.api.Test;
 
-/** J13: the crediário sale (F2), its instalments and the carnê. */
+/** The crediário sale (F2), its instalments and the carnê. */
 class CrediarioTest {
 
     /**

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J17: F6, whole sale, 10 % discount: each item and the sale total follow. */
+/** F6, whole sale, 10 % discount: each item and the sale total follow. */
 class DescontoTest {
 
     @Test

@@ -41,7 +41,7 @@ import net.sf.jasperreports.swing.JRViewer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J14: the payment screen (F3) with its rules, and the payments it hands to the sale (J12) and the receipt (J20). */
+/** The payment screen (F3) with its rules, and the payments it hands to the sale and the receipt. */
 class FormasPagamentoTest {
 
     @TempDir

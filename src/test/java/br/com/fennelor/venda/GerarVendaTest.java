@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: a code starting with "$" fills the sale with stocked products up to the point of sale's value less 50. */
+/** A code starting with "$" fills the sale with stocked products up to the point of sale's value less 50. */
 class GerarVendaTest {
 
     @Test

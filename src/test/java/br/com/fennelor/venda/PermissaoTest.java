@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J37: user 2 without "3.3" cancels the sale only after a supervisor's login; a wrong password does not. */
+/** User 2 without "3.3" cancels the sale only after a supervisor's login; a wrong password does not. */
 class PermissaoTest {
 
     @Test

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: F4 finds a product by name; the one chosen goes on the sale at its price. */
+/** F4 finds a product by name; the one chosen goes on the sale at its price. */
 class PesquisaProdutoTest {
 
     @Test

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** J09: "/" + code opens the value field; the typed value is the price, or for KG the quantity it buys. */
+/** "/" + code opens the value field; the typed value is the price, or for KG the quantity it buys. */
 class PrecoDigitadoTest {
 
     @Test

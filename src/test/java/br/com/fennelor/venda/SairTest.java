@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J36: with no sale, Esc asks and "Não" keeps the till; closing the window and "Sim" ends the program. */
+/** With no sale, Esc asks and "Não" keeps the till; closing the window and "Sim" ends the program. */
 class SairTest {
 
     @Test

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** J03: with today's shift closed, the start opens the next one and shows it. */
+/** With today's shift closed, the start opens the next one and shows it. */
 class TurnoTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 
-/** J04: the items of a sale left open come back at the next start, with its total. */
+/** The items of a sale left open come back at the next start, with its total. */
 class VendaAbertaTest {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12 quick cash sale (F1) and its receipt (J20), internal and fiscal in contingency. */
+/** The quick cash sale (F1) and its receipt, internal and fiscal in contingency. */
 class VendaRapidaTest {
 
     @TempDir
