@@ -164,7 +164,7 @@ public class ItemPedidoVenda {
         final ItemPedidoVenda other = (ItemPedidoVenda) o;
         // The reverse canEqual check keeps equality symmetric when a subclass overrides canEqual
         // to refuse plain ItemPedidoVenda instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Primitive fields are compared first because they are the cheapest and let mismatches
         // exit before any object comparison.
         if (this.getCodigo() != other.getCodigo()) return false;

@@ -139,7 +139,7 @@ public class MovimentoCaixa extends Transacao {
         final MovimentoCaixa other = (MovimentoCaixa) o;
         // The reverse canEqual check keeps equality symmetric against subclasses that narrow
         // canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getCodigo() != other.getCodigo()) return false;
         final Object this$valor_sangria = this.getValor_sangria();
         final Object other$valor_sangria = other.getValor_sangria();

@@ -556,8 +556,7 @@ public class Biblioteca
             {
                 hexString.append(String.format("%02X", 0xFF & b));
             }
-            String senha = hexString.toString();
-            return senha;
+            return hexString.toString();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException ex)
         {
             JOptionPane.showMessageDialog(null, "Erro ao criar senha!\n" + ex);
@@ -585,8 +584,7 @@ public class Biblioteca
             nameFinal += name + "_";
         }
         // Drops the single trailing "_" added by the loop.
-        String tableName = nameFinal.toUpperCase().substring(0, (nameFinal.length() - 1));
-        return tableName;
+        return nameFinal.toUpperCase().substring(0, (nameFinal.length() - 1));
     }
 
     /**

@@ -111,8 +111,6 @@ public class BibliotecaDDL {
         }
 
         // Removes the trailing underscore the loop leaves after the last part.
-        String tableName = nameFinal.toUpperCase().substring(0, nameFinal.length() - 1);
-
-        return tableName;
+        return nameFinal.toUpperCase().substring(0, nameFinal.length() - 1);
     }
 }

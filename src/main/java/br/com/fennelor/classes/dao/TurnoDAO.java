@@ -216,7 +216,7 @@ public class TurnoDAO implements DAO<Turno> {
             statment.setString(1, codigo);
             ResultSet rs = statment.executeQuery();
             if (rs.next()) {
-                Turno t = new Turno(
+                return new Turno(
                         rs.getInt("codigo_turno"),
                         new PontoVendaDAO().get(rs.getString("codigo_ponto_venda")),
                         new UsuarioDAO().get(rs.getString("codigo_usuario")),
@@ -225,7 +225,6 @@ public class TurnoDAO implements DAO<Turno> {
                         rs.getString("data_hora_termino"),
                         rs.getString("status"),
                         rs.getInt("sequencial"));
-                return t;
             }
 
         } catch (SQLException | ClassNotFoundException ex) {
@@ -281,7 +280,7 @@ public class TurnoDAO implements DAO<Turno> {
             statment = conexao.prepareStatement(sql);
             ResultSet rs = statment.executeQuery();
             if (rs.next()) {
-                Turno t = new Turno(
+                return new Turno(
                         rs.getInt("codigo_turno"),
                         new PontoVendaDAO().get(rs.getString("codigo_ponto_venda")),
                         new UsuarioDAO().get(rs.getString("codigo_usuario")),
@@ -290,7 +289,6 @@ public class TurnoDAO implements DAO<Turno> {
                         rs.getString("data_hora_termino"),
                         rs.getString("status"),
                         rs.getInt("sequencial"));
-                return t;
             }
 
         } catch (SQLException | ClassNotFoundException ex) {

@@ -341,12 +341,11 @@ public class UtilsDAO {
      * hold at least 13 fields per data row.
      */
     public boolean atualizarTabelaIBPT(String path, String uf) {
-        String arquivoCSV = path;
         BufferedReader br = null;
         String linha = "";
         String csvDivisor = ";";
         try {
-            br = new BufferedReader(new FileReader(arquivoCSV));
+            br = new BufferedReader(new FileReader(path));
             // The table is cleared once the file is opened and the result is ignored. A bad file
             // therefore still leaves IBPT empty or only partly loaded.
             apagarTabelaIBPT();

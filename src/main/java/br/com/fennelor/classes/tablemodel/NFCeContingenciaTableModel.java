@@ -58,8 +58,7 @@ public class NFCeContingenciaTableModel extends AbstractTableModel {
                     case 4:
                         // Only status R reads Rejeitada. Every other code shows as Pendente, and a
                         // null status throws NullPointerException.
-                        String situacao = nfceList.get(linha).getStatus().equals("R") ? "Rejeitada" : "Pendente";
-                        return situacao;
+                        return nfceList.get(linha).getStatus().equals("R") ? "Rejeitada" : "Pendente";
                     default:
                         return null;
                 }

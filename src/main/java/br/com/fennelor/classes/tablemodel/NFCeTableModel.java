@@ -64,8 +64,7 @@ public class NFCeTableModel extends AbstractTableModel {
                 case 2:
                     return nfce.getNumero_nfe();
                 case 3:
-                    String status  = nfce.getStatus();
-                    return getStatus(status);
+                    return getStatus(nfce.getStatus());
                 case 4:
                     return getTipoPagamento(nfce);
                 case 5:

@@ -162,7 +162,7 @@ public class BuilderXMLNFCe {
         formaPagamento.forEach(fp -> {
             // Two-digit payment code, e.g. 3 becomes "03". The checks below compare against this
             // padded form.
-            String tPag = String.valueOf(String.format("%02d", fp.getCodigo()));
+            String tPag = String.format("%02d", fp.getCodigo());
             DetPag detPag = new DetPag();
             detPag.setTPag(tPag);
             detPag.setVPag(String.valueOf(fp.getValor().setScale(2, BigDecimal.ROUND_HALF_UP)));
@@ -300,8 +300,8 @@ public class BuilderXMLNFCe {
                 origComb.setIndImport(String.valueOf(item.getCodigo_produto().getOrigem().getCodigo()));
                 origComb.setCUFOrig(infNFe.getIde().getCUF());
                 // A missing originating percentage becomes 0.0000.
-                origComb.setPOrig(((BigDecimal) Biblioteca.verifica(item.getCodigo_produto().getPercentual_originario())
-                        .orElse(BigDecimal.ZERO)).setScale(4, BigDecimal.ROUND_HALF_UP).toString());
+                origComb.setPOrig(Biblioteca.verifica(item.getCodigo_produto().getPercentual_originario())
+                        .orElse(BigDecimal.ZERO).setScale(4, BigDecimal.ROUND_HALF_UP).toString());
                 comb.getOrigComb().add(origComb);
                 prod.setComb(comb);
             }
@@ -408,13 +408,11 @@ public class BuilderXMLNFCe {
 
     private TNFe.InfNFe.Det.Imposto.PIS getPis(NFCE_ITEM item) {
         // CRT "1" selects the Simples groups; any other value selects the normal ones.
-        PIS pis = this.infNFe.getEmit().getCRT().equals("1") ? getPisSimples(item) : getPisNormal(item);
-        return pis;
+        return this.infNFe.getEmit().getCRT().equals("1") ? getPisSimples(item) : getPisNormal(item);
     }
 
     private COFINS getCOFINS(NFCE_ITEM item) {
-        COFINS cofins = this.infNFe.getEmit().getCRT().equals("1") ? getCofinsSimples(item) : getCofinsNormal(item);
-        return cofins;
+        return this.infNFe.getEmit().getCRT().equals("1") ? getCofinsSimples(item) : getCofinsNormal(item);
     }
 
     private PIS getPisSimples(NFCE_ITEM item) {
@@ -432,7 +430,7 @@ public class BuilderXMLNFCe {
             PIS.PISNT aliq = new PIS.PISNT();
             // Any other CST is parsed as an integer and padded, e.g. "7" becomes "07". Non-numeric
             // text throws NumberFormatException.
-            aliq.setCST(String.valueOf(String.format("%02d", Integer.parseInt(item.getPis_cst()))));
+            aliq.setCST(String.format("%02d", Integer.parseInt(item.getPis_cst())));
             pis.setPISNT(aliq);
         }
         return pis;
@@ -509,7 +507,7 @@ public class BuilderXMLNFCe {
             cofins.setCOFINSOutr(outr);
         } else {
             COFINS.COFINSNT aliq = new COFINS.COFINSNT();
-            aliq.setCST(String.valueOf(String.format("%02d", Integer.parseInt(item.getCofins_cst()))));
+            aliq.setCST(String.format("%02d", Integer.parseInt(item.getCofins_cst())));
             cofins.setCOFINSNT(aliq);
         }
         return cofins;
@@ -605,7 +603,7 @@ public class BuilderXMLNFCe {
         // ST value applies the same rate to the ST base less the own ICMS, e.g. 140.00 at 18
         // gives 25.20 − 18.00 = 7.20.
         BigDecimal valorSubsTrib = baseSubsTrib.multiply(percentual).divide(cem).subtract(valor).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal adRemICMS = ((BigDecimal) Biblioteca.verifica(item.getCodigo_produto().getAliquota_adrem_icms()).orElse(BigDecimal.ZERO))
+        BigDecimal adRemICMS = Biblioteca.verifica(item.getCodigo_produto().getAliquota_adrem_icms()).orElse(BigDecimal.ZERO)
                 .setScale(4, BigDecimal.ROUND_HALF_UP);
         // Ad rem value = base × ad rem rate, e.g. 50.00 × 1.2000 gives 60.00.
         BigDecimal vICMSMono = base.multiply(adRemICMS).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -1195,7 +1193,6 @@ public class BuilderXMLNFCe {
         this.enviNFe.getNFe().add(nfe);
         // These replacements match exact marshalled text. The qrCode value ends up inside a CDATA
         // section.
-        String xml = TransformXmlUtil.marshal(this.enviNFe).replace(" standalone=\"yes\"", "").replace("xmlns:ns2=\"http://www.w3.org/2000/09/xmldsig#\"", "").replace("<qrCode>","<qrCode><![CDATA[").replace("</qrCode>", "]]></qrCode>");
-        return xml;
+        return TransformXmlUtil.marshal(this.enviNFe).replace(" standalone=\"yes\"", "").replace("xmlns:ns2=\"http://www.w3.org/2000/09/xmldsig#\"", "").replace("<qrCode>","<qrCode><![CDATA[").replace("</qrCode>", "]]></qrCode>");
     }
 }

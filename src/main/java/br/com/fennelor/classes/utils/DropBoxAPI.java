@@ -241,12 +241,9 @@ public class DropBoxAPI {
      */
     public boolean getTabelaIBPT(String folderOrigem, String folderDestino, String nome) {
 
-    	String dir = folderDestino;
-		
-		
-		if(new File(dir).exists())
+		if(new File(folderDestino).exists())
 	    	System.out.println("[getTabelaIBPT] - diretório temporário existe!");
-	    else if(new File(dir).mkdir())
+	    else if(new File(folderDestino).mkdir())
 	    	System.out.println("[getTabelaIBPT] - diretório (re)criado com sucesso!");
 		
         try (FileOutputStream downloadFile = new FileOutputStream(folderDestino+"/"+nome)) {

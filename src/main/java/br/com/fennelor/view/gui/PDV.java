@@ -128,7 +128,6 @@ import br.com.fennelor.classes.beans.Produto;
 import br.com.fennelor.classes.beans.ProdutoInsumo;
 import br.com.fennelor.classes.beans.enums.Rejeicao;
 import br.com.fennelor.classes.beans.enums.Status;
-import br.com.selvitec.envinfe.TNFe;
 import br.com.selvitec.envinfe.TRetEnviNFe;
 import br.com.selvitec.util.DFeServiceUtil;
 import br.com.selvitec.util.TransformXmlUtil;
@@ -2358,7 +2357,7 @@ public class PDV extends JFrame {
 		}
 		// The selected view row is used directly as the list index, so table rows must stay in
 		// list order.
-		NFCE_ITEM item = (NFCE_ITEM) itemNFCETableModel.getListAll().get(tabela.getSelectedRow());
+		NFCE_ITEM item = itemNFCETableModel.getListAll().get(tabela.getSelectedRow());
 		// The "Item cancelado" description marks an item as already cancelled. This keeps its
 		// total, discount and surcharge from being subtracted twice.
 		if (!item.getCodigo_produto().getDescricao().equals("Item cancelado")) {
@@ -2729,7 +2728,7 @@ public class PDV extends JFrame {
             if (enviNFe.getProtNFe().getInfProt().getCStat().equals(Status.AUTORIZADO.getCodigo())) {
                 situacao = "A";
                 // The taxed total is read from the first NFe in the sent batch.
-                totalVendaTrib = new BigDecimal(((TNFe) createNFCE.getEnviNFe().getNFe().get(0)).getInfNFe().getTotal().getICMSTot().getVTotTrib());
+                totalVendaTrib = new BigDecimal(createNFCE.getEnviNFe().getNFe().get(0).getInfNFe().getTotal().getICMSTot().getVTotTrib());
 
                 String xmlProcNFe = TransformXmlUtil.marshal(enviNFe);
                 // Extracts the signed <NFe> element and re-adds the namespace so it can sit inside
@@ -3158,7 +3157,6 @@ public class PDV extends JFrame {
         Calendar data = Calendar.getInstance();
         Calendar dataAtualCrediario = Calendar.getInstance();
         ArrayList<String> numeros = new ArrayList<>();
-        String numero_venda = numero;
         for (int i = 0; i < parcelas; i++) {
             // Each parcel falls due one more month after today, so the first is due one month from
             // now.
@@ -3193,7 +3191,7 @@ public class PDV extends JFrame {
             if (resposta == JOptionPane.YES_OPTION) {
                 // The carnê receives the per-parcel value, and that value is the one written out
                 // in words.
-                emitirCarne(numeros, numero_venda, valorParcelas);
+                emitirCarne(numeros, numero, valorParcelas);
             }//end if
         }//end if
     }//end method

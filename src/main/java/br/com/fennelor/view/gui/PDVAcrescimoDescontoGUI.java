@@ -257,7 +257,7 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
         // Each item is written back to the list and persisted one at a time. The sale totals are
         // recomputed once, after the loop.
         for (int index = 0; index < pdv.getItemNFCETableModel().getListAll().size(); index++) {
-            NFCE_ITEM item_alterado = (NFCE_ITEM) pdv.getItemNFCETableModel().getListAll().get(index);
+            NFCE_ITEM item_alterado = pdv.getItemNFCETableModel().getListAll().get(index);
 
             // Gross item value: the stored total with its current discount added back and its
             // current surcharge removed. For example, a total of 90.00 with a discount of 10.00

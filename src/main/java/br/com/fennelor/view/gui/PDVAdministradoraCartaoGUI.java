@@ -268,11 +268,10 @@ public class PDVAdministradoraCartaoGUI extends JDialog {
     // matches.
     private int getIndexFormaPagamento(FormaPagamento formaPagamento) {
         List<FormaPagamento> pagamentos = formasPagamentoTableModel.getList();
-        int indice = IntStream.range(0, pagamentos.size())
+        return IntStream.range(0, pagamentos.size())
                             .filter(i -> pagamentos.get(i).getCodigo() == formaPagamento.getCodigo())
                             .findFirst()
                             .orElse(-1);
-        return indice;
     }
     
     private void setF3(PDVAdministradoraCartaoGUI adgui) {

@@ -231,7 +231,7 @@ public class PDVFechamentoConsultaView extends JDialog {
     private void confirmarActionPerformed(ActionEvent evt) {
         // The first row speaks for the whole closing: its finalizado flag and date decide what
         // happens to every row.
-        FechamentoCaixa fechamento = (FechamentoCaixa) fechamentoTableModel.getList().get(0);
+        FechamentoCaixa fechamento = fechamentoTableModel.getList().get(0);
 
         // Only exactly "S" counts as finished; null or any other value is treated as open.
         boolean isFinalizado = "S".equals(fechamento.getFinalizado());
@@ -306,7 +306,7 @@ public class PDVFechamentoConsultaView extends JDialog {
     }
 
     private void setResources() {
-        FechamentoCaixa fechamento = (FechamentoCaixa) fechamentoTableModel.getList().get(0);
+        FechamentoCaixa fechamento = fechamentoTableModel.getList().get(0);
 
         LocalDateTime data = BibliotecaDatas.parse(fechamento.getData_hora_fechamento().substring(0, 19), "yyyy-MM-dd HH:mm:ss");
         String dataFormated = BibliotecaDatas.format(data, "dd/MM/yyyy");
@@ -354,7 +354,7 @@ public class PDVFechamentoConsultaView extends JDialog {
             return;
         }
 
-        FechamentoCaixa fechamento = (FechamentoCaixa) this.fechamentoTableModel.getList().get(index);
+        FechamentoCaixa fechamento = this.fechamentoTableModel.getList().get(index);
 
         // Movements are filtered by both the turno and the payment type of the chosen row.
         List<MovimentoCaixa> movimentos = this.pdv.getMovimentoCaixaDAO().listar(fechamento.getCodigo_turno().getCodigo_turno(), fechamento.getCodigo_tipo_pagamento().getCodigo());

@@ -382,8 +382,7 @@ public class PDVSerieGUI extends JDialog {
 
         //Exemplo de como usar a tecla F3 para finalizar o processo de gravar
         JRootPane meurootpane = cGUI.getRootPane();
-        int iF3 = JComponent.WHEN_IN_FOCUSED_WINDOW;
-        meurootpane.getInputMap(iF3).put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0), "F3");
+        meurootpane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0), "F3");
         // getRootPane on a JRootPane returns that same pane, so the action is registered on the
         // pane that owns the input map. The key "F3" links the two maps.
         meurootpane.getRootPane().getActionMap().put("F3", new AbstractAction("F3") {
