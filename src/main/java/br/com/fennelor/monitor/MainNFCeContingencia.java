@@ -5,6 +5,7 @@ import br.com.fennelor.classes.beans.NFCeContingencia;
 import br.com.fennelor.classes.beans.enums.Status;
 import br.com.fennelor.classes.biblioteca.BibliotecaDatas;
 import br.com.fennelor.classes.dao.NfceContingenciaDAO;
+import br.com.fennelor.classes.utils.Constant;
 import br.com.selvitec.envinfe.TEnviNFe;
 import br.com.selvitec.envinfe.TNFe;
 import br.com.selvitec.envinfe.TRetEnviNFe;
@@ -210,7 +211,7 @@ public class MainNFCeContingencia {
 				try {
 
 					/** Define o caminho do arquivo. */
-					String path = System.getProperty("user.dir") + "/nfce/documentos/AUTORIZADO/"
+					String path = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_AUTORIZADO_NFCE
 							+ simple_date_format.format(Calendar.getInstance().getTime());
 					// The file goes to user.dir/nfce/documentos/AUTORIZADO/<month
 					// folder>/NFe<chave>.xml.

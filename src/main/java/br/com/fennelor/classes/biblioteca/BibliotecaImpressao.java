@@ -3,6 +3,7 @@ package br.com.fennelor.classes.biblioteca;
 import br.com.fennelor.classes.beans.enums.BibliotecaImpressaoType;
 import br.com.fennelor.classes.configuracao.ConexaoBancoCaixa;
 import br.com.fennelor.classes.error.ErrorController;
+import br.com.fennelor.classes.utils.Constant;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -71,7 +72,7 @@ public class BibliotecaImpressao {
 
         // The PDF goes under nfce rather than nfe and is named by the access key, so reprinting
         // the same key replaces it.
-        JasperExportManager.exportReportToPdfFile(jp, System.getProperty("user.dir")+"/nfce/documentos/PDF/" + chaveAcesso + ".pdf");
+        JasperExportManager.exportReportToPdfFile(jp, System.getProperty("user.dir")+Constant.PATH_DOCUMENT_PDF_NFCE + chaveAcesso + ".pdf");
 
         // Passing false keeps the application running when the viewer window closes.
         JasperViewer jv = new JasperViewer(jp, false);
@@ -197,7 +198,7 @@ public class BibliotecaImpressao {
                     // Writes one PDF per day: the name is the date as yyyy-MM-dd. createNewFile
                     // returns false when the file exists, and FileOutputStream then truncates it,
                     // so a later export that day replaces the earlier one.
-                    String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + LocalDate.now() + ".pdf";
+                    String arqPdf = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_PDF_NFCE + LocalDate.now() + ".pdf";
                     File pdf = new File(arqPdf);
                     pdf.createNewFile();
 
@@ -254,7 +255,7 @@ public class BibliotecaImpressao {
                     JasperViewer.viewReport(jasperPrint, false);
                     break;
                 case IMPRIMIR_PDF:
-                    String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + LocalDate.now() + ".pdf";
+                    String arqPdf = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_PDF_NFCE + LocalDate.now() + ".pdf";
                     File pdf = new File(arqPdf);
                     pdf.createNewFile();
 
@@ -323,7 +324,7 @@ public class BibliotecaImpressao {
                     visualizarRelatorio(jasperPrint);
                     break;
                 case IMPRIMIR_PDF:
-                    String arqPdf = System.getProperty("user.dir")+"/nfce/documentos/PDF/"+LocalDate.now()+".pdf";
+                    String arqPdf = System.getProperty("user.dir")+Constant.PATH_DOCUMENT_PDF_NFCE+LocalDate.now()+".pdf";
                     File pdf = new File(arqPdf);
                     pdf.createNewFile();
 

@@ -257,7 +257,7 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
     }
     
     public BigDecimal totalTrib(String csosn){
-        BigDecimal valor = new BigDecimal("0");
+        BigDecimal valor = BigDecimal.ZERO;
         try{
             conexao = ConexaoBancoCaixa.conexao();
             // The total is taken from PRODUTO's own preco_compra and saldo, not from
@@ -286,7 +286,7 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
     }
     
     public BigDecimal totalTribAuto(String csosn){
-        BigDecimal valor = new BigDecimal("0");
+        BigDecimal valor = BigDecimal.ZERO;
         try{
             conexao = ConexaoBancoCaixa.conexao();
             // Same total as totalTrib, but taken from the produto_inventario table.

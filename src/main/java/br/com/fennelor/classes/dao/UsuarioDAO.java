@@ -138,8 +138,7 @@ public class UsuarioDAO implements DAO<Usuario> {
         // Deletion is refused only when exactly one user remains. If countUsuarios fails it
         // returns 0, which does not block the delete.
         if (countUsuarios() == 1) {
-            // The message type 2 is JOptionPane.WARNING_MESSAGE.
-            JOptionPane.showMessageDialog(null, "Atenção! Não é possível apagar o único usuario!!!", "Atenção", 2);
+            JOptionPane.showMessageDialog(null, "Atenção! Não é possível apagar o único usuario!!!", "Atenção", JOptionPane.WARNING_MESSAGE);
         } else {
 
             try {

@@ -3,6 +3,7 @@ package br.com.fennelor.view.gui;
 import br.com.fennelor.classes.beans.NFCE;
 import br.com.fennelor.classes.biblioteca.BibliotecaComponents;
 import br.com.fennelor.classes.biblioteca.BibliotecaEmail;
+import br.com.fennelor.classes.utils.Constant;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -99,7 +100,7 @@ public class EmailGUI extends JDialog {
 
         conteudo.setColumns(20);
         // The body uses a monospaced font.
-        conteudo.setFont(new Font("DialogInput", 0, 12)); // NOI18N
+        conteudo.setFont(new Font("DialogInput", Font.PLAIN, 12)); // NOI18N
         conteudo.setLineWrap(true);
         conteudo.setRows(5);
         conteudo.setWrapStyleWord(true);
@@ -242,7 +243,7 @@ public class EmailGUI extends JDialog {
                 loading.count.setText("Carregando arquivos...");
                 // The PDF is expected under the working directory, named by the note key. A key
                 // "123" gives "<user.dir>/nfce/documentos/PDF/123.pdf".
-                String pdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getChave_nfe() + ".pdf";
+                String pdf = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_PDF_NFCE + nfce.getChave_nfe() + ".pdf";
                 // Addresses are split on commas and not trimmed, so "a@x, b@y" yields " b@y" with
                 // a leading space. An empty field yields a single empty entry. Trailing commas
                 // produce no entries.

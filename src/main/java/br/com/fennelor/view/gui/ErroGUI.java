@@ -92,7 +92,7 @@ public class ErroGUI extends JDialog {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-        jLabel1.setFont(new Font("Tahoma", 0, 24)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 24)); // NOI18N
         // The icon must be on the classpath at /icons/erro.png, because getResource returns null
         // when it is absent.
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/icons/erro.png")));
@@ -100,7 +100,7 @@ public class ErroGUI extends JDialog {
         // All three text components are read-only. Text can still be selected and copied.
         conteudoErro.setEditable(false);
         conteudoErro.setColumns(20);
-        conteudoErro.setFont(new Font("DialogInput", 0, 12)); // NOI18N
+        conteudoErro.setFont(new Font("DialogInput", Font.PLAIN, 12)); // NOI18N
         conteudoErro.setRows(5);
         conteudoErro.setWrapStyleWord(true);
         conteudoErro.setMargin(new Insets(2, 12, 2, 12));
@@ -115,11 +115,11 @@ public class ErroGUI extends JDialog {
         });
 
         tituloErro.setEditable(false);
-        tituloErro.setFont(new Font("Tahoma", 1, 14));
+        tituloErro.setFont(new Font("Tahoma", Font.BOLD, 14));
 
         textoErro.setEditable(false);
         textoErro.setColumns(20);
-        textoErro.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        textoErro.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         textoErro.setRows(5);
         textoErro.setWrapStyleWord(true);
         textoErro.setMargin(new Insets(2, 12, 2, 12));

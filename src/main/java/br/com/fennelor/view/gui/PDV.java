@@ -173,6 +173,7 @@ import br.com.hoteleiro.infra.renderers.StatusCellRenderer;
 import br.com.fennelor.classes.beans.PontoVenda;
 import br.com.fennelor.classes.beans.UnidadeMedida;
 import br.com.fennelor.classes.utils.JTextFieldHint;
+import br.com.fennelor.classes.utils.Constant;
 import java.awt.Dimension;
 import java.io.FileWriter;
 import java.util.Comparator;
@@ -510,12 +511,12 @@ public class PDV extends JFrame {
 
         // The style argument 1 is Font.BOLD and 0 is Font.PLAIN. All tile captions use bold 14 pt
         // so the tiles look the same.
-        labelVendaVista.setFont(new java.awt.Font("Tahoma", 1, 14));
+        labelVendaVista.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         labelVendaVista.setForeground(new java.awt.Color(255, 255, 255));
         labelVendaVista.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         labelVendaVista.setText("Venda À Vista");
 
-        f1.setFont(new java.awt.Font("Tahoma", 1, 14));
+        f1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         f1.setForeground(new java.awt.Color(255, 255, 255));
         f1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         f1.setText("(F1)");
@@ -561,12 +562,12 @@ public class PDV extends JFrame {
             }
         });
 
-        labelCrediario.setFont(new java.awt.Font("Tahoma", 1, 14));
+        labelCrediario.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         labelCrediario.setForeground(new java.awt.Color(255, 255, 255));
         labelCrediario.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         labelCrediario.setText("Crediario");
 
-        f2.setFont(new java.awt.Font("Tahoma", 1, 14));
+        f2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         f2.setForeground(new java.awt.Color(255, 255, 255));
         f2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         f2.setText("(F2)");
@@ -607,12 +608,12 @@ public class PDV extends JFrame {
             }
         });
 
-        esc.setFont(new java.awt.Font("Tahoma", 1, 14));
+        esc.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         esc.setForeground(new java.awt.Color(255, 255, 255));
         esc.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         esc.setText("(Esc)");
 
-        labelCancelar.setFont(new java.awt.Font("Tahoma", 1, 14));
+        labelCancelar.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         labelCancelar.setForeground(new java.awt.Color(255, 255, 255));
         labelCancelar.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         labelCancelar.setText("Cancelar Venda");
@@ -654,12 +655,12 @@ public class PDV extends JFrame {
             }
         });
 
-        labelConsultarPreco.setFont(new java.awt.Font("Tahoma", 1, 14));
+        labelConsultarPreco.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         labelConsultarPreco.setForeground(new java.awt.Color(255, 255, 255));
         labelConsultarPreco.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         labelConsultarPreco.setText("Consultar Preço");
 
-        f7.setFont(new java.awt.Font("Tahoma", 1, 14));
+        f7.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         f7.setForeground(new java.awt.Color(255, 255, 255));
         f7.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         f7.setText("(F7)");
@@ -699,12 +700,12 @@ public class PDV extends JFrame {
             }
         });
 
-        f8.setFont(new java.awt.Font("Tahoma", 1, 14));
+        f8.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         f8.setForeground(new java.awt.Color(255, 255, 255));
         f8.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         f8.setText("(F8)");
 
-        labelMovimentoCaixa.setFont(new java.awt.Font("Tahoma", 1, 14));
+        labelMovimentoCaixa.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         labelMovimentoCaixa.setForeground(new java.awt.Color(255, 255, 255));
         labelMovimentoCaixa.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         labelMovimentoCaixa.setText("Fechamento");
@@ -743,14 +744,14 @@ public class PDV extends JFrame {
             }
         });
 
-        labelSangriaSuprimento.setFont(new java.awt.Font("Tahoma", 1, 14));
+        labelSangriaSuprimento.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         labelSangriaSuprimento.setForeground(new java.awt.Color(255, 255, 255));
         labelSangriaSuprimento.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         // HTML text lets the label wrap onto two lines. The vertical group fixes its height at 35
         // px to hold both lines at this font size.
         labelSangriaSuprimento.setText("<html>Sangria<br>Suprimento</html>");
 
-        f10.setFont(new java.awt.Font("Tahoma", 1, 14));
+        f10.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         f10.setForeground(new java.awt.Color(255, 255, 255));
         f10.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         f10.setText("(F10)");
@@ -786,7 +787,7 @@ public class PDV extends JFrame {
         // Bottom and right lines separate the status area from the finish-sale tile.
         painelCaixaLivre.setBorder(javax.swing.BorderFactory.createMatteBorder(0, 0, 1, 1, new java.awt.Color(0, 0, 0)));
 
-        labelStatusLegenda.setFont(new java.awt.Font("Arial", 1, 36));
+        labelStatusLegenda.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 36));
         labelStatusLegenda.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         labelStatusLegenda.setText("CAIXA LIVRE");
 
@@ -825,11 +826,11 @@ public class PDV extends JFrame {
             }
         });
 
-        labelFinalizarVenda.setFont(new java.awt.Font("Tahoma", 1, 18));
+        labelFinalizarVenda.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         labelFinalizarVenda.setForeground(new java.awt.Color(255, 255, 255));
         labelFinalizarVenda.setText("Finalizar Venda (F3)");
 
-        valortotalvenda.setFont(new java.awt.Font("Tahoma", 1, 18));
+        valortotalvenda.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         valortotalvenda.setForeground(new java.awt.Color(255, 255, 255));
         // pack() measures labels using these starting texts. A much longer value set later can be
         // cut off, or can change the layout on the next revalidation.
@@ -886,25 +887,25 @@ public class PDV extends JFrame {
 
         painelValoresQuantidade.setBorder(javax.swing.BorderFactory.createMatteBorder(0, 0, 1, 0, new java.awt.Color(0, 0, 0)));
 
-        jLabel21.setFont(new java.awt.Font("Tahoma", 0, 16));
+        jLabel21.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         jLabel21.setForeground(new java.awt.Color(120, 144, 156));
         jLabel21.setText("Quantidade");
 
-        quantidadeTotal.setFont(new java.awt.Font("Tahoma", 0, 16));
+        quantidadeTotal.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         quantidadeTotal.setText("0");
 
-        labeldesconto1.setFont(new java.awt.Font("Tahoma", 0, 16));
+        labeldesconto1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         labeldesconto1.setForeground(new java.awt.Color(120, 144, 156));
         labeldesconto1.setText("Acréscimo R$");
 
-        acrescimoVenda.setFont(new java.awt.Font("Tahoma", 0, 16));
+        acrescimoVenda.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         acrescimoVenda.setText("0,00");
 
-        labeldesconto.setFont(new java.awt.Font("Tahoma", 0, 16));
+        labeldesconto.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         labeldesconto.setForeground(new java.awt.Color(120, 144, 156));
         labeldesconto.setText("Desconto R$");
 
-        descontoVenda.setFont(new java.awt.Font("Tahoma", 0, 16));
+        descontoVenda.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         descontoVenda.setText("0,00");
 
         javax.swing.GroupLayout painelValoresQuantidadeLayout = new javax.swing.GroupLayout(painelValoresQuantidade);
@@ -959,7 +960,7 @@ public class PDV extends JFrame {
         // Two equal cells: the input column on the left and the item list on the right.
         painelProdutos.setLayout(new java.awt.GridLayout(1, 0));
 
-        codigoproduto.setFont(new java.awt.Font("Tahoma", 0, 24));
+        codigoproduto.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 24));
         codigoproduto.setForeground(new java.awt.Color(0, 204, 204));
         codigoproduto.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         // An empty 1 px border replaces the default field border, so the field shows no frame.
@@ -970,10 +971,10 @@ public class PDV extends JFrame {
             }
         });
 
-        labelQuantidade.setFont(new java.awt.Font("Tahoma", 0, 18));
+        labelQuantidade.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         labelQuantidade.setText("Quantidade");
 
-        quantidade.setFont(new java.awt.Font("Tahoma", 0, 18));
+        quantidade.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         quantidade.setForeground(new java.awt.Color(0, 204, 204));
         // The quantity field starts at "1" and the item value at "0,00". Both are plain text, so
         // any numeric use has to parse these strings.
@@ -985,10 +986,10 @@ public class PDV extends JFrame {
             }
         });
 
-        labelValorItem.setFont(new java.awt.Font("Tahoma", 0, 18));
+        labelValorItem.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         labelValorItem.setText("Valor do Item");
 
-        valorproduto.setFont(new java.awt.Font("Tahoma", 0, 18));
+        valorproduto.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         valorproduto.setForeground(new java.awt.Color(0, 204, 204));
         valorproduto.setText("0,00");
         valorproduto.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
@@ -1010,10 +1011,10 @@ public class PDV extends JFrame {
         painelTipoQuarto.setLayout(new java.awt.GridLayout(1, 0));
         scrollPainelTipoQuarto.setViewportView(painelTipoQuarto);
 
-        scrollTabelaQuarto.setFont(new java.awt.Font("Tahoma", 0, 14));
+        scrollTabelaQuarto.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
 
         tabelaQuartos.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        tabelaQuartos.setFont(new java.awt.Font("Tahoma", 0, 14));
+        tabelaQuartos.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         // This model has no columns and no rows, so the table shows nothing until a model with
         // columns is set on it.
         tabelaQuartos.setModel(new javax.swing.table.DefaultTableModel(
@@ -1093,7 +1094,7 @@ public class PDV extends JFrame {
         // Added first, so it takes the left cell.
         painelProdutos.add(informeProdutos);
 
-        tabela.setFont(new java.awt.Font("Arial", 0, 16));
+        tabela.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 16));
         // Same as tabelaQuartos: no columns and no rows until another model is set.
         tabela.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
@@ -1131,7 +1132,7 @@ public class PDV extends JFrame {
         // Added second, so it takes the right cell.
         painelProdutos.add(listagemProdutos);
 
-        identificarCliente.setFont(new java.awt.Font("Tahoma", 0, 18));
+        identificarCliente.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         identificarCliente.setForeground(new java.awt.Color(120, 144, 156));
         // Only clicks are wired to this caption; the F9 shown in its text has no key binding
         // registered in this method.
@@ -1142,13 +1143,13 @@ public class PDV extends JFrame {
             }
         });
 
-        nomeCliente.setFont(new java.awt.Font("Tahoma", 0, 18));
+        nomeCliente.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         // The starting customer name that is shown before any customer is chosen.
         nomeCliente.setText("Consumidor final");
 
         painelCabecalho.setBackground(new java.awt.Color(45, 105, 145));
 
-        paineloperacoes.setFont(new java.awt.Font("Tahoma", 0, 18));
+        paineloperacoes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         paineloperacoes.setForeground(new java.awt.Color(240, 240, 240));
         paineloperacoes.setText("Painel de Operações");
         paineloperacoes.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1165,35 +1166,35 @@ public class PDV extends JFrame {
             }
         });
 
-        jLabel23.setFont(new java.awt.Font("Tahoma", 0, 18));
+        jLabel23.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         jLabel23.setForeground(new java.awt.Color(240, 240, 240));
         jLabel23.setText("Caixa:");
 
-        codigoCaixa.setFont(new java.awt.Font("Tahoma", 0, 18));
+        codigoCaixa.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         codigoCaixa.setForeground(new java.awt.Color(240, 240, 240));
         codigoCaixa.setText("0");
 
-        jLabel25.setFont(new java.awt.Font("Tahoma", 0, 18));
+        jLabel25.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         jLabel25.setForeground(new java.awt.Color(240, 240, 240));
         jLabel25.setText("Usuário:");
 
-        nomeusuario.setFont(new java.awt.Font("Tahoma", 0, 18));
+        nomeusuario.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         nomeusuario.setForeground(new java.awt.Color(240, 240, 240));
         nomeusuario.setText("admin");
 
-        turnoSequencial.setFont(new java.awt.Font("Tahoma", 0, 18));
+        turnoSequencial.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         turnoSequencial.setForeground(new java.awt.Color(240, 240, 240));
         turnoSequencial.setText("Turno: 1");
 
-        dataAtual.setFont(new java.awt.Font("Tahoma", 0, 18));
+        dataAtual.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         dataAtual.setForeground(new java.awt.Color(240, 240, 240));
         dataAtual.setText("Data atual: 00/00/0000");
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 18));
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         jLabel1.setForeground(new java.awt.Color(240, 240, 240));
         jLabel1.setText("Numeração: ");
 
-        numeracao.setFont(new java.awt.Font("Tahoma", 0, 18));
+        numeracao.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         numeracao.setForeground(new java.awt.Color(240, 240, 240));
         numeracao.setText("0");
 
@@ -1240,7 +1241,7 @@ public class PDV extends JFrame {
                 .addGap(0, 0, Short.MAX_VALUE))
         );
 
-        cancelar_itens.setFont(new java.awt.Font("Tahoma", 0, 18));
+        cancelar_itens.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         // Red marks the item-cancel caption apart from the cyan discount caption next to it.
         cancelar_itens.setForeground(new java.awt.Color(255, 26, 26));
         cancelar_itens.setText("Cancelar Itens (F5)");
@@ -1258,7 +1259,7 @@ public class PDV extends JFrame {
             }
         });
 
-        desconto_total.setFont(new java.awt.Font("Tahoma", 0, 18));
+        desconto_total.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         desconto_total.setForeground(new java.awt.Color(0, 204, 204));
         // Right alignment keeps the text next to cancelar_itens as the label stretches.
         desconto_total.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
@@ -1281,7 +1282,7 @@ public class PDV extends JFrame {
         // A minimum of 89 x 26 keeps the footer visible when the frame shrinks.
         painelRodape.setMinimumSize(new java.awt.Dimension(89, 26));
 
-        lbCertificado.setFont(new java.awt.Font("Tahoma", 0, 18));
+        lbCertificado.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         lbCertificado.setForeground(new java.awt.Color(240, 240, 240));
         lbCertificado.setText("CAIXA");
 
@@ -1374,7 +1375,7 @@ public class PDV extends JFrame {
     private void vendarapidaMouseClicked(MouseEvent evt) {
         // A quick sale is closed only when the total including the tariff is above zero.
         if (getTotalVendaComTarifa().signum() > 0) {
-            encerrarOperacao(1, true);
+            encerrarOperacao(DINHEIRO, true);
         }
 
     }
@@ -2081,7 +2082,7 @@ public class PDV extends JFrame {
             itensVendaAberta.forEach(item -> {
                 itemNFCETableModel.addRow(item);
                 scroll.getViewport().setViewPosition(new Point(0, scroll.getVerticalScrollBar().getMaximum()));
-                setTotalVenda(item.getVlr_total(), "+");
+                setTotalVenda(item.getVlr_total(), SOMAR);
             });
             System.out.println("Numero da ultima nfce em aberto " + ultimoNFCeItem.getNum_serie());
         } else {
@@ -2268,7 +2269,7 @@ public class PDV extends JFrame {
 				if (getTotalVendaComTarifa().signum() > 0) {					
 					// Code 5 is the credit payment, the same code verificarPagamentosInterno sends
 					// to addFormaPagamentoCrediario.
-					encerrarOperacao(5,true);
+					encerrarOperacao(CREDIARIO,true);
 				} else {
 					JOptionPane.showMessageDialog(null,"Não há venda em andamento!");
 				}
@@ -2301,8 +2302,7 @@ public class PDV extends JFrame {
 		} else if (StatusModePDV.RESERVA_PRODUTOS == statusMode) {
 			int resposta = JOptionPane.showConfirmDialog(null, "Deseja realmente cancelar o lançamento?", "Alerta",
 					JOptionPane.YES_NO_OPTION);
-			// 0 is JOptionPane.YES_OPTION.
-			if (resposta == 0) {
+			if (resposta == JOptionPane.YES_OPTION) {
 				pdvHoteleiroHelper.encerrarLancamentoProdutoParaQuarto(this, "C");
 			}
 		} else {
@@ -2315,7 +2315,7 @@ public class PDV extends JFrame {
 
 		int resposta = JOptionPane.showConfirmDialog(null, "Deseja realmente cancelar operação?", "Alerta",
 				JOptionPane.YES_NO_OPTION);
-		if (resposta == 0) {
+		if (resposta == JOptionPane.YES_OPTION) {
 			// A cancelled document is registered only when items exist. The screen is cleared
 			// either way.
 			if (!itemNFCETableModel.getListAll().isEmpty()) {
@@ -2328,14 +2328,14 @@ public class PDV extends JFrame {
 	private void processarCancelarVenda() {
 		try {
 			InfoFiscal infoFiscal = new InfoFiscal("0", 0, "1", "1", "1", "0", "0", "0");
-			FormaPagamento formaPagamento = new FormaPagamento(1, "01", totalVenda);
+			FormaPagamento formaPagamento = new FormaPagamento(DINHEIRO, "01", totalVenda);
 			// Appends a single payment of code 1 for the full total to the existing list before
 			// the cancelled document is built.
 			formaPagamentos.add(formaPagamento);
 			BuilderXMLNFCe createNFCE = new BuilderXMLNFCe(cliente, caixa.getCodigo_ponto_venda(), infoFiscal,
 					itemNFCETableModel.getListAll(), listaIbpt);
 			createNFCE.setFormaPagamento(formaPagamentos);
-			registrarNFCe("", "Venda cancelada", "C", createNFCE, 1);
+			registrarNFCe("", "Venda cancelada", CANCELADO, createNFCE, DINHEIRO);
 		} catch (NFCeException ex) {
 			ErrorController.getViewError(ex, "Venda não realizada!", ex.getMessage(), null).setVisible(true);
 		}
@@ -2552,11 +2552,11 @@ public class PDV extends JFrame {
 	private void verificarPagamentosInterno(int codigoTipoPagamento) 
 	{				
 		// Only codes 1 and 5 add a payment here. Any other code adds nothing.
-		if (codigoTipoPagamento == 1) {
+		if (codigoTipoPagamento == DINHEIRO) {
 			addFormaPagamentoPadrao(codigoTipoPagamento);
 		}
 		
-		if (codigoTipoPagamento == 5) {
+		if (codigoTipoPagamento == CREDIARIO) {
 			addFormaPagamentoCrediario(codigoTipoPagamento);					
 		} 
 	}
@@ -2579,7 +2579,7 @@ public class PDV extends JFrame {
             pdvHoteleiroHelper.encerrarCheckout(this);
         } else if (StatusModePDV.RESERVA_PRODUTOS.equals(statusMode)) {
             // "C" when every item was cancelled, otherwise "A".
-            String status = itemNFCETableModel.getListItemsNoCancel().isEmpty() ? "C" : "A";
+            String status = itemNFCETableModel.getListItemsNoCancel().isEmpty() ? CANCELADO : APROVADO;
             pdvHoteleiroHelper.encerrarLancamentoProdutoParaQuarto(this, status);
         } else {
             // Outside the hotel modes, this setting can forbid a sale that has no room linked.
@@ -2618,7 +2618,7 @@ public class PDV extends JFrame {
                         verificarPagamentosInterno(codigoTipoOperacao);
                     }
                     atualizarProdutoEstoque();
-                    registrarNFCe("999999999999999", "Venda interna", "A", builderNFCE, codigoTipoOperacao);
+                    registrarNFCe("999999999999999", "Venda interna", APROVADO, builderNFCE, codigoTipoOperacao);
 
                     // Only a plain cashier sale is cleared here. Hotel modes finish through their
                     // own helper.
@@ -2711,7 +2711,7 @@ public class PDV extends JFrame {
     }
 
     private void transmitirXMLWS(String xml, BuilderXMLNFCe createNFCE, int codigoTipoPagamento) {
-        String situacao = "P";
+        String situacao = PENDENTE;
         try {
             Map<String, TRetEnviNFe> map = DFeServiceUtil.enviNFe(this.wsDFe.getCertificado(), this.wsDFe.getCacerts(), xml, false,
                     this.wsDFe.getIni().get(caixa.getCodigo_ponto_venda().getCodigo_empresa().getUf(), "NfeRecepcao4"));
@@ -2726,7 +2726,7 @@ public class PDV extends JFrame {
                 throw new NFCeException("Código: " + enviNFe.getCStat() + " " + motivo + "\n\nConsulte esse rejeição para mais detalhes no site: https://www.oobj.com.br");
             }
             if (enviNFe.getProtNFe().getInfProt().getCStat().equals(Status.AUTORIZADO.getCodigo())) {
-                situacao = "A";
+                situacao = APROVADO;
                 // The taxed total is read from the first NFe in the sent batch.
                 totalVendaTrib = new BigDecimal(createNFCE.getEnviNFe().getNFe().get(0).getInfNFe().getTotal().getICMSTot().getVTotTrib());
 
@@ -2818,7 +2818,7 @@ public class PDV extends JFrame {
             logger.info(xml + "\n");
             // "X" marks a contingency emission. It is registered with an empty protocol and the
             // XML is kept with status "P".
-            String st = "X";
+            String st = INDEFINIDO;
             String protocolo = "";
             String motivo = "NFCe emitida em contingencia";
             registrarNFCe(protocolo, motivo, st, createNFCE, tp_id);
@@ -2863,7 +2863,7 @@ public class PDV extends JFrame {
         BigDecimal totalBaseCOFINS = BigDecimal.ZERO;
         List<FinalizadorOperacaoPDV> finalizadoras = new ArrayList<>();
 
-        if (status.equals("P") || status.equals("C")) {
+        if (status.equals(PENDENTE) || status.equals(CANCELADO)) {
             cancelarItemVendaPendenteCancelada();
         } else {
             for (NFCE_ITEM nfce_item : itemNFCETableModel.getListItemsNoCancel()) {
@@ -2892,10 +2892,10 @@ public class PDV extends JFrame {
         nfce.setCodigo_usuario_cancelamento(usuario);
         // For "X" the number always comes from the builder. For other statuses it comes from the
         // builder only when a non-empty protocol exists, and is "0" otherwise.
-        nfce.setNumero_nfe(status.equals("X") ? createNFCE.getInfoFiscal().getnNT() : protocolo != null && !protocolo.isEmpty() ? createNFCE.getInfoFiscal().getnNT() : "0");
+        nfce.setNumero_nfe(status.equals(INDEFINIDO) ? createNFCE.getInfoFiscal().getnNT() : protocolo != null && !protocolo.isEmpty() ? createNFCE.getInfoFiscal().getnNT() : "0");
         // A cancelled sale stores an empty key. Otherwise the key comes from the builder without
         // its first three characters.
-        nfce.setChave_nfe(status.equals("C") ? "" : createNFCE.getChaveUtil().getChaveNF().substring(3));
+        nfce.setChave_nfe(status.equals(CANCELADO) ? "" : createNFCE.getChaveUtil().getChaveNF().substring(3));
         nfce.setData_emissao(sdf.format(calendar.getTime()));
         nfce.setData_saida(sdf.format(calendar.getTime()));
         nfce.setNome_cliente(this.cliente.getNome());
@@ -2923,7 +2923,7 @@ public class PDV extends JFrame {
         nfce.setSync("1");
         nfce.setValor_total(totalVenda);
         nfce.setValor_descontos(totalVendaDesconto);
-        nfce.setData_hora_cancelamento(status.equals("C") ? sdf.format(calendar.getTime()) : null);
+        nfce.setData_hora_cancelamento(status.equals(CANCELADO) ? sdf.format(calendar.getTime()) : null);
         nfce.setMotivo_cancelamento("");
         nfce.setProtocolo(protocolo);
         nfce.setMotivo(motivo);
@@ -2948,8 +2948,8 @@ public class PDV extends JFrame {
             nfce.setCodigo(codigo);
 
             // Printing and the reservation link only happen for completed statuses "A" and "X".
-            if (status.equals("A") || status.equals("X")) {
-                imprimirNFCe(nfce, BibliotecaImpressaoType.IMPRIMIR, status.equals("X"));
+            if (status.equals(APROVADO) || status.equals(INDEFINIDO)) {
+                imprimirNFCe(nfce, BibliotecaImpressaoType.IMPRIMIR, status.equals(INDEFINIDO));
                 //realizar vinvulo NFCe com Reserva se houver
                 realizarVinculoReservaNFCe(nfce);
             }
@@ -2977,7 +2977,7 @@ public class PDV extends JFrame {
             TipoPagamento tipoPagamentoLocal;
 
             switch (formaPagamento.getCodigo()) {
-                case 1:
+                case DINHEIRO:
                     valorFinalPagamento = formaPagamento.getValor();
                     nfce.setValor_dinheiro(formaPagamento.getValor());
 
@@ -2989,21 +2989,21 @@ public class PDV extends JFrame {
                         nfce.setValor_troco(formaPagamento.getValor().subtract(totalVenda));
                     }//end if soma troco na operação de dinheiro
                     break;
-                case 3://Crédito Cartão
+                case CREDITO://Crédito Cartão
                     valorFinalPagamento = formaPagamento.getValor();
                     nfce.setValor_credito(formaPagamento.getValor());
                     break;
-                case 4://Débito Cartão
+                case DEBITO://Débito Cartão
                     valorFinalPagamento = formaPagamento.getValor();
                     nfce.setValor_debito(formaPagamento.getValor());
                     break;
                 // Crediário leaves valorFinalPagamento at zero. The check after the switch also
                 // excludes code 5, so crediário never reaches the closing subtotal or the
                 // finalizer list.
-                case 5://Crediário
+                case CREDIARIO://Crediário
                     nfce.setValor_crediario(formaPagamento.getValor());
                     //verificar se a venda está sendo finalizada
-                    if (status.equals("A") || status.equals("X")) {
+                    if (status.equals(APROVADO) || status.equals(INDEFINIDO)) {
 
                         int parcelas = 1;
                         if (ajusteDAO.getBooleanValue("op.pdv.crediario")) {
@@ -3024,7 +3024,7 @@ public class PDV extends JFrame {
                         registrarCrediario(createNFCE.getInfoFiscal().getSerie(), createNFCE.getInfoFiscal().getnNT(), parcelas, formaPagamento.getValor());
                     }//end if venda finalizada
                     break;
-                case 17://Pix
+                case PIX://Pix
                     valorFinalPagamento = formaPagamento.getValor();
                     nfce.setValor_pix(formaPagamento.getValor());
                     break;
@@ -3035,11 +3035,11 @@ public class PDV extends JFrame {
             }
 
             //verificar se a venda está sendo finalizada
-            if ((status.equals("A") || status.equals("X")) && formaPagamento.getCodigo() != 5) {
+            if ((status.equals(APROVADO) || status.equals(INDEFINIDO)) && formaPagamento.getCodigo() != CREDIARIO) {
                 codigo_aux = String.valueOf(formaPagamento.getCodigo());
                 tipoPagamentoLocal = tipoPagamentoDAO.get(codigo_aux);
 
-                fechamentoDAO.atualizarSubtotalFechamento(valorFinalPagamento, "+", getPv().getCodigo_ponto_venda(), turno.getCodigo_turno(), tipoPagamentoLocal.getCodigo(), nfce.getCodigo_usuario().getCodigo());
+                fechamentoDAO.atualizarSubtotalFechamento(valorFinalPagamento, SOMAR, getPv().getCodigo_ponto_venda(), turno.getCodigo_turno(), tipoPagamentoLocal.getCodigo(), nfce.getCodigo_usuario().getCodigo());
                 finalizadoras.add(buildFinalizadorOperacao(formaPagamento));
             }//end if
 
@@ -3066,8 +3066,8 @@ public class PDV extends JFrame {
                 finalizador.setCodigo_operacao(nfce);
                 // "A" maps to APROVADO, "C" to CANCELADO, and anything else to PENDENTE.
                 // Finalizers are only collected for "A" and "X", so "X" always ends up PENDENTE.
-                finalizador.setStatus_finalizador("A".equals(nfce.getStatus())
-                        ? StatusFinalizador.APROVADO : "C".equals(nfce.getStatus())
+                finalizador.setStatus_finalizador(APROVADO.equals(nfce.getStatus())
+                        ? StatusFinalizador.APROVADO : CANCELADO.equals(nfce.getStatus())
                         ? StatusFinalizador.CANCELADO : StatusFinalizador.PENDENTE);
                 finalizador.setCodigo_tipo_doc_financeiro(nfce.getCodigo_tipo_pagamento());
                 // Every finalizer gets the whole sale's surcharge and change, not a share per
@@ -3343,7 +3343,7 @@ public class PDV extends JFrame {
 
 					// The path is under the working directory. The file is named after the access
 					// key, so reprinting the same note overwrites the earlier PDF.
-					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
+					String arqPdf = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_PDF_NFCE + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
 					
 					File pdf = new File(arqPdf);
 					pdf.getParentFile().mkdirs();
@@ -3441,7 +3441,7 @@ public class PDV extends JFrame {
 					
 					// Named by the note code rather than the access key. Its PDF therefore never
 					// collides with the fiscal PDF of the same sale.
-					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getCodigo() + ".pdf"; //Local onde será salvo o arquivo
+					String arqPdf = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_PDF_NFCE + nfce.getCodigo() + ".pdf"; //Local onde será salvo o arquivo
 
 					File pdf = new File(arqPdf);
 					pdf.getParentFile().mkdirs();
@@ -3521,7 +3521,7 @@ public class PDV extends JFrame {
 
 				case IMPRIMIR_PDF:
 
-					String arqPdf = System.getProperty("user.dir") + "/nfce/documentos/PDF/" + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
+					String arqPdf = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_PDF_NFCE + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
 
 					File pdf = new File(arqPdf.replaceFirst("\\.pdf$", "-estabelecimento.pdf"));
 					pdf.createNewFile();
@@ -3732,7 +3732,7 @@ public class PDV extends JFrame {
         // Scrolls to the bottom so the row just added is visible.
         scroll.getViewport().setViewPosition(new Point(0, scroll.getVerticalScrollBar().getMaximum()));
 
-        setTotalVenda(total, "+");
+        setTotalVenda(total, SOMAR);
 
         limparInformeProdutos();  
 
@@ -3862,7 +3862,7 @@ public class PDV extends JFrame {
 
     public void setTotalVenda(BigDecimal precoVenda, String operacao) {
         // Any operation other than "+" subtracts.
-        totalVenda = operacao.equals("+") ? totalVenda.add(precoVenda) : totalVenda.subtract(precoVenda);
+        totalVenda = operacao.equals(SOMAR) ? totalVenda.add(precoVenda) : totalVenda.subtract(precoVenda);
         valortotalvenda.setText("R$ " + BibliotecaBigDecimal.bigDecimalToString(totalVenda));
         this.valorproduto.setText("0,00");
 
@@ -3902,7 +3902,7 @@ public class PDV extends JFrame {
             public void actionPerformed(ActionEvent e) {
                 // F1 does nothing unless the total, including any room rate, is above zero.
                 if (getTotalVendaComTarifa().signum() > 0) {
-                    pdv.encerrarOperacao(1, true);
+                    pdv.encerrarOperacao(DINHEIRO, true);
                 }
             }
         });
@@ -4055,12 +4055,12 @@ public class PDV extends JFrame {
         ImageIcon loupe = new ImageIcon(getClass().getResource("/icons/transparency.png"));
 
         JLabel lbproduto = new JLabel("Produtos");
-        lbproduto.setFont(new Font("Tahoma", 0, 18));
+        lbproduto.setFont(new Font("Tahoma", Font.PLAIN, 18));
         lbproduto.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
         lupa = new JLabel();
         lupa.setIcon(loupe);
-        lupa.setFont(new Font("Tahoma", 0, 18));
+        lupa.setFont(new Font("Tahoma", Font.PLAIN, 18));
         lupa.setText("(F4)");
         lupa.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
@@ -4199,8 +4199,8 @@ public class PDV extends JFrame {
             }
         } else {
             int resposta = JOptionPane.showConfirmDialog(null, "Deseja realmente sair do caixa?", "Alerta", JOptionPane.YES_NO_OPTION);
-            // 0 is JOptionPane.YES_OPTION. Closing the dialog returns -1 and keeps the till open.
-            if (resposta == 0) {
+            // Closing the dialog returns -1 and keeps the till open.
+            if (resposta == JOptionPane.YES_OPTION) {
                 instance = null;
                 System.exit(0);
             }
@@ -4310,7 +4310,7 @@ public class PDV extends JFrame {
 
             try {
 
-                String path = System.getProperty("user.dir") + "/nfce/documentos/AUTORIZADO/" + simple_date_format.format(Calendar.getInstance().getTime());
+                String path = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_AUTORIZADO_NFCE + simple_date_format.format(Calendar.getInstance().getTime());
                 File file = new File(path);
 
                 if (!file.exists()) {

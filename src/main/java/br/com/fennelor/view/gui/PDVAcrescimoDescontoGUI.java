@@ -90,16 +90,16 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
 
         jPanel1.setBorder(BorderFactory.createTitledBorder("Acréscimo / Desconto Subtotal"));
 
-        jLabel1.setFont(new Font("Tahoma", 0, 14));
+        jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 14));
         jLabel1.setText("Valor Total");
 
-        lbAD.setFont(new Font("Tahoma", 0, 14));
+        lbAD.setFont(new Font("Tahoma", Font.PLAIN, 14));
         lbAD.setText("Desconto (%)");
 
-        jLabel3.setFont(new Font("Tahoma", 0, 14));
+        jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 14));
         jLabel3.setText("Novo Valor");
 
-        valorTotal.setFont(new Font("Tahoma", 1, 14));
+        valorTotal.setFont(new Font("Tahoma", Font.BOLD, 14));
         valorTotal.setText("0,00");
 
         percentualSub.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
@@ -264,10 +264,10 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
             // and no surcharge gives 100.00.
             valorTotalItem = item_alterado.getVlr_total().add(item_alterado.getVlr_desconto()).subtract(item_alterado.getVlr_acrescimo());
 
-            // The int 5 is the rounding mode (ROUND_HALF_DOWN), not a scale, so the quotient keeps
-            // the scale of the product. For example, 100.00 x 5.00 = 500.0000, divided by 100
+            // The rounding mode is given, not a scale, so the quotient keeps the scale of the
+            // product. For example, 100.00 x 5.00 = 500.0000, divided by 100
             // gives 5.0000.
-            valorCalculado = valorTotalItem.multiply(percentual).divide(cem, 5);
+            valorCalculado = valorTotalItem.multiply(percentual).divide(cem, BigDecimal.ROUND_HALF_DOWN);
 
             if (isAcrescimo) {
                 item_alterado.setVlr_total(item_alterado.getVlr_total().subtract(item_alterado.getVlr_acrescimo()).add(valorCalculado));
@@ -374,13 +374,13 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
             if (percentual.signum() > 0) {
                 // For example, a total of 200.00 at 10.00% gives 200.00 + 20.0000 = 220.0000. A
                 // percentage of zero or below is rejected.
-                novoValor = totalVenda.add(totalVenda.multiply(percentual).divide(cem, 5));
+                novoValor = totalVenda.add(totalVenda.multiply(percentual).divide(cem, BigDecimal.ROUND_HALF_DOWN));
                 novoValorSub.setText(bigDecimalToString(novoValor));
             } else {
                 erroOperacao();
             }
         } else {
-            novoValor = totalVenda.subtract(totalVenda.multiply(percentual).divide(cem, 5));
+            novoValor = totalVenda.subtract(totalVenda.multiply(percentual).divide(cem, BigDecimal.ROUND_HALF_DOWN));
             // aceita apenas valor menor que o total e maior que zero, evitando valores zerados ou negativos com desconto de 100% ou mais
             if (novoValor.compareTo(totalVenda) == -1 && novoValor.signum() > 0) {
                 novoValorSub.setText(bigDecimalToString(novoValor));
@@ -410,7 +410,7 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
             if (novoValor.compareTo(totalVenda) == 1) {
                 // A new value that is not strictly above the total is rejected before this
                 // division runs.
-                percentual = novoValor.subtract(totalVenda).multiply(cem).divide(totalVenda, 5);
+                percentual = novoValor.subtract(totalVenda).multiply(cem).divide(totalVenda, BigDecimal.ROUND_HALF_DOWN);
                 percentualSub.setText(bigDecimalToString(percentual));
             } else {
                 erroOperacao();
@@ -418,7 +418,7 @@ public class PDVAcrescimoDescontoGUI extends JDialog {
         } else {
             // Multiplies before dividing, so rounding happens on the larger number. For example, a
             // total of 200.00 with a new value of 180.00 gives 2000.0000 / 200.00 = 10.0000.
-            percentual = totalVenda.subtract(novoValor).multiply(cem).divide(totalVenda, 5);
+            percentual = totalVenda.subtract(novoValor).multiply(cem).divide(totalVenda, BigDecimal.ROUND_HALF_DOWN);
             // aceita apenas novo valor menor que o total e maior que zero
             if (novoValor.compareTo(totalVenda) == -1 && novoValor.signum() > 0) {
                 percentualSub.setText(bigDecimalToString(percentual).replace("-", ""));

@@ -80,13 +80,13 @@ public class PDVAdministradoraCartaoGUI extends JDialog {
         // chosen, or when none is registered.
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Informações cartão", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 14))); // NOI18N
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Informações cartão", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 14))); // NOI18N
 
-        administradora_cartao.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        administradora_cartao.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         // Giving focus to the combo does not run the InputVerifier of the component losing focus.
         administradora_cartao.setVerifyInputWhenFocusTarget(false);
 
-        parcela_cartao.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        parcela_cartao.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         // Installments range from 1 to 48 and start at 1, a single payment.
         parcela_cartao.setMaximum(48);
         parcela_cartao.setMinimum(1);
@@ -113,7 +113,7 @@ public class PDVAdministradoraCartaoGUI extends JDialog {
                 .addContainerGap(12, Short.MAX_VALUE))
         );
 
-        confirmar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        confirmar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         confirmar.setText("Confirmar (F3)");
         confirmar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -126,7 +126,7 @@ public class PDVAdministradoraCartaoGUI extends JDialog {
             }
         });
 
-        fechar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        fechar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         fechar.setText("Fechar (Esc)");
         fechar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

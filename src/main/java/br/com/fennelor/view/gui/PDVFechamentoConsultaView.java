@@ -94,7 +94,7 @@ public class PDVFechamentoConsultaView extends JDialog {
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setTitle("Consulta do fechamento");
 
-        tabela.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        tabela.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         // setResources replaces this model with fechamentoTableModel, so these headers and column
         // classes only apply until then.
         tabela.setModel(new DefaultTableModel(
@@ -127,11 +127,11 @@ public class PDVFechamentoConsultaView extends JDialog {
         });
         jScrollPane1.setViewportView(tabela);
 
-        statusFechamento.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        statusFechamento.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         statusFechamento.setHorizontalAlignment(SwingConstants.CENTER);
         statusFechamento.setText("STATUS DO FECHAMENTO");
 
-        fechar.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        fechar.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         fechar.setText("Fechar (Esc)");
         fechar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -141,15 +141,15 @@ public class PDVFechamentoConsultaView extends JDialog {
 
         jPanel7.setBorder(BorderFactory.createTitledBorder("Totalizadores"));
 
-        jLabel23.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        jLabel23.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel23.setText("Movimento");
 
-        lblTotalMovimento.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        lblTotalMovimento.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         lblTotalMovimento.setText("0,00");
-        jLabel24.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        jLabel24.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel24.setText("Apurado");
 
-        lblTotalApurado.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        lblTotalApurado.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         lblTotalApurado.setText("0,00");
 
         GroupLayout jPanel7Layout = new GroupLayout(jPanel7);
@@ -175,7 +175,7 @@ public class PDVFechamentoConsultaView extends JDialog {
                         .addContainerGap())
         );
 
-        confirmar.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        confirmar.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         confirmar.setText("Confirmar (F3)");
         confirmar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -271,7 +271,7 @@ public class PDVFechamentoConsultaView extends JDialog {
     private void inserirSincronizacaoFechamentoCaixa(Turno turno) {
         // Record format is "<caixa code>;<turno code>", e.g. caixa 3 and turno 15 give "3;15".
         String registro = this.pdv.getCaixa().getCodigo() + ";" + turno.getCodigo_turno();
-        this.pdv.getUtilsDAO().inserirSincronizacao("13", registro);
+        this.pdv.getUtilsDAO().inserirSincronizacao(PDVFechamentoView.INSERIR_FECHAMENTO_CAIXA, registro);
     }
 
     private void imprimirFechamento(Turno turno) {

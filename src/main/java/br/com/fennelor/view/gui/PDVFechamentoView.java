@@ -133,16 +133,16 @@ public class PDVFechamentoView extends JDialog {
 
         jPanel1.setBorder(BorderFactory.createTitledBorder("Dados do Fechamento"));
 
-        jLabel1.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         jLabel1.setText("Operador / Caixa");
 
-        jLabel2.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        jLabel2.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         jLabel2.setText("Data do movimento");
 
-        nomeUsuario.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        nomeUsuario.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         nomeUsuario.setText("OPERADOR");
 
-        dataMovimento.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        dataMovimento.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
 
         buscar.setText("Buscar");
         buscar.addActionListener(new ActionListener() {
@@ -151,13 +151,13 @@ public class PDVFechamentoView extends JDialog {
             }
         });
 
-        jLabel3.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         jLabel3.setText("/");
 
-        numeroCaixa.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        numeroCaixa.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         numeroCaixa.setText("N");
 
-        jLabel4.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        jLabel4.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         jLabel4.setText("Turno (Sequência)");
 
         // Turn sequences start at 1, so the spinner cannot go below it.
@@ -228,7 +228,7 @@ public class PDVFechamentoView extends JDialog {
 
         jPanel1Layout.linkSize(SwingConstants.VERTICAL, new Component[]{buscar, dataMovimento, turnoFechamento});
 
-        tabela.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        tabela.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         // Placeholder model. carregarTabela replaces it with fechamentoTableModel, and
         // alteraTabela then reads the finalizer name from column 0.
         tabela.setModel(new DefaultTableModel(
@@ -252,17 +252,17 @@ public class PDVFechamentoView extends JDialog {
 
         jPanel2.setBorder(BorderFactory.createTitledBorder("Lançamento"));
 
-        nomeUsuario1.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        nomeUsuario1.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         nomeUsuario1.setText("Finalizador");
 
-        nomeUsuario2.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        nomeUsuario2.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         nomeUsuario2.setText("Valor apurado");
 
-        cbFinalizador.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        cbFinalizador.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         cbFinalizador.setModel(new DefaultComboBoxModel<>(new String[]{"(selecione)"
         }));
 
-        lancar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        lancar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         lancar.setText("Lançar");
         lancar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -274,7 +274,7 @@ public class PDVFechamentoView extends JDialog {
         // symbols. With comma decimals, 1234.5 is shown as "1.234,50". The raw text is what
         // alteraTabela passes on for conversion.
         valorApurado.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
-        valorApurado.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        valorApurado.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         valorApurado.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 valorApuradoMouseClicked(evt);
@@ -325,7 +325,7 @@ public class PDVFechamentoView extends JDialog {
 
         jPanel2Layout.linkSize(SwingConstants.VERTICAL, new Component[]{nomeUsuario1, nomeUsuario2});
 
-        confirmar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        confirmar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         confirmar.setText("Confirmar (F3)");
         // Starts disabled. carregarTabela enables it once the turn has movement rows.
         confirmar.setEnabled(false);
@@ -335,7 +335,7 @@ public class PDVFechamentoView extends JDialog {
             }
         });
 
-        fechar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        fechar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         fechar.setText("Fechar (Esc)");
         fechar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

@@ -136,9 +136,9 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
 
         jPanel5.setBorder(javax.swing.BorderFactory.createTitledBorder("Pagamento"));
 
-        jPanel6.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Forma de pagamento", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 0, 12))); // NOI18N
+        jPanel6.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Forma de pagamento", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12))); // NOI18N
 
-        credito.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        credito.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         // Button texts are matched literally in confereValor's switch, so renaming a button there
         // stops its re-enable after an overpayment.
         credito.setText("Credito (F7)");
@@ -148,7 +148,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             }
         });
 
-        avista.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        avista.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         avista.setText("Avista (F6)");
         avista.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -156,7 +156,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             }
         });
 
-        debito.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        debito.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         debito.setText("Debito (F8)");
         debito.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -164,7 +164,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             }
         });
 
-        crediario.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        crediario.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         crediario.setText("Crediario (F5)");
         crediario.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -172,7 +172,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             }
         });
 
-        pix.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        pix.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         pix.setText("Pix (F9)");
         pix.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -218,30 +218,30 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
 
         jPanel6Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[]{avista, crediario, credito, debito, pix});
 
-        jPanel7.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Totalizador", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 0, 12))); // NOI18N
+        jPanel7.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Totalizador", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12))); // NOI18N
 
-        valorAvista.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        valorAvista.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         valorAvista.setText("0,00");
 
-        jLabel21.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        jLabel21.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel21.setText("A Vista R$: ");
 
-        valorCrediario.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        valorCrediario.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         valorCrediario.setText("0,00");
 
-        jLabel26.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        jLabel26.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel26.setText("Crediario R$: ");
 
-        valorcc.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        valorcc.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         valorcc.setText("0,00");
 
-        jLabel28.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        jLabel28.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel28.setText("Cartão Credito R$: ");
 
-        jLabel30.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        jLabel30.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel30.setText("Cartão Dedito R$: ");
 
-        valorcd.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        valorcd.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         valorcd.setText("0,00");
 
         javax.swing.GroupLayout jPanel7Layout = new javax.swing.GroupLayout(jPanel7);
@@ -298,7 +298,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
 
         jPanel7Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[]{jLabel21, jLabel26, jLabel28, jLabel30});
 
-        alterar.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        alterar.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         alterar.setText("Alterar (F1)");
         alterar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -306,7 +306,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             }
         });
 
-        excluir.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        excluir.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         excluir.setText("Excluir (F2)");
         excluir.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -314,13 +314,13 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             }
         });
 
-        valorTotalPago.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+        valorTotalPago.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
         valorTotalPago.setText("0,00");
 
-        jLabel20.setFont(new java.awt.Font("Tahoma", 0, 18)); // NOI18N
+        jLabel20.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18)); // NOI18N
         jLabel20.setText("R$:");
 
-        tabela.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        tabela.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         // Empty placeholder model; setResources replaces it with formasPagamentoTableModel, whose
         // column 0 is the kind label and column 1 the amount.
         tabela.setModel(new javax.swing.table.DefaultTableModel(
@@ -338,27 +338,27 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
         });
         jScrollPane3.setViewportView(tabela);
 
-        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Valores", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 0, 12))); // NOI18N
+        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Valores", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12))); // NOI18N
 
-        troco.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+        troco.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
         troco.setText("0,00");
 
-        valorTotalVenda.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+        valorTotalVenda.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
         valorTotalVenda.setText("0,00");
 
-        jLabel18.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+        jLabel18.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
         jLabel18.setText("Valor da venda R$:");
 
-        jLabel29.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+        jLabel29.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
         jLabel29.setText("Troco R$: ");
 
-        jLabel22.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+        jLabel22.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
         jLabel22.setText("Valor Pago:");
 
         // Two fixed decimals with grouping, so amounts are shown and typed in the same "#,##0.00"
         // form the other labels use.
         valorPago.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("#,##0.00"))));
-        valorPago.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        valorPago.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         valorPago.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 valorPagoMouseClicked(evt);
@@ -464,7 +464,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
 
         jPanel5Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[]{alterar, excluir});
 
-        confirmar.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        confirmar.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         confirmar.setText("Confirmar (F3)");
         confirmar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -477,7 +477,7 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             }
         });
 
-        cancelar.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        cancelar.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         cancelar.setText("Cancelar (ESC)");
         cancelar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -5,6 +5,7 @@ import br.com.fennelor.classes.biblioteca.BibliotecaComponents;
 import br.com.fennelor.classes.biblioteca.BibliotecaTexto;
 import br.com.fennelor.classes.error.ErrorController;
 import br.com.fennelor.classes.utils.MyOwnFocusTraversalPolicy;
+import br.com.fennelor.classes.utils.Constant;
 import br.com.selvitec.inutnfe.TRetInutNFe;
 import br.com.selvitec.util.DFeServiceUtil;
 import br.com.selvitec.util.TransformXmlUtil;
@@ -37,6 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.MaskFormatter;
 import javax.swing.text.NumberFormatter;
@@ -91,8 +93,7 @@ public class PDVInutilizacaoGUI extends JFrame
         this.painel_numeros = new JTextField();
         this.confirmar = new JButton();
         this.fechar = new JButton();
-        // 2 is DISPOSE_ON_CLOSE, so closing releases this window only.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createTitledBorder("Inutilização de numerações")));
 
         this.jLabel1.setText("CNPJ");
@@ -173,9 +174,9 @@ public class PDVInutilizacaoGUI extends JFrame
             .addContainerGap()));
 
         // 0 is horizontal. The labels share one width so the fields line up in a column.
-        jPanel1Layout.linkSize(0, new Component[] { this.jLabel1, this.jLabel2, this.jLabel5, this.labelNF, this.labelNI, this.lbNumeros });
+        jPanel1Layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { this.jLabel1, this.jLabel2, this.jLabel5, this.labelNF, this.labelNI, this.lbNumeros });
 
-        jPanel1Layout.linkSize(0, new Component[] { this.nFinal, this.nInicial, this.serie });
+        jPanel1Layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { this.nFinal, this.nInicial, this.serie });
 
         jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel1Layout.createSequentialGroup().addContainerGap()
@@ -195,9 +196,9 @@ public class PDVInutilizacaoGUI extends JFrame
             .addComponent(this.motivo, -2, -1, -2)).addContainerGap()));
 
         // 1 is vertical. The same groups share one height.
-        jPanel1Layout.linkSize(1, new Component[] { this.jLabel1, this.jLabel2, this.jLabel5, this.labelNF, this.labelNI, this.lbNumeros });
+        jPanel1Layout.linkSize(SwingConstants.VERTICAL, new Component[] { this.jLabel1, this.jLabel2, this.jLabel5, this.labelNF, this.labelNI, this.lbNumeros });
 
-        jPanel1Layout.linkSize(1, new Component[] { this.nFinal, this.nInicial, this.serie });
+        jPanel1Layout.linkSize(SwingConstants.VERTICAL, new Component[] { this.nFinal, this.nInicial, this.serie });
 
         this.confirmar.setText("Confirmar (F3)");
         this.confirmar.addActionListener(new ActionListener()
@@ -224,7 +225,7 @@ public class PDVInutilizacaoGUI extends JFrame
             .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.fechar)
             .addContainerGap(-1, 32767)));
 
-        layout.linkSize(0, new Component[] { this.confirmar, this.fechar });
+        layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { this.confirmar, this.fechar });
 
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jPanel1, -1, -1, 32767)
@@ -232,7 +233,7 @@ public class PDVInutilizacaoGUI extends JFrame
             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.confirmar)
             .addComponent(this.fechar)).addContainerGap()));
 
-        layout.linkSize(1, new Component[] { this.confirmar, this.fechar });
+        layout.linkSize(SwingConstants.VERTICAL, new Component[] { this.confirmar, this.fechar });
 
         pack();
         setLocationRelativeTo(null);
@@ -386,7 +387,7 @@ public class PDVInutilizacaoGUI extends JFrame
 
                     // The name has one-second resolution, so the number is appended to keep each
                     // return in its own file.
-                    File file = new File(System.getProperty("user.dir") + "/nfce/documentos/INUTILIZACAO/" + "Inutilizacao " + new SimpleDateFormat("yyyy-MM-dd HHmmssss").format(Calendar.getInstance().getTime()) + " " + numero + ".xml");
+                    File file = new File(System.getProperty("user.dir") + Constant.PATH_DOCUMENT_INUTILIZACAO_NFCE + "Inutilizacao " + new SimpleDateFormat("yyyy-MM-dd HHmmssss").format(Calendar.getInstance().getTime()) + " " + numero + ".xml");
 
                     // This throws if the INUTILIZACAO folder does not exist. The exception is
                     // caught below, so the loop stops at that number.
@@ -408,7 +409,7 @@ public class PDVInutilizacaoGUI extends JFrame
                 // them. They are checked here instead.
                 if ((this.nInicial.getText().isEmpty()) || (this.nFinal.getText().isEmpty()))
                 {
-                    JOptionPane.showMessageDialog(null, "Campos inválidos!", "Erro", 0);
+                    JOptionPane.showMessageDialog(null, "Campos inválidos!", "Erro", JOptionPane.ERROR_MESSAGE);
                 }
                 else
                 {
@@ -416,7 +417,7 @@ public class PDVInutilizacaoGUI extends JFrame
                     // end.
                     TRetInutNFe inutNFe = DFeServiceUtil.inutNFe(this.pdv.getWsDFe().getCertificado(), this.pdv.getWsDFe().getCacerts(), this.pdv.getPv().getCodigo_empresa().getAmbiente().equals("P") ? "1" : "2", this.pdv.getPv().getCodigo_empresa().getCidadeIbge().getUf().getId_ibge(), this.pdv.getPv().getCodigo_empresa().getCnpj(), "65", this.serie.getText().replaceFirst("^0+(?!$)", ""), this.nInicial.getText(), this.nFinal.getText(), BibliotecaTexto.retiraCaracteresEspeciais(this.motivo.getText()), this.pdv.getWsDFe().getIni().get(this.pdv.getPv().getCodigo_empresa().getUf(), "NfeInutilizacao4"));
 
-                    File file = new File(System.getProperty("user.dir") + "/nfce/documentos/INUTILIZACAO/" + "Inutilizacao " + new SimpleDateFormat("yyyy-MM-dd HHmmssss").format(Calendar.getInstance().getTime()) + ".xml");
+                    File file = new File(System.getProperty("user.dir") + Constant.PATH_DOCUMENT_INUTILIZACAO_NFCE + "Inutilizacao " + new SimpleDateFormat("yyyy-MM-dd HHmmssss").format(Calendar.getInstance().getTime()) + ".xml");
 
                     file.createNewFile();
                     try (FileWriter writeFile = new FileWriter(file.toString()))
@@ -424,9 +425,7 @@ public class PDVInutilizacaoGUI extends JFrame
                         writeFile.write(TransformXmlUtil.marshal(inutNFe));
                     }
                     String status = inutNFe.getInfInut().getCStat();
-                    // The message type is 1, INFORMATION, only when cStat equals the INUTILIZADO
-                    // code. Any other status is shown as 2, WARNING.
-                    JOptionPane.showMessageDialog(null, inutNFe.getInfInut().getXMotivo(), "Inutilização", status.equals(Status.INUTILIZADO.getCodigo()) ? 1 : 2);
+                    JOptionPane.showMessageDialog(null, inutNFe.getInfInut().getXMotivo(), "Inutilização", status.equals(Status.INUTILIZADO.getCodigo()) ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
                 }
             }
         }
@@ -457,7 +456,7 @@ public class PDVInutilizacaoGUI extends JFrame
             .append("<tpAmb>").append(this.pdv.getCaixa().getCodigo_ponto_venda().getCodigo_empresa().getAmbiente().equals("P") ? 1 : 2).append("</tpAmb>")
             .append("<xServ>INUTILIZAR</xServ>")
             .append("<cUF>").append(this.pdv.getCaixa().getCodigo_ponto_venda().getCodigo_empresa().getCidadeIbge().getUf().getId_ibge()).append("</cUF>")
-            .append("<ano>").append(Calendar.getInstance().get(1) - 2000).append("</ano>")
+            .append("<ano>").append(Calendar.getInstance().get(Calendar.YEAR) - 2000).append("</ano>")
             .append("<CNPJ>").append(BibliotecaTexto.trataTiraPonto(this.cnpj.getText())).append("</CNPJ>")
             .append("<mod>").append("65").append("</mod>")
             .append("<serie>").append(this.serie.getText().replaceFirst("^0+(?!$)", "")).append("</serie>")
@@ -478,7 +477,7 @@ public class PDVInutilizacaoGUI extends JFrame
         StringBuilder chave = new StringBuilder();
         // Calendar field 1 is YEAR. Subtracting 2000 leaves the year's last two digits within this
         // century. Here the CNPJ comes from the company record.
-        chave.append(this.pdv.getCaixa().getCodigo_ponto_venda().getCodigo_empresa().getCidadeIbge().getUf().getId_ibge()).append(Calendar.getInstance().get(1) - 2000).append(this.pdv.getCaixa().getCodigo_ponto_venda().getCodigo_empresa().getCnpj()).append("65").append(String.format("%3s", new Object[]{this.serie.getText()}).replace(" ", "0")).append(String.format("%9s", new Object[]{this.nInicial.getText()}).replace(" ", "0")).append(String.format("%9s", new Object[]{this.nFinal.getText()}).replace(" ", "0"));
+        chave.append(this.pdv.getCaixa().getCodigo_ponto_venda().getCodigo_empresa().getCidadeIbge().getUf().getId_ibge()).append(Calendar.getInstance().get(Calendar.YEAR) - 2000).append(this.pdv.getCaixa().getCodigo_ponto_venda().getCodigo_empresa().getCnpj()).append("65").append(String.format("%3s", new Object[]{this.serie.getText()}).replace(" ", "0")).append(String.format("%9s", new Object[]{this.nInicial.getText()}).replace(" ", "0")).append(String.format("%9s", new Object[]{this.nFinal.getText()}).replace(" ", "0"));
 
         return chave;
     }

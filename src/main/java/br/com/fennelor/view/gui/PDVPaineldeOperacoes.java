@@ -17,6 +17,7 @@ import br.com.fennelor.classes.dao.ProdutoEstoqueDAO;
 import br.com.fennelor.classes.dao.UsuarioDAO;
 import br.com.fennelor.classes.error.ErrorController;
 import br.com.fennelor.classes.tablemodel.NFCeTableModel;
+import br.com.fennelor.classes.utils.Constant;
 import br.com.selvitec.conssitnfe.TRetConsSitNFe;
 import br.com.selvitec.enveventocancnfe.TRetEnvEvento;
 import br.com.selvitec.util.DFeServiceUtil;
@@ -66,6 +67,7 @@ import javax.swing.JSpinner.DateEditor;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.SpinnerDateModel;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
@@ -169,24 +171,24 @@ public class PDVPaineldeOperacoes extends JFrame {
         setMinimumSize(new Dimension(748, 613));
         setResizable(false);
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Vendido", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 14))); // NOI18N
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Vendido", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 14))); // NOI18N
 
-        jLabel22.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel22.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel22.setText("Total de vendas R$");
 
-        jLabel28.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel28.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel28.setText("Qt de vendas");
 
-        totalVenda.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        totalVenda.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         totalVenda.setText("0,000");
 
-        qtVendas.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        qtVendas.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         qtVendas.setText("0");
 
-        jLabel23.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel23.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel23.setText("Total de vendas (Líquido) R$");
 
-        totalVendaLiquido.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        totalVendaLiquido.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         totalVendaLiquido.setText("0,000");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -228,11 +230,11 @@ public class PDVPaineldeOperacoes extends JFrame {
                 .addContainerGap(-1, 32767))
         );
 
-        jPanel4.setBorder(BorderFactory.createTitledBorder(null, "Operações", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 14))); // NOI18N
+        jPanel4.setBorder(BorderFactory.createTitledBorder(null, "Operações", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 14))); // NOI18N
 
-        jPanel4.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jPanel4.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
 
-        cancelar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        cancelar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         cancelar.setText("Cancelar");
         cancelar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -240,7 +242,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        recuperar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        recuperar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         recuperar.setText("Duplicar operação");
         recuperar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -248,7 +250,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        detalhar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        detalhar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         detalhar.setText("Detalhar ");
         detalhar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -256,7 +258,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        reimprimir.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        reimprimir.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         reimprimir.setText("Reimprimir");
         reimprimir.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -264,7 +266,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        email.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        email.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         email.setText("Enviar email");
         email.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -272,7 +274,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        fechar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        fechar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         fechar.setText("Fechar (Esc)");
         fechar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -280,7 +282,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        adminTEF.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        adminTEF.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         adminTEF.setText("Administrador TEF");
         adminTEF.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -288,7 +290,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        consultarNFCe.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        consultarNFCe.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         consultarNFCe.setText("Consultar NFCe");
         consultarNFCe.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -296,7 +298,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        configuracoes.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        configuracoes.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         configuracoes.setText("Configurações");
         configuracoes.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -329,7 +331,7 @@ public class PDVPaineldeOperacoes extends JFrame {
 
         // Axis 0 links widths here, and axis 1 below links heights, so all nine buttons share one
         // size.
-        jPanel4Layout.linkSize(0, new Component[] {adminTEF, cancelar, configuracoes, consultarNFCe, detalhar, email, fechar, recuperar, reimprimir});
+        jPanel4Layout.linkSize(SwingConstants.HORIZONTAL, new Component[] {adminTEF, cancelar, configuracoes, consultarNFCe, detalhar, email, fechar, recuperar, reimprimir});
 
         jPanel4Layout.setVerticalGroup(
             jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -357,7 +359,7 @@ public class PDVPaineldeOperacoes extends JFrame {
                 .addContainerGap(-1, 32767))
         );
 
-        jPanel4Layout.linkSize(1, new Component[] {adminTEF, cancelar, configuracoes, consultarNFCe, detalhar, email, fechar, recuperar, reimprimir});
+        jPanel4Layout.linkSize(SwingConstants.VERTICAL, new Component[] {adminTEF, cancelar, configuracoes, consultarNFCe, detalhar, email, fechar, recuperar, reimprimir});
 
         cancelar.getAccessibleContext().setAccessibleDescription("");
         recuperar.getAccessibleContext().setAccessibleDescription("");
@@ -369,7 +371,7 @@ public class PDVPaineldeOperacoes extends JFrame {
         consultarNFCe.getAccessibleContext().setAccessibleDescription("");
         configuracoes.getAccessibleContext().setAccessibleDescription("");
 
-        tabela.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        tabela.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         tabela.setModel(new DefaultTableModel(new Object [][] {
 
         }, new String [] {
@@ -380,7 +382,7 @@ public class PDVPaineldeOperacoes extends JFrame {
 
         jPanel7.setBorder(BorderFactory.createTitledBorder("Pesquisar"));
 
-        jLabel10.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel10.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel10.setText("Razão social");
 
         selecionarClientes.setText("jButton1");
@@ -390,10 +392,10 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        jLabel11.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel11.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel11.setText("Situação");
 
-        concluido.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        concluido.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         concluido.setText("Concluido");
         concluido.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -401,7 +403,7 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        cancelado.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        cancelado.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         cancelado.setText("Cancelado");
         cancelado.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -409,16 +411,16 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        jLabel14.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel14.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel14.setText("Usuário");
 
-        jLabel15.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel15.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel15.setText("De");
 
-        jLabel16.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel16.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel16.setText("Ate");
 
-        aplicar.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        aplicar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         aplicar.setText("Aplicar filtro");
         aplicar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -426,32 +428,32 @@ public class PDVPaineldeOperacoes extends JFrame {
             }
         });
 
-        jLabel18.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel18.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel18.setText("Horas");
 
-        jLabel19.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel19.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel19.setText("Horas");
 
-        dataInicial.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        dataInicial.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
 
-        dataFinal.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        dataFinal.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
 
-        cbUsuarios.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        cbUsuarios.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         cbUsuarios.setModel(new DefaultComboBoxModel<>(new String[] { "(Todos)" }));
 
-        cbClientes.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        cbClientes.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         cbClientes.setModel(new DefaultComboBoxModel<>(new String[] { "(Todos)", "(Alguns)" }));
         cbClientes.setMaximumSize(new Dimension(65, 20));
 
         DateEditor de = new DateEditor(horainicio, "HH:mm");
         horainicio.setEditor(de);
-        horainicio.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        horainicio.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
 
         DateEditor de2 = new DateEditor(horafim, "HH:mm");
         horafim.setEditor(de2);
-        horafim.setFont(new Font("Tahoma", 0, 14));
+        horafim.setFont(new Font("Tahoma", Font.PLAIN, 14));
 
-        todos.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        todos.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         todos.setText("Todos");
         todos.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -510,7 +512,7 @@ public class PDVPaineldeOperacoes extends JFrame {
                         .addGap(0, 0, 32767))))
         );
 
-        jPanel7Layout.linkSize(0, new Component[] {jLabel10, jLabel11});
+        jPanel7Layout.linkSize(SwingConstants.HORIZONTAL, new Component[] {jLabel10, jLabel11});
 
         jPanel7Layout.setVerticalGroup(
             jPanel7Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -554,7 +556,7 @@ public class PDVPaineldeOperacoes extends JFrame {
                         .addComponent(todos))))
         );
 
-        jPanel7Layout.linkSize(1, new Component[] {jLabel10, jLabel11});
+        jPanel7Layout.linkSize(SwingConstants.VERTICAL, new Component[] {jLabel10, jLabel11});
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -1308,8 +1310,8 @@ public class PDVPaineldeOperacoes extends JFrame {
                 // Both folders use the current date from pdv's format, so the authorized XML is
                 // moved only when it sits in today's AUTORIZADO folder. If it is not there, the
                 // move raises an IOException after the cancellation file has already been written.
-                String pathAutorizadas = System.getProperty("user.dir") + "/nfce/documentos/AUTORIZADO/" + pdv.getSimple_date_format().format(Calendar.getInstance().getTime());
-                String path = System.getProperty("user.dir") + "/nfce/documentos/CANCELADO/" + pdv.getSimple_date_format().format(Calendar.getInstance().getTime());
+                String pathAutorizadas = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_AUTORIZADO_NFCE + pdv.getSimple_date_format().format(Calendar.getInstance().getTime());
+                String path = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_CANCELADO_NFCE + pdv.getSimple_date_format().format(Calendar.getInstance().getTime());
                 File file = new File(path);
                 if (!file.exists()) {
                     file.mkdirs();

@@ -96,23 +96,23 @@ public class PDVSangriaSuprimentoGUI extends JDialog
 
         jPanel1.setBorder(BorderFactory.createTitledBorder("Sangria / Suprimento"));
 
-        jLabel1.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel1.setText("Data");
 
-        jLabel2.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel2.setText("Caixa");
 
-        jLabel3.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel3.setText("Operação");
 
-        jLabel4.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel4.setText("Espécie");
 
-        jLabel5.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel5.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel5.setText("Valor");
 
         data.setEnabled(false);
-        data.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        data.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 
         cbOperacao.setModel(new DefaultComboBoxModel<>(new String[] { "Sangria", "Suprimento" }));
 
@@ -126,7 +126,7 @@ public class PDVSangriaSuprimentoGUI extends JDialog
 
         caixa.setEditable(false);
 
-        jLabel6.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         jLabel6.setText("Observação");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);

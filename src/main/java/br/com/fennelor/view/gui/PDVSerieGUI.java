@@ -112,16 +112,16 @@ public class PDVSerieGUI extends JDialog {
 
         jPanel1.setBorder(BorderFactory.createTitledBorder("Serie"));
 
-        lbcodigo.setFont(new Font("Tahoma", 0, 14));
+        lbcodigo.setFont(new Font("Tahoma", Font.PLAIN, 14));
         lbcodigo.setText("Codigo");
 
-        lbmodelo.setFont(new Font("Tahoma", 0, 14));
+        lbmodelo.setFont(new Font("Tahoma", Font.PLAIN, 14));
         lbmodelo.setText("Modelo");
 
-        lbserie.setFont(new Font("Tahoma", 0, 14));
+        lbserie.setFont(new Font("Tahoma", Font.PLAIN, 14));
         lbserie.setText("Serie");
 
-        lbsequencia.setFont(new Font("Tahoma", 0, 14));
+        lbsequencia.setFont(new Font("Tahoma", Font.PLAIN, 14));
         lbsequencia.setText("Sequencia");
 
         // The code is always shown disabled. It is never read back into the Serie, so the user
