@@ -43,10 +43,10 @@ public class MainNFCeContingencia {
 	 * Runs on the calling thread until "Parar" clears TrayUtil.status or an exception escapes a
 	 * pass. Each pass sends the notes with status "P" and then sleeps 5 s.
 	 */
-	public static void initMonitor(WebServiceDFe wsDFeo, Caixa caixao) throws Exception {
+	public static void initMonitor(WebServiceDFe wsDFe, Caixa caixa) throws Exception {
 
-		wsDFe = wsDFeo;
-		caixa = caixao;
+		MainNFCeContingencia.wsDFe = wsDFe;
+		MainNFCeContingencia.caixa = caixa;
 		// "MMyyyy" names the monthly folder as the rest of the program reads it.
 		simple_date_format = new SimpleDateFormat("MMyyyy");
 

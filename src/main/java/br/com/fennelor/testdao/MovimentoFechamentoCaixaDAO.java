@@ -141,20 +141,20 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       String sql = "SELECT * FROM MOVIMENTO_FECHAMENTO_CAIXA WHERE CODIGO = ?";
       this.statment = this.conexao.prepareStatement(sql);
       this.statment.setString(1, CODIGO);
-      UsuarioDAO usuariousuarioDAO = new UsuarioDAO();
-      CaixaDAO caixacaixaDAO = new CaixaDAO();
-      TurnoDAO turnoturnoDAO = new TurnoDAO();
-      TipoPagamentoDAO tipo_pagamentotipopagamentoDAO = new TipoPagamentoDAO();
+      UsuarioDAO usuarioDAO = new UsuarioDAO();
+      CaixaDAO caixaDAO = new CaixaDAO();
+      TurnoDAO turnoDAO = new TurnoDAO();
+      TipoPagamentoDAO tipoPagamentoDAO = new TipoPagamentoDAO();
 
       ResultSet rs = this.statment.executeQuery();
       // CODIGO is taken as unique, so only the first row is read.
       if (rs.next()) {
           movimentofechamentocaixa.setCodigo( rs.getInt("CODIGO") );
       // Each reference code is loaded through its own DAO, so one record costs four extra lookups.
-      movimentofechamentocaixa.setCodigo_usuario( usuariousuarioDAO.get( rs.getString("CODIGO_USUARIO") ) );
-      movimentofechamentocaixa.setCodigo_caixa( caixacaixaDAO.get( rs.getString("CODIGO_CAIXA") ) );
-      movimentofechamentocaixa.setCodigo_turno( turnoturnoDAO.get( rs.getString("CODIGO_TURNO") ) );
-      movimentofechamentocaixa.setCodigo_tipo_pagamento( tipo_pagamentotipopagamentoDAO.get( rs.getString("CODIGO_TIPO_PAGAMENTO") ) );
+      movimentofechamentocaixa.setCodigo_usuario( usuarioDAO.get( rs.getString("CODIGO_USUARIO") ) );
+      movimentofechamentocaixa.setCodigo_caixa( caixaDAO.get( rs.getString("CODIGO_CAIXA") ) );
+      movimentofechamentocaixa.setCodigo_turno( turnoDAO.get( rs.getString("CODIGO_TURNO") ) );
+      movimentofechamentocaixa.setCodigo_tipo_pagamento( tipoPagamentoDAO.get( rs.getString("CODIGO_TIPO_PAGAMENTO") ) );
       // Only the first 19 characters, "yyyy-MM-dd HH:mm:ss", are parsed, so fractional seconds
       // such as ".123" are dropped. The stored text must be at least 19 characters long, because
       // substring throws StringIndexOutOfBoundsException otherwise and the catch below does not
@@ -192,10 +192,10 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       String sql = "SELECT * FROM MOVIMENTO_FECHAMENTO_CAIXA";
       this.statment = this.conexao.prepareStatement(sql);
 
-      UsuarioDAO usuariousuarioDAO = new UsuarioDAO();
-      CaixaDAO caixacaixaDAO = new CaixaDAO();
-      TurnoDAO turnoturnoDAO = new TurnoDAO();
-      TipoPagamentoDAO tipo_pagamentotipopagamentoDAO = new TipoPagamentoDAO();
+      UsuarioDAO usuarioDAO = new UsuarioDAO();
+      CaixaDAO caixaDAO = new CaixaDAO();
+      TurnoDAO turnoDAO = new TurnoDAO();
+      TipoPagamentoDAO tipoPagamentoDAO = new TipoPagamentoDAO();
 
       ResultSet rs = this.statment.executeQuery();
       // Every row triggers four extra lookups for the referenced records, so the cost grows with
@@ -203,10 +203,10 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       while(rs.next()){
         MovimentoFechamentoCaixa movimentofechamentocaixa = new MovimentoFechamentoCaixa();
         movimentofechamentocaixa.setCodigo( rs.getInt("CODIGO") );
-      movimentofechamentocaixa.setCodigo_usuario( usuariousuarioDAO.get( rs.getString("CODIGO_USUARIO")) );
-      movimentofechamentocaixa.setCodigo_caixa( caixacaixaDAO.get( rs.getString("CODIGO_CAIXA")) );
-      movimentofechamentocaixa.setCodigo_turno( turnoturnoDAO.get( rs.getString("CODIGO_TURNO")) );
-      movimentofechamentocaixa.setCodigo_tipo_pagamento( tipo_pagamentotipopagamentoDAO.get( rs.getString("CODIGO_TIPO_PAGAMENTO")) );
+      movimentofechamentocaixa.setCodigo_usuario( usuarioDAO.get( rs.getString("CODIGO_USUARIO")) );
+      movimentofechamentocaixa.setCodigo_caixa( caixaDAO.get( rs.getString("CODIGO_CAIXA")) );
+      movimentofechamentocaixa.setCodigo_turno( turnoDAO.get( rs.getString("CODIGO_TURNO")) );
+      movimentofechamentocaixa.setCodigo_tipo_pagamento( tipoPagamentoDAO.get( rs.getString("CODIGO_TIPO_PAGAMENTO")) );
       movimentofechamentocaixa.setData_emissao( rs.getString("DATA_EMISSAO") != null ? BibliotecaDatas.parseWithTime(rs.getString("DATA_EMISSAO").substring(0, 19), "yyyy-MM-dd HH:mm:ss") : null );
       movimentofechamentocaixa.setValor_total_liquido( rs.getBigDecimal("VALOR_TOTAL_LIQUIDO") );
       movimentofechamentocaixa.setValor_total_bruto( rs.getBigDecimal("VALOR_TOTAL_BRUTO") );
@@ -240,18 +240,18 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
       // argument becomes the pattern "%null%".
       this.statment.setString(index++, "%"+ CODIGO + "%");
 
-      UsuarioDAO usuariousuarioDAO = new UsuarioDAO();
-      CaixaDAO caixacaixaDAO = new CaixaDAO();
-      TurnoDAO turnoturnoDAO = new TurnoDAO();
-      TipoPagamentoDAO tipo_pagamentotipopagamentoDAO = new TipoPagamentoDAO();
+      UsuarioDAO usuarioDAO = new UsuarioDAO();
+      CaixaDAO caixaDAO = new CaixaDAO();
+      TurnoDAO turnoDAO = new TurnoDAO();
+      TipoPagamentoDAO tipoPagamentoDAO = new TipoPagamentoDAO();
       ResultSet rs = this.statment.executeQuery();
       while(rs.next()){
         MovimentoFechamentoCaixa movimentofechamentocaixa = new MovimentoFechamentoCaixa();
         movimentofechamentocaixa.setCodigo( rs.getInt("CODIGO") );
-      movimentofechamentocaixa.setCodigo_usuario( usuariousuarioDAO.get( rs.getString("CODIGO_USUARIO")) );
-      movimentofechamentocaixa.setCodigo_caixa( caixacaixaDAO.get( rs.getString("CODIGO_CAIXA")) );
-      movimentofechamentocaixa.setCodigo_turno( turnoturnoDAO.get( rs.getString("CODIGO_TURNO")) );
-      movimentofechamentocaixa.setCodigo_tipo_pagamento( tipo_pagamentotipopagamentoDAO.get( rs.getString("CODIGO_TIPO_PAGAMENTO")) );
+      movimentofechamentocaixa.setCodigo_usuario( usuarioDAO.get( rs.getString("CODIGO_USUARIO")) );
+      movimentofechamentocaixa.setCodigo_caixa( caixaDAO.get( rs.getString("CODIGO_CAIXA")) );
+      movimentofechamentocaixa.setCodigo_turno( turnoDAO.get( rs.getString("CODIGO_TURNO")) );
+      movimentofechamentocaixa.setCodigo_tipo_pagamento( tipoPagamentoDAO.get( rs.getString("CODIGO_TIPO_PAGAMENTO")) );
       movimentofechamentocaixa.setData_emissao( rs.getString("DATA_EMISSAO") != null ? BibliotecaDatas.parseWithTime(rs.getString("DATA_EMISSAO").substring(0, 19), "yyyy-MM-dd HH:mm:ss") : null );
       movimentofechamentocaixa.setValor_total_liquido( rs.getBigDecimal("VALOR_TOTAL_LIQUIDO") );
       movimentofechamentocaixa.setValor_total_bruto( rs.getBigDecimal("VALOR_TOTAL_BRUTO") );

@@ -23,26 +23,25 @@ public class Turno {
      * Leaves codigo_turno at 0, so use this one for a shift that has no key yet.
      */
     public Turno(PontoVenda codigo_ponto_venda, Usuario codigo_usuario,
-            String data, String data_hora_inicio, String data_hora_termino, String fechado, int sequencial) {
+            String data, String data_hora_inicio, String data_hora_termino, String status, int sequencial) {
         this.codigo_ponto_venda = codigo_ponto_venda;
         this.codigo_usuario = codigo_usuario;
         this.data = data;
         this.data_hora_inicio = data_hora_inicio;
         this.data_hora_termino = data_hora_termino;
-        // The argument named fechado is stored as the status text, not as a boolean flag.
-        this.status = fechado;
+        this.status = status;
         this.sequencial = sequencial;
     }
 
     public Turno(int codigo_turno, PontoVenda codigo_ponto_venda,
-            Usuario codigo_usuario, String data, String data_hora_inicio, String data_hora_termino, String fechado, int sequencial) {
+            Usuario codigo_usuario, String data, String data_hora_inicio, String data_hora_termino, String status, int sequencial) {
         this.codigo_turno = codigo_turno;
         this.codigo_ponto_venda = codigo_ponto_venda;
         this.codigo_usuario = codigo_usuario;
         this.data = data;
         this.data_hora_inicio = data_hora_inicio;
         this.data_hora_termino = data_hora_termino;
-        this.status = fechado;
+        this.status = status;
         this.sequencial = sequencial;
     }
 

@@ -16,7 +16,7 @@ public class BibliotecaDAO {
      */
     public static void createDAOFind(List params, String tableName, Class ... classes) {
         
-        java.lang.reflect.Field[] declaredMethods;
+        java.lang.reflect.Field[] declaredFields;
         
         Class classe = classes[0];
         String param = params.get(0).toString().toUpperCase();
@@ -43,9 +43,9 @@ public class BibliotecaDAO {
         for (Class subclasse : classes) {
             // getDeclaredFields returns every field, static ones included, in an order the JDK
             // does not guarantee. Every generated line and index follows that order.
-            declaredMethods = subclasse.getDeclaredFields();
-            for (int i = 1; i <= declaredMethods.length; i++) {
-                java.lang.reflect.Field field = declaredMethods[i -1];
+            declaredFields = subclasse.getDeclaredFields();
+            for (int i = 1; i <= declaredFields.length; i++) {
+                java.lang.reflect.Field field = declaredFields[i -1];
                 String name = field.getName();
                 String type = field.getType().toString();
                 
@@ -91,7 +91,7 @@ public class BibliotecaDAO {
     }
     
     public static void createDAOFindAll(List params, String tableName, Class ... classes) {
-        java.lang.reflect.Field[] declaredMethods;
+        java.lang.reflect.Field[] declaredFields;
         
         Class classe = classes[0];
         // Empty params gives no WHERE clause and no setString lines.
@@ -116,9 +116,9 @@ public class BibliotecaDAO {
         List<String> daosDeclarados = new ArrayList<>();
                              
         for (Class subclasse : classes) {
-            declaredMethods = subclasse.getDeclaredFields();
-            for (int i = 1; i <= declaredMethods.length; i++) {
-                java.lang.reflect.Field field = declaredMethods[i -1];
+            declaredFields = subclasse.getDeclaredFields();
+            for (int i = 1; i <= declaredFields.length; i++) {
+                java.lang.reflect.Field field = declaredFields[i -1];
                 String type = field.getType().toString();
                 // One DAO per referenced type is declared before the row loop, so every row reuses
                 // it. The variable is the type name lowercased plus "DAO": CidadeIbge gives
@@ -137,9 +137,9 @@ public class BibliotecaDAO {
         System.out.println(classeName + " " + classeSimpleName +" = new "+ classeName +"();\n");
         
         for (Class subclasse : classes) {
-            declaredMethods = subclasse.getDeclaredFields();
-            for (int i = 1; i <= declaredMethods.length; i++) {
-                java.lang.reflect.Field field = declaredMethods[i -1];
+            declaredFields = subclasse.getDeclaredFields();
+            for (int i = 1; i <= declaredFields.length; i++) {
+                java.lang.reflect.Field field = declaredFields[i -1];
                 String name = field.getName();
                 String type = field.getType().toString();
                 
@@ -180,7 +180,7 @@ public class BibliotecaDAO {
     
     public static void createDAOSave(int quantPK, Class ... classes) {
         
-        java.lang.reflect.Field[] declaredMethods;
+        java.lang.reflect.Field[] declaredFields;
         
         Class classe = classes[0];
         String classeName = classe.getSimpleName().toLowerCase();
@@ -194,8 +194,8 @@ public class BibliotecaDAO {
         // 2 gives -1, 0, 1 across the fields.
         int index = 1 - quantPK;
         for (Class subclasse : classes) {
-            declaredMethods = subclasse.getDeclaredFields();
-            for (java.lang.reflect.Field field : declaredMethods) {
+            declaredFields = subclasse.getDeclaredFields();
+            for (java.lang.reflect.Field field : declaredFields) {
                 String name = field.getName();
                 String type = field.getType().toString();
                 if(type.contains("java.lang.String")){
@@ -359,7 +359,7 @@ public class BibliotecaDAO {
      */
     public static void getFieldsClassToDatabase( Class ... classes){
         
-        java.lang.reflect.Field[] declaredMethods;
+        java.lang.reflect.Field[] declaredFields;
         
         Class classe = classes[0];
         String[] listClassNames = classe.getSimpleName().split("(?=[A-Z])");
@@ -376,9 +376,9 @@ public class BibliotecaDAO {
         }
         int campo = 0;
         for(Class subclasse:classes){
-            declaredMethods = subclasse.getDeclaredFields();
-            for(int i = 1; i <= declaredMethods.length; i++){
-                java.lang.reflect.Field field = declaredMethods[i -1];
+            declaredFields = subclasse.getDeclaredFields();
+            for(int i = 1; i <= declaredFields.length; i++){
+                java.lang.reflect.Field field = declaredFields[i -1];
                 String name = field.getName().toUpperCase();
                 String type = field.getType().toString();
                 String separador = (++campo < totalCampos) ? "," : "";

@@ -149,8 +149,8 @@ public class BibliotecaImpressao {
         // getBytes uses the platform default charset, so the printer receives text in that
         // encoding. AUTOSENSE leaves format detection to the print service.
         InputStream print = new ByteArrayInputStream(pTexto.getBytes());
-        DocFlavor doc = DocFlavor.INPUT_STREAM.AUTOSENSE;
-        SimpleDoc document = new SimpleDoc(print, doc, null);
+        DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
+        SimpleDoc document = new SimpleDoc(print, flavor, null);
         
         // Returns null when no default printer is set, which is reported as a PrintException.
         PrintService impressora = PrintServiceLookup.lookupDefaultPrintService();

@@ -316,7 +316,7 @@ public class CidadeIbgeDAO implements DAO<CidadeIbge> {
      * The IBGE code is matched as a string, not parsed. Only the first matching row is read. With
      * no match, an empty bean is returned.
      */
-    public CidadeIbge getPorIBGE(String codigo_cidade) {
+    public CidadeIbge getPorIBGE(String codigo_ibge) {
         CidadeIbge cidadeIbge = null;
         try {
             cidadeIbge = new CidadeIbge();
@@ -324,7 +324,7 @@ public class CidadeIbgeDAO implements DAO<CidadeIbge> {
             String sql = "SELECT * FROM CIDADE WHERE CODIGO_IBGE = ?";
 
             statment = conexao.prepareStatement(sql);
-            statment.setString(1, codigo_cidade);
+            statment.setString(1, codigo_ibge);
 
             ResultSet rs = statment.executeQuery();
 

@@ -290,7 +290,7 @@ public class MovimentoCaixaDAO {
         return mc;
     }
 
-    public MovimentoCaixa get(String data_movimento, int codigo_caixa, int turno, int tp_pg) {
+    public MovimentoCaixa get(String data_movimento, int codigo_caixa, int codigo_turno, int codigo_tipo_pagamento) {
         MovimentoCaixa mc = null;
         try {
             this.conexao = ConexaoBancoCaixa.conexao();
@@ -298,8 +298,8 @@ public class MovimentoCaixaDAO {
             this.statment = this.conexao.prepareStatement(sql);
             this.statment.setString(1, data_movimento);
             this.statment.setInt(2, codigo_caixa);
-            this.statment.setInt(3, turno);
-            this.statment.setInt(4, tp_pg);
+            this.statment.setInt(3, codigo_turno);
+            this.statment.setInt(4, codigo_tipo_pagamento);
             ResultSet rs = this.statment.executeQuery();
             // Only codigo and the money columns are copied. Usuario, turno, tipo de pagamento,
             // data and finalizado stay unset on the returned bean. If several rows match, the last
@@ -433,53 +433,47 @@ public class MovimentoCaixaDAO {
             // crediario, credito, debito. Each item sets only its own amount and leaves the other
             // totals unset, so callers must read the field that matches the item's type.
             while (rs.next()) {
-                TipoPagamento tp1 = new TipoPagamento();
-                TipoPagamento tp2 = new TipoPagamento();
-                TipoPagamento tp3 = new TipoPagamento();
-                TipoPagamento tp4 = new TipoPagamento();
-                TipoPagamento tp5 = new TipoPagamento();
-                TipoPagamento tp6 = new TipoPagamento();
-                MovimentoCaixa mc1 = new MovimentoCaixa();
-                mc1.setTipo_pagamento(tp1);
-                mc1.getTipo_pagamento().setDescricao("SANGRIA");
+                MovimentoCaixa mcSangria = new MovimentoCaixa();
+                mcSangria.setTipo_pagamento(new TipoPagamento());
+                mcSangria.getTipo_pagamento().setDescricao("SANGRIA");
                 // The codigo_auxiliar values are fixed here and do not follow list order ("0",
                 // "2", "1", "5", "3", "4"). Anything that matches items by code must use these
                 // strings, not the list index.
-                mc1.getTipo_pagamento().setCodigo_auxiliar("0");
+                mcSangria.getTipo_pagamento().setCodigo_auxiliar("0");
                 // "SAGRIA" must stay identical to the alias in the query. Otherwise the column
                 // lookup throws an SQLException and the method returns an empty list.
-                mc1.setValor_sangria(rs.getBigDecimal("SAGRIA"));
-                MovimentoCaixa mc2 = new MovimentoCaixa();
-                mc2.setTipo_pagamento(tp2);
-                mc2.getTipo_pagamento().setDescricao("SUPRIMENTO");
-                mc2.getTipo_pagamento().setCodigo_auxiliar("2");
-                mc2.setValor_suprimento(rs.getBigDecimal("SUPRIMENTO"));
-                MovimentoCaixa mc3 = new MovimentoCaixa();
-                mc3.setTipo_pagamento(tp3);
-                mc3.getTipo_pagamento().setDescricao("DINHEIRO");
-                mc3.getTipo_pagamento().setCodigo_auxiliar("1");
-                mc3.setTotal_avista(rs.getBigDecimal("DINHEIRO"));
-                MovimentoCaixa mc4 = new MovimentoCaixa();
-                mc4.setTipo_pagamento(tp4);
-                mc4.getTipo_pagamento().setDescricao("CREDIARIO");
-                mc4.getTipo_pagamento().setCodigo_auxiliar("5");
-                mc4.setTotal_crediario(rs.getBigDecimal("CREDIARIO"));
-                MovimentoCaixa mc5 = new MovimentoCaixa();
-                mc5.setTipo_pagamento(tp5);
-                mc5.getTipo_pagamento().setDescricao("CREDITO");
-                mc5.getTipo_pagamento().setCodigo_auxiliar("3");
-                mc5.setTotal_credito(rs.getBigDecimal("CREDITO"));
-                MovimentoCaixa mc6 = new MovimentoCaixa();
-                mc6.setTipo_pagamento(tp6);
-                mc6.getTipo_pagamento().setDescricao("DEBITO");
-                mc6.getTipo_pagamento().setCodigo_auxiliar("4");
-                mc6.setTotal_debito(rs.getBigDecimal("DEBITO"));
-                lista.add(mc1);
-                lista.add(mc2);
-                lista.add(mc3);
-                lista.add(mc4);
-                lista.add(mc5);
-                lista.add(mc6);
+                mcSangria.setValor_sangria(rs.getBigDecimal("SAGRIA"));
+                MovimentoCaixa mcSuprimento = new MovimentoCaixa();
+                mcSuprimento.setTipo_pagamento(new TipoPagamento());
+                mcSuprimento.getTipo_pagamento().setDescricao("SUPRIMENTO");
+                mcSuprimento.getTipo_pagamento().setCodigo_auxiliar("2");
+                mcSuprimento.setValor_suprimento(rs.getBigDecimal("SUPRIMENTO"));
+                MovimentoCaixa mcDinheiro = new MovimentoCaixa();
+                mcDinheiro.setTipo_pagamento(new TipoPagamento());
+                mcDinheiro.getTipo_pagamento().setDescricao("DINHEIRO");
+                mcDinheiro.getTipo_pagamento().setCodigo_auxiliar("1");
+                mcDinheiro.setTotal_avista(rs.getBigDecimal("DINHEIRO"));
+                MovimentoCaixa mcCrediario = new MovimentoCaixa();
+                mcCrediario.setTipo_pagamento(new TipoPagamento());
+                mcCrediario.getTipo_pagamento().setDescricao("CREDIARIO");
+                mcCrediario.getTipo_pagamento().setCodigo_auxiliar("5");
+                mcCrediario.setTotal_crediario(rs.getBigDecimal("CREDIARIO"));
+                MovimentoCaixa mcCredito = new MovimentoCaixa();
+                mcCredito.setTipo_pagamento(new TipoPagamento());
+                mcCredito.getTipo_pagamento().setDescricao("CREDITO");
+                mcCredito.getTipo_pagamento().setCodigo_auxiliar("3");
+                mcCredito.setTotal_credito(rs.getBigDecimal("CREDITO"));
+                MovimentoCaixa mcDebito = new MovimentoCaixa();
+                mcDebito.setTipo_pagamento(new TipoPagamento());
+                mcDebito.getTipo_pagamento().setDescricao("DEBITO");
+                mcDebito.getTipo_pagamento().setCodigo_auxiliar("4");
+                mcDebito.setTotal_debito(rs.getBigDecimal("DEBITO"));
+                lista.add(mcSangria);
+                lista.add(mcSuprimento);
+                lista.add(mcDinheiro);
+                lista.add(mcCrediario);
+                lista.add(mcCredito);
+                lista.add(mcDebito);
             }
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);

@@ -740,7 +740,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
      * lacks a matching unit, NCM, CEST or CFOP. An item appears once for each CODIGO_BARRAS_VENDA
      * row with the same barcode.
      */
-    public List<NFCE_ITEM> recuperarItensVendaAberta(String codigo, Usuario usuarioLogado) {
+    public List<NFCE_ITEM> recuperarItensVendaAberta(String numeroSerie, Usuario usuarioLogado) {
         List<NFCE_ITEM> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
@@ -820,7 +820,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                     + "AND CFOP.CODIGO = PROD.CFOP\n"
                     + "AND NUMERO_SERIE = ? AND CANCELADO = 'N' ORDER BY CODIGO";
             statment = conexao.prepareStatement(sql);
-            statment.setString(1, codigo);
+            statment.setString(1, numeroSerie);
             ResultSet rs = statment.executeQuery();
 
             while (rs.next()) {
@@ -953,7 +953,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
      * and a barcode that carries the full product. The inner joins drop and repeat items the same
      * way as in recuperarItensVendaAberta.
      */
-    public List<NFCE_ITEM> recuperarItensDuplicar(int caixa, String codigo, Usuario usuarioLogado) {
+    public List<NFCE_ITEM> recuperarItensDuplicar(int caixa, String codigoNfce, Usuario usuarioLogado) {
         List<NFCE_ITEM> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao();
@@ -1033,7 +1033,7 @@ public class NFCeItemDAO implements DAO<NFCE_ITEM> {
                     + "AND CODIGO_NFCE = ? ORDER BY CODIGO";
             statment = conexao.prepareStatement(sql);
             statment.setInt(1, caixa);
-            statment.setString(2, codigo);
+            statment.setString(2, codigoNfce);
             ResultSet rs = statment.executeQuery();
 
             while (rs.next()) {

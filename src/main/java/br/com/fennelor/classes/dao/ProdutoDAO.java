@@ -478,7 +478,7 @@ public class ProdutoDAO implements DAO<Produto> {
     /**
      * Same rows as listar, ordered by the caller's column list.
      */
-    public List<Produto> listarOrder(String tipo) {
+    public List<Produto> listarOrder(String ordenacao) {
 
         List<Produto> lista = new ArrayList<>();
 
@@ -487,15 +487,15 @@ public class ProdutoDAO implements DAO<Produto> {
             conexao = ConexaoBancoCaixa.conexao();
 
             // ORDER BY cannot be bound as a parameter; only plain column lists are accepted
-            if (tipo != null && !tipo.matches("[\\w., ]+")) {
+            if (ordenacao != null && !ordenacao.matches("[\\w., ]+")) {
                 // The pattern accepts word characters, dots, commas and spaces. "P.DESCRICAO,
                 // CODIGO" and "CODIGO DESC" are kept as given; "CODIGO;" falls back to CODIGO.
-                tipo = "CODIGO";
+                ordenacao = "CODIGO";
             }
 
             String sql = "SELECT P.CODIGO, P.DESCRICAO, P.PRECO_VENDA, P.PRECO_COMPRA, PE.SALDO FROM PRODUTO P, PRODUTO_ESTOQUE PE WHERE P.CODIGO = PE.CODIGO_PRODUTO AND SITUACAO = 'A' "
                     + "GROUP BY P.CODIGO, P.DESCRICAO, P.PRECO_VENDA, P.PRECO_COMPRA, PE.SALDO "
-                    + "ORDER BY " + tipo;
+                    + "ORDER BY " + ordenacao;
 
             statment = conexao.prepareStatement(sql);
             ResultSet rs = statment.executeQuery();

@@ -195,12 +195,12 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
         return id;
     }
     
-    public boolean inserirNovoSaldoProdutoEstoque(int codigo_empresa, int codigo_produto, BigDecimal saldo){
+    public boolean atualizarSaldoProdutoEstoque(int codigo_empresa, int codigo_produto, BigDecimal saldo){
         
         try{
             conexao = ConexaoBancoCaixa.conexao();
-            // This is an UPDATE despite the method name. If no row exists for the company/product
-            // pair, nothing is written and the method still returns true.
+            // If no row exists for the company/product pair, nothing is written and the method
+            // still returns true.
             String sql = "UPDATE produto_estoque SET saldo = ?, data_ultima_atualizacao = current_timestamp "
                        + "WHERE codigo_empresa = ? AND codigo_produto = ?";
             statment = conexao.prepareStatement(sql);
@@ -433,14 +433,14 @@ public class ProdutoEstoqueDAO implements DAO<ProdutoEstoque>{
         return inserirRegistroMovimentacaoEstoque(estoque.getCodigo_produto().getCodigo(), estoque.getQuantidade(), estoque.getOperacao());
     }
     
-    public boolean inserirRegistroMovimentacaoEstoque(int codigo_produto, BigDecimal saldo, String operacao){
+    public boolean inserirRegistroMovimentacaoEstoque(int codigo_produto, BigDecimal quantidade, String operacao){
         try{
             conexao = ConexaoBancoCaixa.conexao();
             String sql = "INSERT INTO ESTOQUE (CODIGO_PRODUTO, DATA_ENTRADA, QUANTIDADE, OPERACAO) "
                        + "VALUES (?, CURRENT_TIMESTAMP, ?, ?);";
             statment = conexao.prepareStatement(sql);
             statment.setInt(1, codigo_produto);
-            statment.setBigDecimal(2, saldo);
+            statment.setBigDecimal(2, quantidade);
             statment.setString(3, operacao);
             statment.executeUpdate();
             return true;

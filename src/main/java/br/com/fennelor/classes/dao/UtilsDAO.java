@@ -190,7 +190,7 @@ public class UtilsDAO {
      * read decides. It returns "" both when nothing matches and when the query fails.
      */
     public String getCodigoBandeira(String nome) {
-        String bandeira = "";
+        String codigoBandeira = "";
         try {
             conexao = ConexaoBancoCaixa.conexao();
             String sql = "SELECT CODIGO FROM BANDEIRA WHERE NOME LIKE UPPER(?)";
@@ -198,7 +198,7 @@ public class UtilsDAO {
             statment.setString(1, "%" + nome.toUpperCase() + "%");
             ResultSet rs = statment.executeQuery();
             while (rs.next()) {
-                bandeira = rs.getString("CODIGO");
+                codigoBandeira = rs.getString("CODIGO");
             }
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), ex.getMessage(), null).setVisible(true);
@@ -210,7 +210,7 @@ public class UtilsDAO {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
         }
-        return bandeira;
+        return codigoBandeira;
     }
 
     /**
@@ -264,7 +264,7 @@ public class UtilsDAO {
     }
     
     public String getVersaoTabelaIBPT() {
-        String ibpt = "";
+        String versao = "";
         try {
             conexao = ConexaoBancoCaixa.conexao();
             // FIRST 1 reads a single row, assuming every IBPT row carries the same version. It
@@ -273,7 +273,7 @@ public class UtilsDAO {
             statment = conexao.prepareStatement(sql);
             ResultSet rs = statment.executeQuery();
             while (rs.next()) {
-                ibpt = rs.getString("versao");
+                versao = rs.getString("versao");
             }
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), ex.getMessage(), null).setVisible(true);
@@ -285,7 +285,7 @@ public class UtilsDAO {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
         }
-        return ibpt;
+        return versao;
     }
     
     /**
@@ -293,14 +293,14 @@ public class UtilsDAO {
      * yyyy-MM-dd for the parse to succeed.
      */
     public LocalDateTime getVigenciaFimTabelaIBPT() {
-        LocalDateTime ibpt = null;
+        LocalDateTime vigenciaFim = null;
         try {
             conexao = ConexaoBancoCaixa.conexao();
             String sql = "select first 1 VIGENCIA_FIM from ibpt;";
             statment = conexao.prepareStatement(sql);
             ResultSet rs = statment.executeQuery();
             if (rs.next()) {
-                ibpt = rs.getString("VIGENCIA_FIM") != null ? BibliotecaDatas.parse(rs.getString("VIGENCIA_FIM"), "yyyy-MM-dd") : null;
+                vigenciaFim = rs.getString("VIGENCIA_FIM") != null ? BibliotecaDatas.parse(rs.getString("VIGENCIA_FIM"), "yyyy-MM-dd") : null;
             }
         } catch (ClassNotFoundException | SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), ex.getMessage(), null).setVisible(true);
@@ -312,7 +312,7 @@ public class UtilsDAO {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
         }
-        return ibpt;
+        return vigenciaFim;
     }
     
     public boolean apagarTabelaIBPT() {
@@ -363,21 +363,21 @@ public class UtilsDAO {
             while ((linha = br.readLine()) != null) {
                 // The limit of -1 keeps trailing empty fields, so a row whose last columns are
                 // blank still yields all its columns.
-                String[] ibpt = linha.split(csvDivisor, -1);
+                String[] campos = linha.split(csvDivisor, -1);
                 // UF comes from the caller, not the file. Field 1 of each row is never stored.
                 statment.setString(1, uf);
-                statment.setString(2, ibpt[0]);
-                statment.setString(3, ibpt[2]);
-                statment.setString(4, ibpt[3]);
-                statment.setString(5, ibpt[4]);
-                statment.setString(6, ibpt[5]);
-                statment.setString(7, ibpt[6]);
-                statment.setString(8, ibpt[7]);
-                statment.setString(9, sdfdb.format(sdf.parse(ibpt[8])));
-                statment.setString(10, sdfdb.format(sdf.parse(ibpt[9])));
-                statment.setString(11, ibpt[10]);
-                statment.setString(12, ibpt[11]);
-                statment.setString(13, ibpt[12]);
+                statment.setString(2, campos[0]);
+                statment.setString(3, campos[2]);
+                statment.setString(4, campos[3]);
+                statment.setString(5, campos[4]);
+                statment.setString(6, campos[5]);
+                statment.setString(7, campos[6]);
+                statment.setString(8, campos[7]);
+                statment.setString(9, sdfdb.format(sdf.parse(campos[8])));
+                statment.setString(10, sdfdb.format(sdf.parse(campos[9])));
+                statment.setString(11, campos[10]);
+                statment.setString(12, campos[11]);
+                statment.setString(13, campos[12]);
                 // Each row is executed as soon as it is read. Rows inserted before a later failure
                 // are not removed by this method.
                 statment.execute();

@@ -113,12 +113,12 @@ public class PDVPedidoVendaHelper {
         // becomes 0.123. One decimal is left untouched.
         if (quatItens.scale() >= 2) quatItens = quatItens.setScale(3, RoundingMode.HALF_UP);
 
-        // When the op.estoque setting is true, no balance (null) is passed to isEstoqueNegativo.
+        // When the op.estoque setting is true, no balance (null) is passed to temSaldoSuficiente.
         BigDecimal estoque = pdv.getAjusteDAO().getBooleanValue("op.estoque") ?
                 null
                 : codigoBarras.getProduto().getSaldo();
 
-        if (!pdv.isEstoqueNegativo(estoque, quatItens)) {
+        if (!pdv.temSaldoSuficiente(estoque, quatItens)) {
             BibliotecaComponents.alert(pdv,String.format("O produto %s não possui saldo suficiente!",codigoBarras.getProduto().getCodigo()));
             pdv.limparInformeProdutos();
             return;

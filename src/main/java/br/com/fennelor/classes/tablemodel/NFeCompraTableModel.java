@@ -68,8 +68,8 @@ public class NFeCompraTableModel extends AbstractTableModel {
           }
 	}
 
-	public void addRow(TNFe.InfNFe.Det.Prod nfce) {
-		cList.add(nfce);
+	public void addRow(TNFe.InfNFe.Det.Prod prod) {
+		cList.add(prod);
 		fireTableDataChanged();
 	}
 

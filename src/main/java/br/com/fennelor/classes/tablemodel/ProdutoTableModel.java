@@ -75,8 +75,8 @@ public class ProdutoTableModel extends AbstractTableModel {
 		}
 	}
 
-	public void addRow(Produto nfce) {
-		pList.add(nfce);
+	public void addRow(Produto produto) {
+		pList.add(produto);
 		fireTableDataChanged();
 	}
 

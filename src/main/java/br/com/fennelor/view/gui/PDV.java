@@ -321,7 +321,7 @@ public class PDV extends JFrame {
     private JLabel labelValorItem;
     private JLabel labelVendaVista;
     private JLabel labeldesconto;
-    private JLabel labeldesconto1;
+    private JLabel labelAcrescimo;
     private JLabel lbCertificado;
     private JPanel listagemProdutos;
     private JPanel movimentocaixa;
@@ -434,7 +434,7 @@ public class PDV extends JFrame {
         painelValoresQuantidade = new javax.swing.JPanel();
         jLabel21 = new javax.swing.JLabel();
         quantidadeTotal = new javax.swing.JLabel();
-        labeldesconto1 = new javax.swing.JLabel();
+        labelAcrescimo = new javax.swing.JLabel();
         acrescimoVenda = new javax.swing.JLabel();
         labeldesconto = new javax.swing.JLabel();
         descontoVenda = new javax.swing.JLabel();
@@ -894,9 +894,9 @@ public class PDV extends JFrame {
         quantidadeTotal.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         quantidadeTotal.setText("0");
 
-        labeldesconto1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
-        labeldesconto1.setForeground(new java.awt.Color(120, 144, 156));
-        labeldesconto1.setText("Acréscimo R$");
+        labelAcrescimo.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
+        labelAcrescimo.setForeground(new java.awt.Color(120, 144, 156));
+        labelAcrescimo.setText("Acréscimo R$");
 
         acrescimoVenda.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         acrescimoVenda.setText("0,00");
@@ -924,7 +924,7 @@ public class PDV extends JFrame {
                         .addGap(18, 18, 18)
                         .addComponent(quantidadeTotal, javax.swing.GroupLayout.PREFERRED_SIZE, 30, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGroup(painelValoresQuantidadeLayout.createSequentialGroup()
-                        .addComponent(labeldesconto1)
+                        .addComponent(labelAcrescimo)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(acrescimoVenda, javax.swing.GroupLayout.PREFERRED_SIZE, 68, javax.swing.GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -947,7 +947,7 @@ public class PDV extends JFrame {
                         .addComponent(labeldesconto)
                         .addComponent(descontoVenda))
                     .addGroup(painelValoresQuantidadeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                        .addComponent(labeldesconto1)
+                        .addComponent(labelAcrescimo)
                         .addComponent(acrescimoVenda)))
                 .addContainerGap())
         );
@@ -2514,15 +2514,15 @@ public class PDV extends JFrame {
 		System.out.println("Valor da venda máxima: " + BibliotecaBigDecimal.bigDecimalToString(valorMaximoVenda));
 		
 		while (valorMaximoVenda.signum() > 0 && !codigoBarras.isEmpty()) {
-			int codigoAleatorio = getRand().nextInt(codigoBarras.size());
+			int indiceAleatorio = getRand().nextInt(codigoBarras.size());
 			
-			Integer codigoBusca = codigoBarras.get(codigoAleatorio);
+			Integer codigoBusca = codigoBarras.get(indiceAleatorio);
 			
 			CodigoBarras codigoBarrasAleatorio = codigoBarrasDAO.getCodigoBarrasPorIDProduto(codigoBusca.intValue(), csosn,
 					produtoDAO);
 			
 			if (codigoBarrasAleatorio == null) {
-				codigoBarras.remove(codigoAleatorio);
+				codigoBarras.remove(indiceAleatorio);
 				continue;
 			}
 			
@@ -2535,7 +2535,7 @@ public class PDV extends JFrame {
 				if (codigoBarrasAleatorio.getProduto().getSaldo().signum() > 0) {
 					valorMaximoVenda = setProdutoPDV(valorMaximoVenda, codigoBarrasAleatorio);
 				} else if (codigoBarrasAleatorio.getProduto().getSaldo().signum() <= 0) {
-					codigoBarras.remove(codigoAleatorio);
+					codigoBarras.remove(indiceAleatorio);
 				}
 			}
 		}
@@ -2736,8 +2736,8 @@ public class PDV extends JFrame {
                 // If either is missing, indexOf returns -1 and substring throws.
                 String nfeXml = xmlAssinado.substring(xmlAssinado.indexOf("<NFe>"), xmlAssinado.indexOf("</NFe>")) + "</NFe>";
                 nfeXml = nfeXml.replaceAll("<NFe>", "<NFe xmlns=\"http://www.portalfiscal.inf.br/nfe\">");
-                String procNfeXml = xmlProcNFe.substring(xmlProcNFe.indexOf("<protNFe versao=\"4.00\">"), xmlProcNFe.indexOf("</protNFe>")) + "</protNFe>";
-                String nfeProc = "<nfeProc versao=\"4.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">" + nfeXml + procNfeXml + "</nfeProc>";
+                String protNfeXml = xmlProcNFe.substring(xmlProcNFe.indexOf("<protNFe versao=\"4.00\">"), xmlProcNFe.indexOf("</protNFe>")) + "</protNFe>";
+                String nfeProc = "<nfeProc versao=\"4.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">" + nfeXml + protNfeXml + "</nfeProc>";
                 System.out.println("[XML Protolocado]: " + nfeProc);
                 // The authorized nfeProc file is written on its own thread, so the sale continues
                 // without waiting for it.
@@ -2811,7 +2811,7 @@ public class PDV extends JFrame {
         produtoEstoqueDAO.inserirRegistroMovimentacaoEstoque(estoque);
     }
 
-    private void transmitirXMLContingencia(BuilderXMLNFCe createNFCE, int tp_id) {
+    private void transmitirXMLContingencia(BuilderXMLNFCe createNFCE, int codigoTipoPagamento) {
         try {
             String xml = createNFCE.build(wsDFe.getIni().get("URLQRCODE", caixa.getCodigo_ponto_venda().getCodigo_empresa().getUf()),
                     wsDFe.getIni().get("URLCONSULTACHAVE", caixa.getCodigo_ponto_venda().getCodigo_empresa().getUf()));
@@ -2821,7 +2821,7 @@ public class PDV extends JFrame {
             String st = INDEFINIDO;
             String protocolo = "";
             String motivo = "NFCe emitida em contingencia";
-            registrarNFCe(protocolo, motivo, st, createNFCE, tp_id);
+            registrarNFCe(protocolo, motivo, st, createNFCE, codigoTipoPagamento);
             NFCeContingencia contingencia = new NFCeContingencia();
             contingencia.setCodigo_caixa(caixa.getCodigo());
             // nNT must be numeric, or parseInt throws. Only HeadlessException is caught here, so
@@ -3661,7 +3661,7 @@ public class PDV extends JFrame {
             quatItens = quatItens.setScale(3, RoundingMode.HALF_UP);
         }
         //VERIFICA SE O PRODUTO NÃO ESTIVER CONTROLADO PELO ESTOQUE E NÃO POSSUIR SALDO, RETORNA A MENSAGEM
-        if (!isEstoqueNegativo(ajusteDAO.getBooleanValue("op.estoque") ? null : codigoBarras.getProduto().getSaldo(), quatItens)) {
+        if (!temSaldoSuficiente(ajusteDAO.getBooleanValue("op.estoque") ? null : codigoBarras.getProduto().getSaldo(), quatItens)) {
             BibliotecaComponents.alert(PDV.this, String.format("O produto %s não possui saldo suficiente!", codigoBarras.getProduto().getCodigo()));
             limparInformeProdutos();
             return;
@@ -4225,7 +4225,7 @@ public class PDV extends JFrame {
      * exceeds it. With saldo 5, itens 5 gives true and itens 6 gives false. With saldo 0, even
      * itens 0 gives false.
      */
-    public boolean isEstoqueNegativo(BigDecimal saldo, BigDecimal itens) {
+    public boolean temSaldoSuficiente(BigDecimal saldo, BigDecimal itens) {
        
         if (saldo == null) {
             return true;

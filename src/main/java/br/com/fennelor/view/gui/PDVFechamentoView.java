@@ -84,8 +84,8 @@ public class PDVFechamentoView extends JDialog {
     private JScrollPane jScrollPane1;
     private JButton lancar;
     private JLabel nomeUsuario;
-    private JLabel nomeUsuario1;
-    private JLabel nomeUsuario2;
+    private JLabel lblFinalizador;
+    private JLabel lblValorApurado;
     private JLabel numeroCaixa;
     private JTable tabela;
     private JSpinField turnoFechamento;
@@ -117,8 +117,8 @@ public class PDVFechamentoView extends JDialog {
         jScrollPane1 = new JScrollPane();
         tabela = new JTable();
         jPanel2 = new JPanel();
-        nomeUsuario1 = new JLabel();
-        nomeUsuario2 = new JLabel();
+        lblFinalizador = new JLabel();
+        lblValorApurado = new JLabel();
         cbFinalizador = new JComboBox<>();
         lancar = new JButton();
         valorApurado = new JFormattedTextField();
@@ -252,11 +252,11 @@ public class PDVFechamentoView extends JDialog {
 
         jPanel2.setBorder(BorderFactory.createTitledBorder("Lançamento"));
 
-        nomeUsuario1.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
-        nomeUsuario1.setText("Finalizador");
+        lblFinalizador.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
+        lblFinalizador.setText("Finalizador");
 
-        nomeUsuario2.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
-        nomeUsuario2.setText("Valor apurado");
+        lblValorApurado.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
+        lblValorApurado.setText("Valor apurado");
 
         cbFinalizador.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         cbFinalizador.setModel(new DefaultComboBoxModel<>(new String[]{"(selecione)"
@@ -294,11 +294,11 @@ public class PDVFechamentoView extends JDialog {
                                 .addContainerGap()
                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addGroup(jPanel2Layout.createSequentialGroup()
-                                                .addComponent(nomeUsuario1)
+                                                .addComponent(lblFinalizador)
                                                 .addGap(18, 18, 18)
                                                 .addComponent(cbFinalizador, GroupLayout.PREFERRED_SIZE, 260, GroupLayout.PREFERRED_SIZE))
                                         .addGroup(jPanel2Layout.createSequentialGroup()
-                                                .addComponent(nomeUsuario2)
+                                                .addComponent(lblValorApurado)
                                                 .addGap(18, 18, 18)
                                                 .addComponent(valorApurado, GroupLayout.PREFERRED_SIZE, 166, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -306,7 +306,7 @@ public class PDVFechamentoView extends JDialog {
                                 .addContainerGap())
         );
 
-        jPanel2Layout.linkSize(SwingConstants.HORIZONTAL, new Component[]{nomeUsuario1, nomeUsuario2});
+        jPanel2Layout.linkSize(SwingConstants.HORIZONTAL, new Component[]{lblFinalizador, lblValorApurado});
 
         jPanel2Layout.setVerticalGroup(
                 jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -314,16 +314,16 @@ public class PDVFechamentoView extends JDialog {
                                 .addContainerGap()
                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(cbFinalizador, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                        .addComponent(nomeUsuario1))
+                                        .addComponent(lblFinalizador))
                                 .addGap(5, 5, 5)
                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(nomeUsuario2)
+                                        .addComponent(lblValorApurado)
                                         .addComponent(lancar, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(valorApurado, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jPanel2Layout.linkSize(SwingConstants.VERTICAL, new Component[]{nomeUsuario1, nomeUsuario2});
+        jPanel2Layout.linkSize(SwingConstants.VERTICAL, new Component[]{lblFinalizador, lblValorApurado});
 
         confirmar.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         confirmar.setText("Confirmar (F3)");

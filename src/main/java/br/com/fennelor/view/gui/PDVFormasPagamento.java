@@ -783,9 +783,9 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
             registrarTransacaoPorTEF(formaPagamento, index);
         }
         if (isPOS()) {
-            TNFe.InfNFe.Pag.DetPag.Card cardCredito = new TNFe.InfNFe.Pag.DetPag.Card();
-            cardCredito.setTpIntegra(INTEGRACAO_POS);
-            formaPagamento.setCard(cardCredito);
+            TNFe.InfNFe.Pag.DetPag.Card card = new TNFe.InfNFe.Pag.DetPag.Card();
+            card.setTpIntegra(INTEGRACAO_POS);
+            formaPagamento.setCard(card);
             formasPagamentoTableModel.getList().set(index, formaPagamento);
         }
     }
@@ -793,38 +793,38 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
     /**
      * An empty response map is treated as a failed transaction.
      */
-    public void registrarTransacaoPorTEF(FormaPagamento formaPagamento, int novoIndex) {
-        Map<String, String> realizarTransacaoCredito = pdv.getTefController().realizarTransacao(pdv.getSerie().getSequencia(), formaPagamento.getValor().doubleValue());
+    public void registrarTransacaoPorTEF(FormaPagamento formaPagamento, int index) {
+        Map<String, String> respostaTef = pdv.getTefController().realizarTransacao(pdv.getSerie().getSequencia(), formaPagamento.getValor().doubleValue());
         // Runs before the empty check, so a failed attempt still prints the header to the console.
-        imprimirComprovante(realizarTransacaoCredito);
+        imprimirComprovante(respostaTef);
         // Company data is added to the response map only for the printed TEF receipt.
-        if (!realizarTransacaoCredito.isEmpty()) {
+        if (!respostaTef.isEmpty()) {
             try {
                 // A printing failure is shown to the operator, but the card data below is still
                 // recorded on the row.
-                realizarTransacaoCredito.put("fantasia", pdv.getEmpresaPrincipal().getNome_fantasia());
-                realizarTransacaoCredito.put("cnpj", "CNPJ: " + pdv.getEmpresaPrincipal().getCnpj());
-                realizarTransacaoCredito.put("ie", "IE: " + pdv.getEmpresaPrincipal().getIe());
-                realizarTransacaoCredito.put("endereco", pdv.getEmpresaPrincipal().getRua());
-                realizarTransacaoCredito.put("cidade", pdv.getEmpresaPrincipal().getCidadeIbge().getNome() + " - " + pdv.getEmpresaPrincipal().getUf());
-                pdv.getTefController().imprimirComprovanteTef(realizarTransacaoCredito);
+                respostaTef.put("fantasia", pdv.getEmpresaPrincipal().getNome_fantasia());
+                respostaTef.put("cnpj", "CNPJ: " + pdv.getEmpresaPrincipal().getCnpj());
+                respostaTef.put("ie", "IE: " + pdv.getEmpresaPrincipal().getIe());
+                respostaTef.put("endereco", pdv.getEmpresaPrincipal().getRua());
+                respostaTef.put("cidade", pdv.getEmpresaPrincipal().getCidadeIbge().getNome() + " - " + pdv.getEmpresaPrincipal().getUf());
+                pdv.getTefController().imprimirComprovanteTef(respostaTef);
             } catch (Exception ex) {
                 ErrorController.getViewError(ex, "Transação não realizada!", ex.getMessage(), null).setVisible(true);
             }
             // CNPJ, band and authorization code are read from the response under the keys shown; a
             // missing key leaves that field null.
-            TNFe.InfNFe.Pag.DetPag.Card cardCredito = new TNFe.InfNFe.Pag.DetPag.Card();
-            cardCredito.setTpIntegra(INTEGRACAO_TEF);
+            TNFe.InfNFe.Pag.DetPag.Card card = new TNFe.InfNFe.Pag.DetPag.Card();
+            card.setTpIntegra(INTEGRACAO_TEF);
             // In homologation a fixed CNPJ replaces the one from the response.
-            cardCredito.setCNPJ((pdv.isHomologacao() ? "59438325000101" : realizarTransacaoCredito.get("010-001")));
-            cardCredito.setTBand(getCodigoBandeira(realizarTransacaoCredito.get("029-019")));
-            cardCredito.setCAut(realizarTransacaoCredito.get("013-000"));
-            formaPagamento.setCard(cardCredito);
-            formasPagamentoTableModel.getList().set(novoIndex, formaPagamento);
+            card.setCNPJ((pdv.isHomologacao() ? "59438325000101" : respostaTef.get("010-001")));
+            card.setTBand(getCodigoBandeira(respostaTef.get("029-019")));
+            card.setCAut(respostaTef.get("013-000"));
+            formaPagamento.setCard(card);
+            formasPagamentoTableModel.getList().set(index, formaPagamento);
         } else {
             // A failed transaction removes only this payment row.
             (formaPagamento.getCodigo() == 3 ? valorcc : valorcd).setText("0,00");
-            formasPagamentoTableModel.removeRow(novoIndex);
+            formasPagamentoTableModel.removeRow(index);
         }
     }
 
@@ -866,9 +866,9 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
     }
 
     // Escreve o comprovante da transação no console
-    private void imprimirComprovante(Map<String, String> realizarTransacaoCredito) {
+    private void imprimirComprovante(Map<String, String> respostaTef) {
         StringBuilder comprovante = new StringBuilder();
-        realizarTransacaoCredito.forEach((key, value) -> {
+        respostaTef.forEach((key, value) -> {
             comprovante.append(value);
         });
         System.out.println("Comprovante transação\n\n" + comprovante);

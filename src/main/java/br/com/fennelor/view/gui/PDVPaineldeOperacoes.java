@@ -971,10 +971,10 @@ public class PDVPaineldeOperacoes extends JFrame {
             // Only the first map entry is read. Its key is the signed request XML and its value is
             // the service response.
             final String xmlAssinado = map.keySet().toArray()[0].toString();
-            final TRetEnvEvento envNFe = (TRetEnvEvento) map.values().toArray()[0];
+            final TRetEnvEvento retornoEvento = (TRetEnvEvento) map.values().toArray()[0];
             // Success is decided by this exact reason text. Any other text is shown to the user,
             // and nothing is changed locally: no subtotal, status, stock or file.
-            if (envNFe.getRetEvento().get(0).getInfEvento().getXMotivo().equals("Evento registrado e vinculado a NF-e")) {
+            if (retornoEvento.getRetEvento().get(0).getInfEvento().getXMotivo().equals("Evento registrado e vinculado a NF-e")) {
                 pdv.getFechamentoDAO().atualizarSubtotalFechamento(nfce.getValor_total(), "-",
                         pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(),
                         nfce.getCodigo_tipo_pagamento().getCodigo(), pdv.getUsuario().getCodigo());
@@ -984,14 +984,14 @@ public class PDVPaineldeOperacoes extends JFrame {
                 // substring throws and the catch below reports it.
                 String nfeCancXml = xmlAssinado.substring(xmlAssinado.indexOf("<evento versao=\"1.00\">"), xmlAssinado.indexOf("</evento>")) + "</evento>";
                 nfeCancXml = nfeCancXml.replaceAll("<evento versao=\"1.00\">", "<evento versao=\"1.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">");
-                String retEnvEvento = TransformXmlUtil.marshal(envNFe);
+                String retEnvEvento = TransformXmlUtil.marshal(retornoEvento);
                 // The <retEvento> element from the marshalled response follows the event inside
                 // the processed-event document.
-                String procNfeXml = retEnvEvento.substring(retEnvEvento.indexOf("<retEvento versao=\"1.00\">"),
+                String retEventoXml = retEnvEvento.substring(retEnvEvento.indexOf("<retEvento versao=\"1.00\">"),
                         retEnvEvento.indexOf("</retEvento>")) + "</retEvento>";
                 String nfeProc = "<procEventoNFe xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"1.00\">"
                         + nfeCancXml
-                        + procNfeXml
+                        + retEventoXml
                         + "</procEventoNFe>";
                 // The file is written on its own thread, so it may still be running while the
                 // database is updated below.
@@ -1002,7 +1002,7 @@ public class PDVPaineldeOperacoes extends JFrame {
                 nfce.setStatus("C");
                 // The stored protocol becomes the event's protocol number, which the cancellation
                 // receipt prints.
-                nfce.setProtocolo(envNFe.getRetEvento().get(0).getInfEvento().getNProt());
+                nfce.setProtocolo(retornoEvento.getRetEvento().get(0).getInfEvento().getNProt());
                 NFCeItemDAO nfceItemDAO = pdv.getNfceItemDAO();
                 if (nfceDAO.alterar(nfce)) {
                     //marcas o financeiro para cancelado se houver
@@ -1025,7 +1025,7 @@ public class PDVPaineldeOperacoes extends JFrame {
                         }
                     });
                 }
-                JOptionPane.showMessageDialog(null, envNFe.getRetEvento().get(0).getInfEvento().getXMotivo(), "Motivo", JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(null, retornoEvento.getRetEvento().get(0).getInfEvento().getXMotivo(), "Motivo", JOptionPane.WARNING_MESSAGE);
                 carregarDadosFiltro(
                         dataInicial.getDate(),
                         dataFinal.getDate(),
@@ -1037,7 +1037,7 @@ public class PDVPaineldeOperacoes extends JFrame {
                 );
                 imprimirNFCeCancelamento(nfce);
             } else {
-                String retorno = envNFe.getRetEvento().get(0).getInfEvento().getXMotivo();
+                String retorno = retornoEvento.getRetEvento().get(0).getInfEvento().getXMotivo();
                 JOptionPane.showMessageDialog(null, retorno, "Motivo", JOptionPane.WARNING_MESSAGE);
             }
         } catch (Exception ex) {

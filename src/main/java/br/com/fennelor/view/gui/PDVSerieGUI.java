@@ -75,10 +75,10 @@ public class PDVSerieGUI extends JDialog {
     }
     
     /**
-     * s must not be null: preencher_serie reads it straight away. b true opens it read-only, b
-     * false opens it for editing.
+     * s must not be null: preencher_serie reads it straight away. somenteLeitura true opens it
+     * read-only, false opens it for editing.
      */
-    public PDVSerieGUI(JDialog parent, boolean modal, Serie s, boolean b) {
+    public PDVSerieGUI(JDialog parent, boolean modal, Serie s, boolean somenteLeitura) {
         super(parent, modal);
 
         this.s = s;
@@ -86,7 +86,7 @@ public class PDVSerieGUI extends JDialog {
         sDAO = sView.getPdv().getSerieDAO();
         initComponents();
         // Must follow initComponents, because the text fields are only created there.
-        preencher_serie(this.s, b);
+        preencher_serie(this.s, somenteLeitura);
         BibliotecaComponents.setEscComponent(this);
         setResources();
         BibliotecaComponents.setIcon(this);
@@ -278,11 +278,11 @@ public class PDVSerieGUI extends JDialog {
     }
     
     /**
-     * Both branches fill the same fields. b only decides whether modelo, serie and sequencia can
+     * Both branches fill the same fields. somenteLeitura only decides whether modelo, serie and sequencia can
      * be edited.
      */
-    private void preencher_serie(Serie s, boolean b) {
-        if(b) {
+    private void preencher_serie(Serie s, boolean somenteLeitura) {
+        if(somenteLeitura) {
             modelo.setEnabled(false);
             serie.setEnabled(false);
             sequencia.setEnabled(false);

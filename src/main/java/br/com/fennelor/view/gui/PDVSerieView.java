@@ -45,7 +45,7 @@ public class PDVSerieView extends JDialog {
     private JButton fechar;
     private JPanel jPanel1;
     private JScrollPane jScrollPane1;
-    private JButton novoUsuario;
+    private JButton novaSerie;
     private JButton pesquisar;
     private JTable tabela;
     private JButton visualizar;
@@ -69,7 +69,7 @@ public class PDVSerieView extends JDialog {
     
     private void initComponents() {
 
-        novoUsuario = new JButton();
+        novaSerie = new JButton();
         alterar = new JButton();
         excluir = new JButton();
         jScrollPane1 = new JScrollPane();
@@ -82,13 +82,13 @@ public class PDVSerieView extends JDialog {
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-        novoUsuario.setText("Nova Serie");
-        novoUsuario.setMaximumSize(new Dimension(110, 23));
-        novoUsuario.setMinimumSize(new Dimension(110, 23));
-        novoUsuario.setPreferredSize(new Dimension(110, 23));
-        novoUsuario.addActionListener(new ActionListener() {
+        novaSerie.setText("Nova Serie");
+        novaSerie.setMaximumSize(new Dimension(110, 23));
+        novaSerie.setMinimumSize(new Dimension(110, 23));
+        novaSerie.setPreferredSize(new Dimension(110, 23));
+        novaSerie.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                novoUsuarioActionPerformed(evt);
+                novaSerieActionPerformed(evt);
             }
         });
 
@@ -184,7 +184,7 @@ public class PDVSerieView extends JDialog {
                     .addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING)
                     .addGroup(layout.createSequentialGroup()
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                            .addComponent(novoUsuario, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(novaSerie, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
                             .addComponent(visualizar, GroupLayout.PREFERRED_SIZE, 132, GroupLayout.PREFERRED_SIZE))
                         .addGap(12, 12, 12)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -197,7 +197,7 @@ public class PDVSerieView extends JDialog {
                 .addContainerGap())
         );
 
-        layout.linkSize(SwingConstants.HORIZONTAL, new Component[] {alterar, excluir, fechar, novoUsuario});
+        layout.linkSize(SwingConstants.HORIZONTAL, new Component[] {alterar, excluir, fechar, novaSerie});
 
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -208,7 +208,7 @@ public class PDVSerieView extends JDialog {
                 .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 152, GroupLayout.PREFERRED_SIZE)
                 .addGap(12, 12, 12)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(novoUsuario, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(novaSerie, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(alterar)
                     .addComponent(fechar))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
@@ -218,7 +218,7 @@ public class PDVSerieView extends JDialog {
                 .addGap(0, 12, Short.MAX_VALUE))
         );
 
-        layout.linkSize(SwingConstants.VERTICAL, new Component[] {alterar, excluir, fechar, novoUsuario});
+        layout.linkSize(SwingConstants.VERTICAL, new Component[] {alterar, excluir, fechar, novaSerie});
 
         pack();
         setLocationRelativeTo(null);
@@ -228,7 +228,7 @@ public class PDVSerieView extends JDialog {
      * The editor is modal, so this call blocks until it is closed. The editor reloads this table
      * itself.
      */
-    private void novoUsuarioActionPerformed(ActionEvent evt) {
+    private void novaSerieActionPerformed(ActionEvent evt) {
         
         PDVSerieGUI sGUI = new PDVSerieGUI(this, true);
         sGUI.setVisible(true);
