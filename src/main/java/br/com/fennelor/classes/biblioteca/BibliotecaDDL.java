@@ -87,10 +87,10 @@ public class BibliotecaDDL {
     private void closeConexao() {
         try {
             if (conexao != null) {
-                if (conexao != null) conexao.close();
+                conexao.close();
             }
             if (statment != null) {
-                if (statment != null) statment.close();
+                statment.close();
             }
         } catch (SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);

@@ -38,10 +38,10 @@ public class AjusteDAO {
         } finally {
             try {
                 if (conexao != null) {
-                    if (conexao != null) conexao.close();
+                    conexao.close();
                 }
                 if (statment != null) {
-                    if (statment != null) statment.close();
+                    statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), null, null).setVisible(true);

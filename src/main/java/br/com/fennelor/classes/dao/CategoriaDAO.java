@@ -40,10 +40,10 @@ public class CategoriaDAO implements DAO<Categoria> {
       } finally {
          try {
             if (this.conexao != null) {
-               if (this.conexao != null) this.conexao.close();
+               this.conexao.close();
             }
             if (this.statment != null) {
-               if (this.statment != null) this.statment.close();
+               this.statment.close();
             }
          } catch(SQLException ex) {
             ErrorController.getViewError(ex,Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).

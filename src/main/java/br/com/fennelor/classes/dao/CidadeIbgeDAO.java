@@ -49,10 +49,10 @@ public class CidadeIbgeDAO implements DAO<CidadeIbge> {
         } finally {
             try {
                 if (conexao != null) {
-                    if (conexao != null) conexao.close();
+                    conexao.close();
                 }
                 if (statment != null) {
-                    if (statment != null) statment.close();
+                    statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);

@@ -76,10 +76,10 @@ public class ClienteDAO {
         } finally {
             try {
                 if (conexao != null) {
-                    if (conexao != null) conexao.close();
+                    conexao.close();
                 }
                 if (statment != null) {
-                    if (statment != null) statment.close();
+                    statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);
@@ -632,10 +632,10 @@ public class ClienteDAO {
         } finally {
             try {
                 if (conexao != null) {
-                    if (conexao != null) conexao.close();
+                    conexao.close();
                 }
                 if (statment != null) {
-                    if (statment != null) statment.close();
+                    statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString()).setVisible(true);

@@ -69,10 +69,10 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
             // Runs on success and failure alike. The connection is closed before its statement.
             try {
                 if (conexao != null) {
-                    if (conexao != null) conexao.close();
+                    conexao.close();
                 }
                 if (statment != null) {
-                    if (statment != null) statment.close();
+                    statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);

@@ -74,10 +74,10 @@ public class MovimentoFechamentoCaixaDAO implements DAO<MovimentoFechamentoCaixa
         } finally {
             try {
                 if (conexao != null) {
-                    if (conexao != null) conexao.close();
+                    conexao.close();
                 }
                 if (statment != null) {
-                    if (statment != null) statment.close();
+                    statment.close();
                 }
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);

@@ -308,7 +308,7 @@ public class ProdutoDAO implements DAO<Produto> {
                 // getInt turns a NULL FORNECEDOR into 0 before the lookup.
                 novoProduto.setFornecedor(fornecedorDAO.getClienteFornecedorPorID(rs.getInt("FORNECEDOR")));
                 novoProduto.setCategoria(categoriaDAO.get(rs.getString("CATEGORIA")));
-                novoProduto.setMarca(new br.com.fennelor.classes.dao.MarcaDAO().get(rs.getString("MARCA")));
+                novoProduto.setMarca(new MarcaDAO().get(rs.getString("MARCA")));
                 novoProduto.setUnidade(unidadeDAO.get(rs.getString("UNIDADE")));
 
                 novoProduto.setPreco_compra(rs.getBigDecimal("PRECO_COMPRA"));
@@ -659,7 +659,7 @@ public class ProdutoDAO implements DAO<Produto> {
                 produto.setDescricao(rs.getString("descricao"));
                 produto.setInformacaoAdicional(rs.getString("INFORMACAO_ADICIONAL"));
                 produto.setCategoria(new CategoriaDAO().get(rs.getString("categoria")));
-                produto.setMarca(new br.com.fennelor.classes.dao.MarcaDAO().get(rs.getString("marca")));
+                produto.setMarca(new MarcaDAO().get(rs.getString("marca")));
                 produto.setUnidade(new UnidadeMedidaDAO().get(rs.getString("unidade")));
                 produto.setPreco_compra(rs.getBigDecimal("preco_compra"));
                 produto.setMarkup_venda(rs.getBigDecimal("markup_venda"));
@@ -720,7 +720,7 @@ public class ProdutoDAO implements DAO<Produto> {
                 produto.setDescricao(rs.getString("descricao"));
                 produto.setInformacaoAdicional(rs.getString("INFORMACAO_ADICIONAL"));
                 produto.setCategoria(new CategoriaDAO().get(rs.getString("categoria")));
-                produto.setMarca(new br.com.fennelor.classes.dao.MarcaDAO().get(rs.getString("marca")));
+                produto.setMarca(new MarcaDAO().get(rs.getString("marca")));
                 produto.setUnidade(new UnidadeMedidaDAO().get(rs.getString("unidade")));
                 produto.setPreco_compra(rs.getBigDecimal("preco_compra"));
                 produto.setMarkup_venda(rs.getBigDecimal("markup_venda"));
