@@ -38,16 +38,12 @@ public class BibliotecaArquivo
         // Non-empty lines are joined with no separator, so "a", "", "b" gives "ab". Lines
         // containing only spaces are kept. Reads as UTF-8, unlike txtToList.
         Path local = Paths.get(dir, path);
-        String toString;
         try (Stream<String> linhas = Files.lines(local, StandardCharsets.UTF_8))
         {
-            toString = linhas
-                .filter((linha) -> !linha.isEmpty()).collect(Collectors.toList())
-                .stream()
-                .map((lista) -> lista)
+            return linhas
+                .filter((linha) -> !linha.isEmpty())
                 .reduce("", String::concat);
         }
-        return toString;
     }
 
     /**

@@ -174,6 +174,8 @@ import br.com.fennelor.classes.beans.PontoVenda;
 import br.com.fennelor.classes.beans.UnidadeMedida;
 import br.com.fennelor.classes.utils.JTextFieldHint;
 import br.com.fennelor.classes.utils.Constant;
+import br.com.fennelor.classes.messages.NFCeMessage;
+import br.com.fennelor.classes.messages.PontoVendaMessage;
 import java.awt.Dimension;
 import java.io.FileWriter;
 import java.util.Comparator;
@@ -1768,7 +1770,7 @@ public class PDV extends JFrame {
             ErrorController.getViewError(
                     new Exception("Caixa não encontrado"),
                     "Erro ao iniciar caixa",
-                    "(Arquivo de configurações do caixa)\nNúmero do caixa no banco não condiz com número do arquivo.", null
+                    PontoVendaMessage.ERROR_CAIXA_NAO_ENCONTRADO, null
             ).setVisible(true);
             System.exit(0);
         }
@@ -2695,7 +2697,7 @@ public class PDV extends JFrame {
                     } catch (NFCeException ex) {
                         ErrorController.getViewError(ex, "Venda não realizada!", ex.getMessage(), null).setVisible(true);
                     } catch (Exception ex) {
-                        ErrorController.getViewError(ex, "Venda não realizada!", "Algo errado no processo de emissão de xml, verifique o log.", null).setVisible(true);
+                        ErrorController.getViewError(ex, "Venda não realizada!", NFCeMessage.ALGO_ERRADO_NO_PROCESSO_DE_EMISSAO_DE_XML, null).setVisible(true);
                     } finally {
                         formaPagamentos.clear();
                         setEnabled(true);
@@ -2723,7 +2725,7 @@ public class PDV extends JFrame {
             // case the response carries no protocol to inspect.
             if (enviNFe.getCStat().equals(Status.FALHA_XML.getCodigo())) {
                 String motivo = enviNFe.getXMotivo().length() <= 300 ? enviNFe.getXMotivo() : enviNFe.getXMotivo().substring(0, 300);
-                throw new NFCeException("Código: " + enviNFe.getCStat() + " " + motivo + "\n\nConsulte esse rejeição para mais detalhes no site: https://www.oobj.com.br");
+                throw new NFCeException("Código: " + enviNFe.getCStat() + " " + motivo + NFCeMessage.SITE_CONSULTA_REJEICAO);
             }
             if (enviNFe.getProtNFe().getInfProt().getCStat().equals(Status.AUTORIZADO.getCodigo())) {
                 situacao = APROVADO;
@@ -2761,14 +2763,14 @@ public class PDV extends JFrame {
             // A rejection is detected from the reason text, matching both the accented and
             // unaccented spelling.
             if (motivo.contains("Rejeicao") || motivo.contains("Rejeição")) {
-                throw new NFCeException("Código: " + enviNFe.getProtNFe().getInfProt().getCStat() + " " + motivo + "\n\nConsulte esse rejeição para mais detalhes no site: https://www.oobj.com.br");
+                throw new NFCeException("Código: " + enviNFe.getProtNFe().getInfProt().getCStat() + " " + motivo + NFCeMessage.SITE_CONSULTA_REJEICAO);
             }
         } catch (Exception ex) {
-            ErrorController.getViewError(ex, "Erro ao transmitir nfce", ex.getMessage(), null).setVisible(true);
+            ErrorController.getViewError(ex, NFCeMessage.ERROR_NOTA, ex.getMessage(), null).setVisible(true);
             logger.error("[XML Rejeitado]: " + xml);
             if ("Read timed out".equals(ex.getMessage())) {
                 registrarNFCe("999999999999999", "Read timed out", situacao, createNFCE, codigoTipoPagamento);
-                ErrorController.getViewError(ex, "Erro ao transmitir nfce", "Emissão por falta de retorno da sefaz", null).setVisible(true);
+                ErrorController.getViewError(ex, NFCeMessage.ERROR_NOTA, NFCeMessage.EMISSAO_FALTA_DE_RETORNO_DA_SEFAZ, null).setVisible(true);
                 limparVenda();
             }
         }
@@ -2818,10 +2820,7 @@ public class PDV extends JFrame {
             logger.info(xml + "\n");
             // "X" marks a contingency emission. It is registered with an empty protocol and the
             // XML is kept with status "P".
-            String st = INDEFINIDO;
-            String protocolo = "";
-            String motivo = "NFCe emitida em contingencia";
-            registrarNFCe(protocolo, motivo, st, createNFCE, codigoTipoPagamento);
+            registrarNFCe("", "NFCe emitida em contingencia", INDEFINIDO, createNFCE, codigoTipoPagamento);
             NFCeContingencia contingencia = new NFCeContingencia();
             contingencia.setCodigo_caixa(caixa.getCodigo());
             // nNT must be numeric, or parseInt throws. Only HeadlessException is caught here, so
@@ -2972,7 +2971,6 @@ public class PDV extends JFrame {
         // Each payment writes its own field on nfce. When two payments share a code, the later one
         // overwrites the field, while the closing subtotal and finalizers still count both.
         this.formaPagamentos.forEach(formaPagamento -> {
-            String codigo_aux;
             BigDecimal valorFinalPagamento = BigDecimal.ZERO;
             TipoPagamento tipoPagamentoLocal;
 
@@ -3036,8 +3034,7 @@ public class PDV extends JFrame {
 
             //verificar se a venda está sendo finalizada
             if ((status.equals(APROVADO) || status.equals(INDEFINIDO)) && formaPagamento.getCodigo() != CREDIARIO) {
-                codigo_aux = String.valueOf(formaPagamento.getCodigo());
-                tipoPagamentoLocal = tipoPagamentoDAO.get(codigo_aux);
+                tipoPagamentoLocal = tipoPagamentoDAO.get(String.valueOf(formaPagamento.getCodigo()));
 
                 fechamentoDAO.atualizarSubtotalFechamento(valorFinalPagamento, SOMAR, getPv().getCodigo_ponto_venda(), turno.getCodigo_turno(), tipoPagamentoLocal.getCodigo(), nfce.getCodigo_usuario().getCodigo());
                 finalizadoras.add(buildFinalizadorOperacao(formaPagamento));
