@@ -278,8 +278,8 @@ public class PDVSerieGUI extends JDialog {
     }
     
     /**
-     * Both branches fill the same fields. somenteLeitura only decides whether modelo, serie and sequencia can
-     * be edited.
+     * Both branches fill the same fields. somenteLeitura only decides whether modelo, serie and
+     * sequencia can be edited.
      */
     private void preencher_serie(Serie s, boolean somenteLeitura) {
         if(somenteLeitura) {
