@@ -1,23 +1,29 @@
 package br.com.fennelor.painel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.fennelor.support.Db;
 import br.com.fennelor.support.PdvHarness;
 import br.com.fennelor.support.TestData;
+import br.com.fennelor.view.gui.Loading;
 import br.com.fennelor.view.gui.PDV;
 import br.com.fennelor.view.gui.PDVPaineldeOperacoes;
 
+import java.awt.Window;
 import java.math.BigDecimal;
+import java.util.Arrays;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Cancelling a sale in internal mode: the cancelled sale leaves the closing subtotal, its note and items are
- * marked cancelled, its stock comes back, and only its own items are touched.
+ * marked cancelled, its stock comes back, and only its own items are touched. A dismissed reason, or one the
+ * note cannot store, cancels nothing.
  */
 class CancelarVendaTest {
 
@@ -34,6 +40,20 @@ class CancelarVendaTest {
         BigDecimal saldo = saldo(1001);
 
         PDVPaineldeOperacoes painel = Painel.abrir(pdv);
+        // Dismissing the reason dialog, and a reason longer than the column holds, cancel nothing.
+        for (Object motivo : new Object[] {JOptionPane.CANCEL_OPTION, "MOTIVO ".repeat(40)}) {
+            int mensagens = PdvHarness.mensagens.size();
+            assertTrue(Painel.selecionar(painel, venda));
+            PdvHarness.responder(0);
+            PdvHarness.responder(motivo);
+            Painel.botao(painel, "cancelar");
+            Painel.esperar(() -> PdvHarness.mensagens.size() > mensagens + 1
+                    && Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof Loading && w.isShowing()), 20000);
+            assertEquals("A", Db.value("SELECT STATUS FROM NFCE WHERE CODIGO_NOTA_FISCAL = ?", venda));
+            assertEquals(0, subtotal.compareTo(subtotalDinheiro(pdv)));
+            assertFalse(PdvHarness.mensagens.subList(mensagens, PdvHarness.mensagens.size()).stream()
+                    .anyMatch(m -> m.contains("Venda cancelada com sucesso!")));
+        }
         assertTrue(Painel.selecionar(painel, venda));
         PdvHarness.responder(0);
         PdvHarness.responder("CLIENTE DESISTIU");

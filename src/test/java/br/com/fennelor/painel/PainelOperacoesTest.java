@@ -59,8 +59,10 @@ class PainelOperacoesTest {
         assertEquals("DINHEIRO", Painel.celula(painel, segunda, 4));
         assertFalse(Painel.selecionar(painel, terceira));
 
-        // "Cancelado" shows only cancelled notes: none of these.
+        // "Cancelado" shows only cancelled notes: none of these, also when the filter is applied again.
         Painel.botao(painel, "cancelado");
+        assertFalse(Painel.selecionar(painel, primeira));
+        Painel.botao(painel, "aplicar");
         assertFalse(Painel.selecionar(painel, primeira));
         SwingUtilities.invokeAndWait(painel::dispose);
 

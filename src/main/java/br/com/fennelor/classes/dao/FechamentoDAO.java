@@ -253,7 +253,7 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
         try {
             conexao = ConexaoBancoCaixa.conexao();
             
-            String sql = "select * from FechamentoCaixa where upper(nome) like upper(?) order by codigo;";
+            String sql = "select * from Fechamento_Caixa where upper(observacao) like upper(?) order by CODIGO_CAIXA, CODIGO_TURNO, CODIGO_TIPO_PAGAMENTO;";
             statment = conexao.prepareStatement(sql);
             statment.setString(1, "%" + nome + "%");
 
@@ -264,7 +264,7 @@ public class FechamentoDAO implements DAO<FechamentoCaixa> {
 
                 fc.setCodigo_usuario(uDAO.get(rs.getString("codigo_usuario")));
                 fc.setCodigo_caixa(pDAO.get(rs.getString("codigo_caixa")));
-                fc.setCodigo_turno(tDAO.get(rs.getString("codigo_turno")));
+                fc.setCodigo_turno(tDAO.getTurno(rs.getString("codigo_turno")));
                 fc.setCodigo_tipo_pagamento(tpDAO.get(rs.getString("codigo_tipo_pagamento")));
                 fc.setData_hora_fechamento(rs.getString("data_hora_fechamento"));
                 fc.setValor_subtotal(rs.getBigDecimal("valor_subtotal"));

@@ -12,8 +12,8 @@ public class AdicionarItemPDV extends Thread {
     static BigDecimal valorMaximoVenda;
     static List<Integer> listaCodigos;
     static Random rand= new Random();
-    private CodigoBarrasDAO codigoBarrasDAO;
-    private ProdutoDAO produtoDAO;
+    private CodigoBarrasDAO codigoBarrasDAO = new CodigoBarrasDAO();
+    private ProdutoDAO produtoDAO = new ProdutoDAO();
     public AdicionarItemPDV() {
     }
 

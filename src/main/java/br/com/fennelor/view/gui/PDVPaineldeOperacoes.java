@@ -627,7 +627,7 @@ public class PDVPaineldeOperacoes extends JFrame {
                     horafim.getValue().toString().substring(11, 18),
                     codigoUsuario.equals("0") ? "" : codigoUsuario,
                     clientes,
-                    ""
+                    cancelado.isSelected() ? "C" : concluido.isSelected() ? "A" : ""
             );
             // The list is emptied after every query, so a chosen or passed-in client applies to
             // one search only. setClientes keeps the caller's list, so this clears that same list
@@ -855,10 +855,12 @@ public class PDVPaineldeOperacoes extends JFrame {
                                 // in column 0 is read.
                                 String id = tabela.getModel().getValueAt(tabela.convertRowIndexToModel(tabela.getSelectedRow()), 0).toString();
                                 NFCE nfce = nfceDAO.get(id);
-                                // The reason field starts as "DADOS DIVERGENTES". The returned
-                                // value is passed on unchanged, including null when the dialog is
-                                // dismissed.
+                                // The reason field starts as "DADOS DIVERGENTES". Dismissing the
+                                // dialog gives null and cancels nothing.
                                 String motivo = JOptionPane.showInputDialog("Digite o motivo de cancelamento: ", "DADOS DIVERGENTES");
+                                if (motivo == null) {
+                                    return;
+                                }
                                 loading.count.setText("Validando licença... Cancelando...");
                                 // Without the fiscal module the sale is cancelled only locally.
                                 // With the module, cancellation goes through the web service. If
@@ -888,24 +890,25 @@ public class PDVPaineldeOperacoes extends JFrame {
     }
 
     /**
-     * Local cancellation without the authorizer. The order is: take the total off the closing
-     * subtotal, mark the document cancelled, cancel the financial entries, items and stock, then
-     * refresh the table and print.
+     * Local cancellation without the authorizer. The order is: mark the document cancelled, take
+     * the total off the closing subtotal, cancel the financial entries, items and stock, then
+     * refresh the table and print. A failed document update stops before the subtotal.
      */
     private void cancelarVenda(NFCE nfce, String motivo) throws ParseException, PrintException, IOException {
-        // The sale total is taken off ("-") the closing subtotal for the current point of sale,
-        // shift, payment type and user before the document itself is changed.
-        pdv.getFechamentoDAO().atualizarSubtotalFechamento(nfce.getValor_total(), "-",
-                pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(),
-                nfce.getCodigo_tipo_pagamento().getCodigo(), pdv.getUsuario().getCodigo());
         nfce.setData_hora_cancelamento(pdv.getSdf().format(Calendar.getInstance().getTime()));
         nfce.setMotivo_cancelamento(motivo);
         nfce.setMotivo("CANCELAMENTO");
         nfce.setStatus("C");
         nfce.setProtocolo("999999999999999");
         NFCeItemDAO nfceItemDAO = pdv.getNfceItemDAO();
-        // Financial entries, items and stock are touched only when the document update succeeds.
+        // The closing subtotal, financial entries, items and stock are touched only when the
+        // document update succeeds; a failed update (its error already shown) ends here.
         if (nfceDAO.alterar(nfce)) {
+            // The sale total is taken off ("-") the closing subtotal for the current point of
+            // sale, shift, payment type and user.
+            pdv.getFechamentoDAO().atualizarSubtotalFechamento(nfce.getValor_total(), "-",
+                    pdv.getPv().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(),
+                    nfce.getCodigo_tipo_pagamento().getCodigo(), pdv.getUsuario().getCodigo());
             //marcas o financeiro para cancelado se houver
             if (pdv.getLicencaFinanceiro() != null && pdv.getLicencaFinanceiro().isStatus()) {
                 pdv.getFinalizadorOperacaoDAO().cancelarByNFCe(nfce.getCodigo(), pdv.getCaixa().getCodigo());
@@ -930,6 +933,8 @@ public class PDVPaineldeOperacoes extends JFrame {
                     }
                 }
             });
+        } else {
+            return;
         }
         JOptionPane.showMessageDialog(null, "Venda cancelada com sucesso!", "Motivo", JOptionPane.WARNING_MESSAGE);
         // The refresh passes "" as the user filter, so it ignores the user combo, and it uses the

@@ -256,7 +256,7 @@ public class ProdutoDAO implements DAO<Produto> {
                 p.setAnp((rs.getString("anp") != null ? new AnpDAO().get(rs.getString("anp")) : new ANP(0, "")));
                 p.setCstIPI(CodigoSituacaoIpi.getByCodigo(rs.getInt("codigo_situacao_ipi")));
                 p.setIpi_percentual(rs.getBigDecimal("ipi_percentual"));
-                p.setEnquadramentoIPI(null);
+                p.setEnquadramentoIPI(new UtilsDAO().getEnquadramento(rs.getString("codigo_enquadramento_ipi")));
                 // A NULL CST column is read back as getByCodigo(0). This pairs with inserir() and
                 // alterar(), which write XX as NULL.
                 p.setCstPis((rs.getString("codigo_situacao_pis") != null ? CodigoSituacaoPis.getByCodigo(rs.getInt("codigo_situacao_pis")) : CodigoSituacaoPis.getByCodigo(0)));
