@@ -1166,10 +1166,6 @@ public class TNFe {
                             this.vICMSDif = value;
                         }
 
-                        public String getVICMS() {
-                            return vICMS;
-                        }
-
                         public void setVICMS(String value) {
                             this.vICMS = value;
                         }

@@ -350,22 +350,7 @@ public class BibliotecaImpressao {
             // Fills with one empty record, so content comes from parameters only. Only JRException
             // is caught.
             JasperPrint jasperPrint = JasperFillManager.fillReport(path, parameters, new JREmptyDataSource());
-
-            JasperViewer jrViewer = new JasperViewer(jasperPrint, false);
-            JDialog viewer = new JDialog(new JFrame(), "Visualização do Relatório", true);
-            viewer.setSize(800, 600);
-            viewer.setLocationRelativeTo(null);
-            BibliotecaComponents.setEscComponent(viewer);   
-            // The leading slash makes the icon lookup start at the classpath root.
-            ImageIcon img = new ImageIcon(jasperPrint.getClass().getResource("/icons/logo_caixa.png"));
-            viewer.setIconImage(img.getImage());
-            // Only the viewer's content pane moves into the dialog; the JasperViewer frame itself
-            // is never shown.
-            viewer.getContentPane().add(jrViewer.getContentPane());
-            viewer.setVisible(true);
-            viewer.dispose();
-            viewer.getOwner().dispose();
-            jrViewer.dispose();
+            visualizarRelatorio(jasperPrint);
         } catch (JRException ex) {
             ErrorController.getViewError(ex, "Erro ao gerar relatório: ", ex.getMessage(), null).setVisible(true);
         }
@@ -384,8 +369,11 @@ public class BibliotecaImpressao {
         viewer.setSize(800, 600);
         viewer.setLocationRelativeTo(null);
         BibliotecaComponents.setEscComponent(viewer);
+        // The leading slash makes the icon lookup start at the classpath root.
         ImageIcon img = new ImageIcon(jasperPrint.getClass().getResource("/icons/logo_caixa.png"));
         viewer.setIconImage(img.getImage());
+        // Only the viewer's content pane moves into the dialog; the JasperViewer frame itself is
+        // never shown.
         viewer.getContentPane().add(jrViewer.getContentPane());
         viewer.setVisible(true);
         viewer.dispose();

@@ -80,10 +80,11 @@ public class AdministradoraCartaoBoxModel extends AbstractListModel<Object> impl
 
 	public void remove() {
 		int indice = this.lista.indexOf(getSelectedItem());
-		this.lista.remove(getSelectedItem());
 
-		if (indice >= 0)
+		if (indice >= 0) {
+			this.lista.remove(indice);
 			fireIntervalRemoved(this, indice, indice);
+		}
 
 		// The first remaining item is selected, or null once the list is empty.
 		if (this.getSize() > 0)

@@ -608,10 +608,9 @@ public class ClienteDAO {
                 fornecedor.setUf(rs.getString("uf"));
                 fornecedor.setDdd1(rs.getString("fone1").substring(0, 2));
                 fornecedor.setFone1(rs.getString("fone1").substring(2));
-                fornecedor.setDdd2(rs.getString("fone2").length() >= 2
-                        ? rs.getString("fone2").substring(0, 2) : "");
-                fornecedor.setFone2(rs.getString("fone2").length() >= 2
-                        ? rs.getString("fone2").substring(2) : rs.getString("fone2"));
+                String fone2 = rs.getString("fone2");
+                fornecedor.setDdd2(fone2.length() >= 2 ? fone2.substring(0, 2) : "");
+                fornecedor.setFone2(fone2.length() >= 2 ? fone2.substring(2) : fone2);
                 fornecedor.setEmail(rs.getString("email"));
                 fornecedor.setObservacao(rs.getString("observacao"));
                 fornecedor.setLimite(rs.getString("limite"));
@@ -802,10 +801,9 @@ public class ClienteDAO {
                 cFornecedor.setUf(rs.getString("uf"));
                 cFornecedor.setDdd1(rs.getString("fone1").substring(0, 2));
                 cFornecedor.setFone1(rs.getString("fone1").substring(2));
-                cFornecedor.setDdd2(rs.getString("fone2").length() >= 2
-                        ? rs.getString("fone2").substring(0, 2) : "");
-                cFornecedor.setFone2(rs.getString("fone2").length() >= 2
-                        ? rs.getString("fone2").substring(2) : rs.getString("fone2"));
+                String fone2 = rs.getString("fone2");
+                cFornecedor.setDdd2(fone2.length() >= 2 ? fone2.substring(0, 2) : "");
+                cFornecedor.setFone2(fone2.length() >= 2 ? fone2.substring(2) : fone2);
                 cFornecedor.setEmail(rs.getString("email"));
                 cFornecedor.setObservacao(rs.getString("observacao"));
                 cFornecedor.setLimite(rs.getString("limite"));

@@ -953,38 +953,6 @@ public class NFCeDAO implements DAO<NFCE> {
     }
 
     /**
-     * Runs the same query as getLastId. The only difference is that it shows the fixed Mensagem
-     * texts instead of the exception message.
-     */
-    public int getUltimoCodigo() {
-        int codigo = 0;
-        try {
-            conexao = ConexaoBancoCaixa.conexao();
-            String sql = "SELECT MAX(CODIGO_NOTA_FISCAL) FROM NFCE;";
-            statment = conexao.prepareStatement(sql);
-
-            ResultSet rs = statment.executeQuery();
-            if (rs.next()) {
-                // Follows the same label rule as getLastId, reading the unaliased MAX column as
-                // "max". An empty table and an error both leave 0.
-                codigo = rs.getInt("max");
-            }
-        } catch (ClassNotFoundException | SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(),
-                    Mensagem.ERRO_OBTER_MESSAGE.toString(), null).setVisible(true);
-        } finally {
-            try {
-                if (conexao != null) conexao.close();
-                if (statment != null) statment.close();
-            } catch (SQLException ex) {
-                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(),
-                        Mensagem.ERRO_CONEXAO_MESSAGE.toString(), null).setVisible(true);
-            }
-        }
-        return codigo;
-    }
-
-    /**
      * Returns the codes of the notes whose number is in the list, in the order the database
      * returns them. The list must not be null and should hold at least one number, since an empty
      * list produces "IN ()".

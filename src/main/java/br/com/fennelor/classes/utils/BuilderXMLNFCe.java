@@ -694,13 +694,14 @@ public class BuilderXMLNFCe {
                     ICMS51.setVICMSOp(new BigDecimal(ICMS51.getVBC()).multiply(percentual).divide(cem).toString());
                     ICMS51.setPDif(diferimento.toString());
                     ICMS51.setVICMSDif(new BigDecimal(ICMS51.getVICMSOp()).multiply(diferimento).divide(cem).toString());
-                    ICMS51.setVICMS(new BigDecimal(ICMS51.getVICMSOp()).subtract(new BigDecimal(ICMS51.getVICMSDif())).toString());
+                    BigDecimal vICMS = new BigDecimal(ICMS51.getVICMSOp()).subtract(new BigDecimal(ICMS51.getVICMSDif()));
+                    ICMS51.setVICMS(vICMS.toString());
 
                     icms.setICMS51(ICMS51);
 
                     // Only this branch declares vBC and vICMS, so only it adds to the ICMS totals.
                     baseICMS = baseICMS.add(new BigDecimal(ICMS51.getVBC()));
-                    valorICMS = valorICMS.add(new BigDecimal(ICMS51.getVICMS()));
+                    valorICMS = valorICMS.add(vICMS);
                 } else {
                     ICMS51 ICMS51e = new ICMS51();
                     ICMS51e.setOrig(origem);

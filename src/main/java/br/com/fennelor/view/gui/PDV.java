@@ -3518,9 +3518,9 @@ public class PDV extends JFrame {
 
 				case IMPRIMIR_PDF:
 
-					String arqPdf = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_PDF_NFCE + nfce.getChave_nfe() + ".pdf"; //Local onde será salvo o arquivo
+					String arqPdf = System.getProperty("user.dir") + Constant.PATH_DOCUMENT_PDF_NFCE + nfce.getChave_nfe() + "-estabelecimento.pdf"; //Local onde será salvo o arquivo
 
-					File pdf = new File(arqPdf.replaceFirst("\\.pdf$", "-estabelecimento.pdf"));
+					File pdf = new File(arqPdf);
 					pdf.createNewFile();
 
 					try (FileOutputStream arquivoGerado = new FileOutputStream(pdf)) {

@@ -722,10 +722,8 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
         // Card transactions run only when the fiscal module is on; otherwise rows go out without
         // card data.
         if (pdv.isEnableModuloFiscal()) {
-            int quantidadePagamentos = formasPagamentoTableModel.getList().size();
-            verificarPagamentos();
             // A refused card row is removed and the dialog stays open for the remaining amount.
-            if (formasPagamentoTableModel.getList().size() < quantidadePagamentos) {
+            if (verificarPagamentos()) {
                 recalcularTotalizadores();
                 OnOffButtons(1, 1, 1, 1, 1);
                 return;
@@ -757,9 +755,9 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
 
     /**
      * Walks by index because registrarTransacao writes the updated row back at the same position.
-     * If a TEF attempt fails its row is removed and the loop stops.
+     * If a TEF attempt fails its row is removed, the loop stops and true is returned.
      */
-    public void verificarPagamentos() {
+    public boolean verificarPagamentos() {
         for (int index = 0; index < formasPagamentoTableModel.getList().size(); index++) {
             FormaPagamento formaPagamento = formasPagamentoTableModel.getList().get(index);
             // Codes 3 and 4 are the credit and debit rows created in setCredito and setDebito.
@@ -768,10 +766,11 @@ public class PDVFormasPagamento extends javax.swing.JDialog {
                 int quantidadePagamentos = formasPagamentoTableModel.getList().size();
                 registrarTransacao(formaPagamento, index);
                 if (formasPagamentoTableModel.getList().size() < quantidadePagamentos) {
-                    break;
+                    return true;
                 }
             }
         }
+        return false;
     }
 
     /**

@@ -210,7 +210,8 @@ public class ReservaView extends JDialog {
         String novoStatus = STATUS[status.getSelectedIndex()];
 
         Reserva aberta = reservaDAO.getReservaAbertaPorQuarto(q.getCodigo());
-        if ("A".equals(novoStatus) && aberta != null && (reserva == null || aberta.getCodigo() != reserva.getCodigo())) {
+        boolean outraReservaAberta = aberta != null && (reserva == null || aberta.getCodigo() != reserva.getCodigo());
+        if ("A".equals(novoStatus) && outraReservaAberta) {
             BibliotecaComponents.alert(this, "O Quarto " + q.getNumero() + " já possui uma reserva aberta!");
             return;
         }
@@ -233,7 +234,7 @@ public class ReservaView extends JDialog {
         if (anteriorAberta && quartoAnterior.getCodigo() != q.getCodigo()) {
             statusDisponibilidadeDAO.alterarStatus(quartoAnterior.getCodigo(), StatusDisponibilidadeDAO.DISPONIVEL);
         }
-        if ("A".equals(novoStatus) || aberta == null || (reserva != null && aberta.getCodigo() == reserva.getCodigo())) {
+        if (!outraReservaAberta) {
             statusDisponibilidadeDAO.alterarStatus(q.getCodigo(), "A".equals(novoStatus) ? StatusDisponibilidadeDAO.OCUPADO : StatusDisponibilidadeDAO.DISPONIVEL);
         }
         carregar();

@@ -1,6 +1,6 @@
 package br.com.fennelor.classes.utils.jasper;
 
-import br.com.fennelor.classes.biblioteca.BibliotecaComponents;
+import br.com.fennelor.classes.biblioteca.BibliotecaImpressao;
 import br.com.fennelor.classes.configuracao.ConexaoBancoCaixa;
 import br.com.fennelor.classes.error.ErrorController;
 
@@ -9,15 +9,11 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.ImageIcon;
-import javax.swing.JDialog;
-import javax.swing.JFrame;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Fills reports from the cash-register database connection and shows them in a modal dialog.
@@ -60,27 +56,7 @@ public class JasperReportUtil {
             throws SQLException, ClassNotFoundException, HeadlessException, JRException {
 
         JasperPrint jasperPrint = JasperFillManager.fillReport(report, parametros, ConexaoBancoCaixa.conexao());
-        // false keeps the JVM running when the viewer is closed.
-        JasperViewer jrViewer = new JasperViewer(jasperPrint, false);
-
-        // The owner is a new, never-shown JFrame, and true makes the dialog modal.
-        JDialog viewer = new JDialog(new JFrame(), "Visualização do Relatório", true);
-
-        viewer.setSize(800, 600);
-        viewer.setLocationRelativeTo(null);
-
-        BibliotecaComponents.setEscComponent(viewer);
-        
-        ImageIcon img = new ImageIcon(jasperPrint.getClass().getResource("/icons/logo_caixa.png"));
-        viewer.setIconImage(img.getImage());
-        
-        // Only the viewer's content pane is moved into the dialog; the JasperViewer frame itself
-        // is never shown.
-        viewer.getContentPane().add(jrViewer.getContentPane());
-        viewer.setVisible(true);
-        viewer.dispose();
-        viewer.getOwner().dispose();
-        jrViewer.dispose();
+        BibliotecaImpressao.visualizarRelatorio(jasperPrint);
     }
 
     /**
@@ -90,23 +66,7 @@ public class JasperReportUtil {
             throws SQLException, ClassNotFoundException, HeadlessException, JRException {
 
         JasperPrint jasperPrint = JasperFillManager.fillReport(path, parametros, ConexaoBancoCaixa.conexao());
-        JasperViewer jrViewer = new JasperViewer(jasperPrint, false);
-
-        JDialog viewer = new JDialog(new JFrame(), "Visualização do Relatório", true);
-
-        viewer.setSize(800, 600);
-        viewer.setLocationRelativeTo(null);
-
-        BibliotecaComponents.setEscComponent(viewer);
-        
-        ImageIcon img = new ImageIcon(jasperPrint.getClass().getResource("/icons/logo_caixa.png"));
-        viewer.setIconImage(img.getImage());
-
-        viewer.getContentPane().add(jrViewer.getContentPane());
-        viewer.setVisible(true);
-        viewer.dispose();
-        viewer.getOwner().dispose();
-        jrViewer.dispose();
+        BibliotecaImpressao.visualizarRelatorio(jasperPrint);
     }
 
     public static boolean hasReportParameters(final JasperReport report) {
